@@ -1,0 +1,174 @@
+package com.dradetix.android.api;
+
+import com.dradetix.android.api2.MedicalTaskApi;
+import com.dradetix.android.entity.ConfirmCleanEntity;
+import com.dradetix.android.entity.EmergencyCompanyEntity;
+import com.dradetix.android.entity.MedicalTaskEntity;
+import com.dradetix.android.entity.SingleScanCodeEntity;
+import com.dradetix.android.entity.TaskCarStatusEntity;
+import com.dradetix.android.entity.TaskListSumEntity;
+import com.dradetix.android.entity.qr.QREntity;
+import com.dradetix.android.entity.request.EmergencyCompanyRequest;
+import com.dradetix.android.entity.response.BaseListResponse;
+import com.dradetix.android.entity.response.BaseResponse;
+import com.dradetix.baseproject.http.ServiceHolder;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import okhttp3.RequestBody;
+
+/**
+ * Wraps MedicalTaskApi calls. Every request runs on the io scheduler and results arrive on the
+ * Android main thread. Nothing here checks the response code, so callers inspect each BaseResponse
+ * themselves.
+ */
+public class TaskModel extends ServiceHolder<MedicalTaskApi> {
+
+    @Override
+    protected Class<MedicalTaskApi> getServiceClass() {
+        return MedicalTaskApi.class;
+    }
+
+    /**
+     * 任务汇总
+     */
+    public Observable<BaseResponse<TaskCarStatusEntity>> getTaskListSummary() {
+        // Calls getTaskSummary but yields TaskCarStatusEntity, the same type as getTaskCarStatus.
+        // getTaskListSummary2 is the method that returns TaskListSumEntity.
+        return getService()
+                .getTaskSummary()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 医废任务列表
+     */
+    public Observable<BaseListResponse<MedicalTaskEntity>> getMedicalTasks(int page, int size) {
+        return getService()
+                .getMedicalTasks(page, size)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 医废任务 - 多车次
+     */
+    public Observable<BaseListResponse<MedicalTaskEntity>> getMedicalTasksPage(int page, int size) {
+        // Takes the same paging arguments as getMedicalTasks but goes to a different endpoint
+        // method, getMedicalTasksPage.
+        return getService()
+                .getMedicalTasksPage(page,size)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 医废任务 - 单车次
+     */
+    public Observable<BaseResponse<SingleScanCodeEntity>> scanSingleCode(QREntity qrEntity) {
+        return getService()
+                .scanSingleCode(qrEntity)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 医废任务 - 扫码清点
+     */
+    public Observable<BaseResponse<ConfirmCleanEntity>> confirmCleanByQr(QREntity qrEntity) {
+        return getService()
+                .confirmClean(qrEntity)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 医废任务 - 单车次 、多车次扫码提交
+     */
+    public Observable<BaseResponse> submitQrTask(QREntity qrEntity, String id, String status) {
+        return getService()
+                .submitQrTask(qrEntity, id, status)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 获取应急任务中的提货单位
+     */
+    public Observable<BaseListResponse<EmergencyCompanyEntity>> getEmergencyCompanies(EmergencyCompanyRequest request) {
+        // Page 1 and size 1000 are fixed, followed by "date" and "1". Companies beyond the first
+        // 1000 are never fetched by this method.
+        return getService()
+                .getEmergencyCompanies(1,1000,"date","1", request)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 统计任务车辆的几种状态
+     */
+    public Observable<BaseResponse<TaskCarStatusEntity>> getTaskCarStatus(String company) {
+        return getService()
+                .getTaskCarStatus(company)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 全天统计
+     */
+    public Observable<BaseResponse<TaskListSumEntity>> getTaskListSummary2() {
+        return getService()
+                .getTaskListSum()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 更新任务状态
+     */
+    public Observable<BaseResponse> updateTaskStatus(String taskId, String status, String temperature, String humidity) {
+        // Temperature and humidity are passed through as strings, with no parsing or range check.
+        return getService()
+                .updateTaskStatus(taskId, status, temperature, humidity)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 医废任务 - 扫码清点后提交
+     */
+    public Observable<BaseResponse> submitTaskWithQr(String taskId, String status, String temperature, String humidity, QREntity request) {
+        // Sends the same fields as updateTaskStatus together with the scanned QR payload in one
+        // call.
+        return getService()
+                .submitTaskWithQr(taskId, status, temperature, humidity, request)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 任务撤销
+     */
+    public Observable<BaseResponse> revokeTask(String taskId) {
+        return getService()
+                .revokeTask(taskId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 上传图片
+     */
+    public Observable<BaseResponse<TaskCarStatusEntity>> uploadTaskImage(RequestBody photoData) {
+        // The body is forwarded as given, so the caller chooses its media type. The result is
+        // typed as TaskCarStatusEntity.
+        return getService()
+                .uploadTaskImage(photoData)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+}

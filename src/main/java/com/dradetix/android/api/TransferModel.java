@@ -1,0 +1,414 @@
+package com.dradetix.android.api;
+
+import com.dradetix.android.api2.TransferTicketApi;
+import com.dradetix.android.app.AppConstants;
+import com.dradetix.android.app.util.AccessUtils;
+import com.dradetix.android.entity.BatchListEntity;
+import com.dradetix.android.entity.CarInfoEntity;
+import com.dradetix.android.entity.ContractDetailsEntity;
+import com.dradetix.android.entity.DriverInfoEntity;
+import com.dradetix.android.entity.PlanOutListEntity;
+import com.dradetix.android.entity.ProductWasteEntity2;
+import com.dradetix.android.entity.StatusEntity;
+import com.dradetix.android.entity.TransferTicketApplyDetails;
+import com.dradetix.android.entity.TransferTicketDetails;
+import com.dradetix.android.entity.TransferTicketExtraEntity;
+import com.dradetix.android.entity.TransferWasteEntity;
+import com.dradetix.android.entity.request.AddTransferTicketRequest;
+import com.dradetix.android.entity.request.AddTransferTicketSupplyRequest;
+import com.dradetix.android.entity.request.PlanOutListRequest;
+import com.dradetix.android.entity.request.QueryTransferApplyListRequest;
+import com.dradetix.android.entity.request.ReplyCzqyTransferTicketRequest;
+import com.dradetix.android.entity.request.SupplyTransferTicketRequest;
+import com.dradetix.android.entity.response.BaseListResponse;
+import com.dradetix.android.entity.response.BaseResponse;
+import com.dradetix.baseproject.http.ServiceHolder;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Wraps TransferTicketApi calls. Each returned Observable subscribes on io and emits on the
+ * Android main thread.
+ */
+public class TransferModel extends ServiceHolder<TransferTicketApi> {
+
+    @Override
+    protected Class<TransferTicketApi> getServiceClass() {
+        return TransferTicketApi.class;
+    }
+
+    /**
+     * 运单列表
+     */
+    public Observable<BaseListResponse<TransferTicketDetails>> getTransferTickets(int page, int pageSize) {
+        return getService()
+                .getTransferTickets(page, pageSize)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 运单列表
+     *
+     * @param type     0-运输待处理，1-运输已确认，2-处置待确认
+     */
+    public Observable<BaseListResponse<TransferTicketDetails>> getTransferTicketsByType(int type, int page, int pageSize) {
+        // type picks one of three endpoints: 0 for pending transport, 1 for confirmed transport, 2
+        // for pending disposal.
+        Observable<BaseListResponse<TransferTicketDetails>> result = null;
+        if (0 == type) {
+            result = getService().getPendingTransportTickets(page, pageSize);
+        } else if (1 == type) {
+            result = getService().getConfirmedTransportTickets(page, pageSize);
+        } else if (2 == type) {
+            result = getService().getPendingDisposalTickets(page, pageSize);
+        }
+
+        // For any other type no request is made. A locally built response with code "500" is
+        // emitted as a normal onNext, not as an error, so callers must check the code.
+        if (result == null) {
+            BaseListResponse<TransferTicketDetails> response = new BaseListResponse<>();
+            response.setCode("500");
+            response.setMessage("未对接！");
+            result = Observable.just(response);
+        }
+        return result.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 运单申请列表
+     */
+    public Observable<BaseListResponse<TransferTicketDetails>> getTransferApplyList(int page, int pageSize, QueryTransferApplyListRequest request) {
+        // Overwrites companyType on the caller's request object with the current module type
+        // before sending. request must not be null, and the caller sees the change afterwards.
+        request.companyType = AccessUtils.getCurrentModuleType();
+        return getService()
+                .getTransferApplyList(page, pageSize, request)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 批次列表
+     */
+    public Observable<BaseListResponse<BatchListEntity>> getBatchList(int page, int pageSize, String frequencyId) {
+        // frequencyId travels under map key "id", with "create_time" and -1 passed ahead of the
+        // map.
+        Map<String, String> map = new HashMap<>();
+        map.put("id", frequencyId);
+        return getService()
+                .getBatchList(page, pageSize, "create_time", -1, map)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 新增运单
+     */
+    public Observable<BaseResponse> addTransferTicket(AddTransferTicketRequest request) {
+        return getService()
+                .addTransferTicket(request)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 新增运单补充
+     */
+    public Observable<BaseResponse> addTransferSupply(AddTransferTicketSupplyRequest request) {
+        return getService()
+                .addTransferSupply(request)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 新增处置单位反馈
+     */
+    public Observable<BaseResponse> replyTransferTicket(ReplyCzqyTransferTicketRequest request) {
+        return getService()
+                .replyTransferTicket(request)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 运单相关的废物
+     */
+    public Observable<BaseResponse<List<TransferWasteEntity>>> getTransferWastes(String transferTicket) {
+        Observable<BaseResponse<List<TransferWasteEntity>>> observable = null;
+        // Versions 1 and 3 pass the ticket straight to getTransferWastes. Version 2 uses
+        // queryTransferWastes with the ticket under key "transferTicket".
+        if(AppConstants.version == 1 || AppConstants.version == 3) {
+            observable = getService().getTransferWastes(transferTicket);
+        } else if(AppConstants.version == 2) {
+            Map<String, String> map = new HashMap<>();
+            map.put("transferTicket", transferTicket);
+            observable = getService().queryTransferWastes(map);
+        }
+
+        return observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 运单编辑
+     */
+    public Observable<BaseResponse> updateTransferTicket(String id, AddTransferTicketRequest request) {
+        return getService()
+                .updateTransferTicket(id, request)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 运单申请编辑
+     */
+    public Observable<BaseResponse> updateTransferSupply(String id, SupplyTransferTicketRequest request) {
+        return getService()
+                .updateTransferSupply(id, request)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 批准运单
+     */
+    public Observable<BaseResponse> approveTransfer(String id, String comment) {
+        return getService()
+                .approveTransfer(id, comment)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 驳回运单
+     */
+    public Observable<BaseResponse> rejectTransfer(String id, String comment, String status) {
+        return getService()
+                .rejectTransfer(id, comment, status)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 运单下删除危废,多个id逗号隔开
+     */
+    public Observable<BaseResponse> deleteWastes(String transferTicketId, String batchNo, List<String> ids) {
+        // Joins ids with commas: each id gets a leading comma, then the first comma is dropped.
+        // For ["a","b"], ",a,b" becomes "a,b". An empty list sends an empty string, and ids itself
+        // must not be null.
+        StringBuilder stringBuilder = new StringBuilder();
+        for (String id : ids) {
+            stringBuilder.append(",").append(id);
+        }
+        if (stringBuilder.length() > 0) {
+            stringBuilder.deleteCharAt(0);
+        }
+
+        return getService()
+                .deleteWastes(transferTicketId, batchNo, stringBuilder.toString())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 运单附加信息
+     */
+    public Observable<BaseResponse<TransferTicketExtraEntity>> getTransferExtra() {
+        // The module type is read when this method runs, so the extra info follows whichever
+        // module is current at that moment.
+        return getService()
+                .getTransferExtra(AccessUtils.getCurrentModuleType())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 运单保存
+     */
+    public Observable<BaseResponse> saveTransferTicket(AddTransferTicketRequest request) {
+        return getService()
+                .saveTransferTicket(request)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 运单相关的废物
+     */
+    public Observable<BaseResponse<List<TransferWasteEntity>>> getTransferWastesByNo(String transferNo) {
+        // Looks up by transfer number and always uses the same endpoint, whatever
+        // AppConstants.version is.
+        return getService()
+                .getTransferWastesByNo(transferNo)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 运单取消
+     */
+    public Observable<BaseResponse> cancelTransfer(String id, String remark) {
+        return getService()
+                .cancelTransfer(id, remark)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 获取运单状态列表
+     */
+    public Observable<BaseResponse<List<StatusEntity>>> getStatusList() {
+        return getService()
+                .getStatusList()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 确认接收运单
+     */
+    public Observable<BaseResponse> confirmTransfer(String id) {
+        return getService()
+                .confirmTransfer(id)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 运单提交处置单位反馈
+     */
+    public Observable<BaseResponse> submitTransferReply(String id, String comment) {
+        return getService()
+                .submitTransferReply(id, comment)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 运单详情
+     */
+    public Observable<BaseResponse> getTransferDetailsByNo(String id) {
+        // The result is an untyped BaseResponse, so callers read its data without a declared type.
+        return getService()
+                .getTransferDetailsByNo(id)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 修改运单状态
+     */
+    public Observable<BaseResponse> updateTransferStatus(String id, String status) {
+        return getService()
+                .updateTransferStatus(id, status)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 运单申请详情
+     */
+    public Observable<BaseResponse<TransferTicketApplyDetails>> getTransferApplyDetails(String id) {
+        return getService()
+                .getTransferApplyDetails(id)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 获取车辆列表
+     *
+     * @param contractId 合同id
+     */
+    public Observable<BaseListResponse<CarInfoEntity>> getCarList(String contractId) {
+        // The contract id is sent as map entry "contractId".
+        Map<String, String> map = new HashMap<>();
+        map.put("contractId", contractId);
+        return getService()
+                .getCarList(map)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 获取驾驶员列表
+     */
+    public Observable<BaseListResponse<DriverInfoEntity>> getDriverList(String contractId) {
+        // Drivers and escorts share getPersonnelList. Only the "type" entry differs: "DRIVER"
+        // here, "ESCORT" below.
+        Map<String, String> map = new HashMap<>();
+        map.put("contractId", contractId);
+        map.put("type", "DRIVER");
+        return getService()
+                .getPersonnelList(map)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 获取押运员列表
+     */
+    public Observable<BaseListResponse<DriverInfoEntity>> getEscortList(String contractId) {
+        Map<String, String> map = new HashMap<>();
+        map.put("contractId", contractId);
+        map.put("type", "ESCORT");
+        return getService()
+                .getPersonnelList(map)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 根据合同id获取合同详情
+     *
+     * @param contractId 合同id
+     */
+    public Observable<BaseResponse<ContractDetailsEntity>> getContractDetails(String contractId) {
+        return getService()
+                .getContractDetails(contractId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 根据运单申请号获取废物信息
+     */
+    public Observable<BaseListResponse<ProductWasteEntity2>> getProductWastes(String applyNo) {
+        Map<String, String> map = new HashMap<>();
+        // The apply number is sent under key "batchNo".
+        map.put("batchNo", applyNo);
+        return getService()
+                .getProductWastes(map)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 根据运单申请号获取废物批次
+     */
+    public Observable<BaseResponse> getWasteBatchDetails(String applyNo) {
+        return getService()
+                .getWasteBatchDetails(applyNo)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 根据批次计划查询计划下的废物及批次信息
+     */
+    public Observable<BaseListResponse<PlanOutListEntity>> getPlanOutList(int page, int pageSize, PlanOutListRequest request) {
+        // Passes the same "create_time" and -1 arguments as getBatchList.
+        return getService()
+                .getPlanOutList(page, pageSize, "create_time", -1, request)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+}

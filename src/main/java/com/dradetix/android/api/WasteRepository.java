@@ -1,0 +1,834 @@
+package com.dradetix.android.api;
+
+import android.text.TextUtils;
+
+import com.dradetix.android.api2.WasteService;
+import com.dradetix.android.app.AppConstants;
+import com.dradetix.android.app.util.AccessUtils;
+import com.dradetix.android.app.util.JsonUtils;
+import com.dradetix.android.entity.CompanyEntity;
+import com.dradetix.android.entity.HandleInStorageListEntity;
+import com.dradetix.android.entity.ProductWasteEntity;
+import com.dradetix.android.entity.RegionListEntity;
+import com.dradetix.android.entity.StatusEntity;
+import com.dradetix.android.entity.StockOpUserEntity;
+import com.dradetix.android.entity.StockWasteEntity;
+import com.dradetix.android.entity.StorageListEntity;
+import com.dradetix.android.entity.TransferPurposeEntity;
+import com.dradetix.android.entity.TransferTicketExtraEntity;
+import com.dradetix.android.entity.WasteCategoryEntity;
+import com.dradetix.android.entity.WasteInfoEntity;
+import com.dradetix.android.entity.WasteReportEntity;
+import com.dradetix.android.entity.qr.QREntity;
+import com.dradetix.android.entity.report.ManagmentEntity;
+import com.dradetix.android.entity.report.ManagmentWidthEntity;
+import com.dradetix.android.entity.report.ReportWasteEntity;
+import com.dradetix.android.entity.request.ReportSolidWasteRequest;
+import com.dradetix.android.entity.request.StockQueryRequest;
+import com.dradetix.android.entity.request.TransferInStorageRequest;
+import com.dradetix.android.entity.response.BaseListResponse;
+import com.dradetix.android.entity.response.BaseResponse;
+import com.dradetix.baseproject.http.ServiceHolder;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Wraps WasteService calls for the waste screens. Every method subscribes on Schedulers.io() and
+ * observes on AndroidSchedulers.mainThread(), so the request runs off the main thread and
+ * subscriber callbacks run on the main thread, where they may touch views. Keep this pair on any
+ * new method; dropping observeOn would deliver results on an io thread.
+ */
+public class WasteRepository extends ServiceHolder<WasteService> {
+    @Override
+    protected Class<WasteService> getServiceClass() {
+        // Names the interface for ServiceHolder, so getService() in this class returns a
+        // WasteService.
+        return WasteService.class;
+    }
+
+    public Observable<BaseListResponse<WasteCategoryEntity>> getWasteCategories() {
+        // 1000 is passed as one large page size so the category list comes back in a single
+        // request. No further pages are fetched.
+        return getService().getWasteCategories(1000)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 获取管理台账
+     * @param page
+     * @param size
+     * @param reportType
+     * @param outTime
+     * @param outPurpose
+     * @param outUserId
+     * @return BaseListResponse<ManagmentEntity>
+     */
+    public Observable<BaseListResponse<ManagmentEntity>> getManagementReports(int page, int size,
+                                                                              String reportType,
+                                                                              String outTime,
+                                                                              String outPurpose ,
+                                                                              String outUserId) {
+        // A null filter is left out of the map rather than sent, while an empty string is still
+        // put in. "isApp" is always "Y". The sort field "hwr.out_time" and the "-1" argument are
+        // the same for every page.
+        Map<String, Object> params = new HashMap<>();
+        if (reportType != null) {
+            params.put("reportType", reportType);
+        }
+        params.put("isApp", "Y");
+        if (outTime != null) {
+            params.put("outTimeStr", outTime);
+        }
+        if (outPurpose != null) {
+            params.put("outPurpose", outPurpose);
+        }
+        if (outUserId != null){
+            params.put("outUserId",outUserId);
+        }
+        return getService().getManagementReports(page, size, "hwr.out_time", "-1", params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 获取库存产废查询
+     *
+     * @param query
+     * @return BaseListResponse<StockWasteEntity>
+     */
+    public Observable<BaseListResponse<StockWasteEntity>> getStockWastePage(int page, int size,
+                                                                            StockQueryRequest query) {
+        // Sorted by "time" with the same "-1" argument as the other paged queries. The query
+        // object goes to the service as given.
+        return getService().getStockWastePage(page, size, "time", "-1", query)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 获取废物产废报告统计
+     *
+     * @param date
+     * @param wasteType
+     * @return BaseListResponse<WasteReportEntity>
+     */
+    public Observable<BaseListResponse<WasteReportEntity>> getWasteReportPage(int page, int size,
+                                                                              String date,
+                                                                              String wasteType) {
+        // Both keys are put even when the argument is null, unlike the optional filters elsewhere
+        // in this class. HashMap accepts null values, so what reaches the service for a null
+        // depends on WasteService.
+        Map<String, Object> params = new HashMap<>();
+        params.put("reportYearMonth", date);
+        params.put("hazardousWasteType", wasteType);
+        return getService().getWasteReportPage(page, size, "create_time", "-1", params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 获取固体废物产废报告
+     *
+     * @param page
+     * @param size
+     * @param startDate
+     * @param endDate
+     * @param wasteType
+     * @param wasteCategory
+     * @return BaseListResponse<ReportWasteEntity>
+     */
+    public Observable<BaseListResponse<ReportWasteEntity>> getReportWastePage(int page, int size,
+                                                                              String startDate,
+                                                                              String endDate,
+                                                                              String wasteType,
+                                                                              String wasteCategory) {
+        // The keys do not follow the parameter names: wasteType is sent as
+        // hazardousWasteCategoryId and wasteCategory as hazardousWasteCodeId. A null filter is
+        // omitted, but an empty string is still sent.
+        Map<String, Object> params = new HashMap<>();
+        if (startDate != null) {
+            params.put("startTime", startDate);
+        }
+        if (endDate != null) {
+            params.put("endTime", endDate);
+        }
+        if (wasteType != null) {
+            params.put("hazardousWasteCategoryId", wasteType);
+        }
+        if (wasteCategory != null) {
+            params.put("hazardousWasteCodeId", wasteCategory);
+        }
+        return getService().getReportWastePage(page, size, "create_time", "-1", params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 固体废物上报
+     *
+     * @param requestEntity
+     * @return BaseResponse
+     */
+    public Observable<BaseResponse> submitSolidWasteReport(ReportSolidWasteRequest requestEntity) {
+        return getService().submitSolidWasteReport(requestEntity)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 转移联单数量统计
+     *
+     * @param query
+     * @return BaseResponse<TransferTicketExtraEntity>
+     */
+    public Observable<BaseResponse<TransferTicketExtraEntity>> getTransferTicketExtra(StockQueryRequest query) {
+        return getService().getTransferTicketExtra(query)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 获取产品废物列表
+     *
+     * @param query
+     * @return BaseListResponse<ProductWasteEntity>
+     */
+    public Observable<BaseListResponse<ProductWasteEntity>> getProductWasteList(TransferInStorageRequest query) {
+        return getService().getProductWasteList(query)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+
+    /**
+     * 查询废物信息
+     *
+     * @param id
+     * @return BaseResponse<WasteInfoEntity>
+     */
+    public Observable<BaseResponse<WasteInfoEntity>> getWasteInfo(String id) {
+        return getService().getWasteInfo(id)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 查询废物转移详情
+     *
+     * @param id
+     * @param code
+     * @return BaseResponse
+     */
+    public Observable<BaseResponse> getWasteByTicket(String id, String code) {
+        return getService().getWasteByTicket(id, code)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    public Observable<BaseResponse<String>> getWasteResult(String id, String code, String type) {
+        return getService().getWasteResult(id, code, type)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 记录单位信息
+     *
+     * @param id
+     * @param companyId
+     * @param way
+     * @param type
+     * @return BaseResponse
+     */
+    public Observable<BaseResponse> getWasteRecord(String id, String companyId, String way, String type) {
+        return getService().getWasteRecord(id, companyId, way, type)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * Location, sn and purpose go as separate arguments and the entity as an object, while
+     * submitLocationQr sends the same kind of data as a map. Null arguments are passed through
+     * here rather than dropped.
+     */
+    public Observable<BaseResponse> submitQrInfo(String latitude, String longitude, String sn, String outPurpose, QREntity entity) {
+        return getService().submitQrInfo(latitude, longitude, sn, outPurpose, entity)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+
+    public Observable<BaseResponse> updateSolidWasteReport(ReportSolidWasteRequest requestEntity) {
+        return getService().updateSolidWasteReport(requestEntity)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    public Observable<BaseListResponse<StorageListEntity>> getStorageList(String companyId) {
+        // "available" is fixed to "ENABLE", and "type" follows the current module at call time. A
+        // null or empty companyId is left out, since TextUtils.isEmpty covers both cases.
+        Map<String, String> params = new HashMap<>();
+        params.put("available", "ENABLE");
+        params.put("type", AccessUtils.getCurrentModuleType());
+        if (!TextUtils.isEmpty(companyId)) {
+            params.put("companyId", companyId);
+        }
+
+        // 根据应用版本选择查询接口与排序字段
+        Observable<BaseListResponse<StorageListEntity>> observable;
+        // AppConstants.version picks the storage endpoint and the sort field. Version 3 uses the
+        // module endpoint with "collectIn" and sorts by "id". Versions 5 and 6 sort by
+        // "s.create_time". Every other version sorts by "id". All branches request page 1 with
+        // size 1000, so no more than one page of 1000 is ever asked for.
+        if (3 == AppConstants.version) {
+            observable = getService().getModuleStorageList(1, 1000, "1", "id", "collectIn", params);
+        } else if (5 == AppConstants.version ||
+                6 == AppConstants.version) {
+            observable = getService().getStorageList(1, 1000, "1", "s.create_time", params);
+        } else {
+            observable = getService().getStorageList(1, 1000, "1", "id", params);
+        }
+
+        return observable
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+
+    public Observable<BaseResponse<TransferTicketExtraEntity>> getTransferTicketsByMonth(String yearMonth,
+                                                                                         String categoryId) {
+        // As in getWasteReportPage, both keys are always present, whether or not the argument is
+        // null.
+        Map<String, String> params = new HashMap<>();
+        params.put("reportYearMonth", yearMonth);
+        params.put("hazardousWasteType", categoryId);
+        return getService().getTransferTicketsByMonth(params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    public Observable<BaseResponse> queryWasteInfo(String way, String type, String data) {
+        return getService().queryWasteInfo(way, type, data)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * Builds the same filter map as getManagementReports. Keep the two in step so both requests
+     * are filtered alike.
+     */
+    public Observable<BaseResponse<ManagmentWidthEntity>> getManagementWidth(String reportType,
+                                                                             String outTime,
+                                                                             String outPurpose ,
+                                                                             String outUserId) {
+        Map<String, Object> params = new HashMap<>();
+        if (reportType != null) {
+            params.put("reportType", reportType);
+        }
+
+        params.put("isApp", "Y");
+
+        if (outTime != null) {
+            params.put("outTimeStr", outTime);
+        }
+        if (outPurpose != null) {
+            params.put("outPurpose", outPurpose);
+        }
+        if (outUserId != null){
+            params.put("outUserId",outUserId);
+        }
+        return getService().getManagementWidth(params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * The keys do not follow the parameter names: yearMonth is sent as "sn" and reportType as
+     * "outPurpose". The entity goes out as a JSON string under "jsonObj", unlike submitQrInfo,
+     * which hands the QREntity to the service as an object. A null argument is left out of the map
+     * entirely.
+     */
+    public Observable<BaseResponse<String>> submitLocationQr(String latitude, String longitude, String yearMonth, String reportType, QREntity entity) {
+        Map<String, Object> params = new HashMap<>();
+        if (latitude != null) {
+            params.put("latitude", latitude);
+        }
+        if (longitude != null) {
+            params.put("longitude", longitude);
+        }
+        if (yearMonth != null) {
+            params.put("sn", yearMonth);
+        }
+        if (reportType != null) {
+            params.put("outPurpose", reportType);
+        }
+        if (entity != null) {
+            params.put("jsonObj", JsonUtils.toJson(entity));
+        }
+        return getService().submitLocationQr(params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 根据不同出库用途提交出库信息
+     *
+     * @param id
+     * @param companyId
+     * @param weight
+     * @param outTime
+     * @param outPurpose
+     * @return BaseResponse<String>
+     */
+    public Observable<BaseResponse<String>> submitWasteByPurpose(String id, String companyId, String weight, String outTime, String outPurpose) {
+        return getService().submitWasteByPurpose(id, companyId, weight, outTime, outPurpose)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 获取废物信息列表
+     *
+     * @return BaseResponse<List<WasteInfoEntity>>
+     */
+    public Observable<BaseResponse<List<WasteInfoEntity>>> getWasteInfoList() {
+        return getService().getWasteInfoList()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 查询库区
+     *
+     * @param storageId
+     * @return BaseResponse<List<RegionListEntity>>
+     */
+    public Observable<BaseResponse<List<RegionListEntity>>> getRegionList(String storageId) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("storageId", storageId);
+        Observable<BaseResponse<List<RegionListEntity>>> observable;
+        // Version 3 switches to the module region endpoint with "collectIn", the same split made
+        // in getStorageList. Change both together, or the storage list and the region list come
+        // from different endpoints.
+        if (3 == AppConstants.version) {
+            observable = getService().getModuleRegionList(params, "collectIn");
+        } else {
+            observable = getService().getRegionList(params);
+        }
+        return observable
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+
+
+    /**
+     * 企业信息
+     *
+     * @param id
+     * @param code
+     * @return BaseResponse
+     */
+    public Observable<BaseResponse> getCompanyInfo(String id, String code) {
+        return getService().getCompanyInfo(id, code)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+
+    /**
+     * 根据日期获取转移联单统计
+     *
+     * @param startTime
+     * @param endTime
+     * @param startTimePath
+     * @param endTimePath
+     * @return BaseResponse<TransferTicketExtraEntity>
+     */
+    public Observable<BaseResponse<TransferTicketExtraEntity>> getTransferTicketByTime(String startTime, String endTime, String startTimePath, String endTimePath) {
+        // Every hyphen is replaced, not only date separators, so a value shaped like yyyy-MM-dd
+        // goes out as yyyy/MM/dd. Null times pass through untouched, and the two path arguments
+        // are never rewritten.
+        if (startTime != null) {
+            startTime = startTime.replace("-", "/");
+        }
+        if (endTime != null) {
+            endTime = endTime.replace("-", "/");
+        }
+        return getService().getTransferTicketByTime(startTime, endTime, startTimePath, endTimePath)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+
+    public Observable<BaseResponse<List<WasteInfoEntity>>> getStatusList() {
+        return getService().getStatusList()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 根据运输人员查询运输信息
+     *
+     * @param userId
+     * @return BaseResponse<List < ProductWasteEntity>>
+     */
+    public Observable<BaseResponse<List<ProductWasteEntity>>> getProductWastes(String userId) {
+        return getService().getProductWastes(userId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 确定运输信息
+     *
+     * @param weight
+     * @param id
+     * @return BaseResponse
+     */
+    public Observable<BaseResponse> confirmWaste(String weight, String id) {
+        return getService().confirmWaste(weight, id)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 提交转移出库信息
+     *
+     * @param wasteId
+     * @param weight
+     * @param outTime
+     * @param outPurpose
+     * @return BaseResponse
+     */
+    public Observable<BaseResponse> submitWasteTransfer(String wasteId, String weight, String outTime, String outPurpose) {
+        // The argument names differ from the keys: wasteId is sent as "hazardousWasteInfo" and
+        // outTime as "reportTime". All four keys are put even when null.
+        Map<String, Object> params = new HashMap<>();
+        params.put("hazardousWasteInfo", wasteId);
+        params.put("weight", weight);
+        params.put("reportTime", outTime);
+        params.put("outPurpose", outPurpose);
+        return getService().submitWasteTransfer(params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+
+
+
+
+
+    /**
+     * 查询转移用途
+     *
+     * @return BaseResponse<List<TransferPurposeEntity>>
+     */
+    public Observable<BaseResponse<List<TransferPurposeEntity>>> getTransferPurposes() {
+        return getService().getTransferPurposes()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 根据企业类型获取数据
+     *
+     * @param companyId
+     * @return BaseResponse<List<WasteInfoEntity>>
+     */
+    public Observable<BaseResponse<List<WasteInfoEntity>>> getWasteInfoByCompany(String companyId) {
+        return getService().getWasteInfoByCompany(companyId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 提交转移入库信息
+     *
+     * @param id
+     * @param code
+     * @param weight
+     * @param inTime
+     * @return BaseResponse
+     */
+    public Observable<BaseResponse> submitWasteReceipt(String id, String code, String weight, String inTime) {
+        return getService().submitWasteReceipt(id, code, weight, inTime)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 获取委托运输企业列表
+     *
+     * @return BaseListResponse
+     */
+    public Observable<BaseListResponse<CompanyEntity>> getEntrustTransportCompanies() {
+        // companyType is taken from AccessUtils.getCurrentModuleType() at call time, so it changes
+        // with the current module. Purpose and status are fixed.
+        Map<String, String> params = new HashMap<>();
+        params.put("companyType", AccessUtils.getCurrentModuleType());
+        params.put("cooperationPurpose", "ENTRUST_TRANSPORT");
+        params.put("cooperationStatus", "NORMAL");
+        return getService().getCooperationCompanies(params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+
+    /**
+     * 查询废物上报信息
+     *
+     * @param id
+     * @return BaseResponse
+     */
+    public Observable<BaseResponse<String>> getWasteReport(String id) {
+        return getService().getWasteReport(id)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 提交废物审批
+     *
+     * @param id
+     * @param approvalAdvice
+     * @param status
+     * @param outTime
+     * @return BaseResponse
+     */
+    public Observable<BaseResponse> submitWasteApproval(String id, String approvalAdvice, String status, String outTime) {
+        return getService().submitWasteApproval(id, approvalAdvice, status, outTime)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 查询产废报告状态选项
+     *
+     * @return BaseResponse<List<StatusEntity>>
+     */
+    public Observable<BaseResponse<List<StatusEntity>>> getStatusOptions() {
+        return getService().getStatusOptions()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+
+    /**
+     * 管理台账详情
+     *
+     * @param id
+     * @return BaseResponse<ManagmentEntity>
+     */
+    public Observable<BaseResponse<ManagmentEntity>> getManagementDetail(String id) {
+        return getService().getManagementDetail(id)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 查询所有产废报告状态选项
+     *
+     * @return BaseResponse<List<StatusEntity>>
+     */
+    public Observable<BaseResponse<List<StatusEntity>>> getStatusListAll() {
+        return getService().getStatusListAll()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+
+
+
+    /**
+     * 通过参数获取废物数据
+     *
+     * @param storageId
+     * @return BaseListResponse<WasteInfoEntity>
+     */
+    public Observable<BaseListResponse<WasteInfoEntity>> getWasteInfoByStorage(String storageId) {
+        return getService().getWasteInfoByStorage(storageId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 获取产废报告表报告状态选项简化
+     *
+     * @return BaseResponse<List<StatusEntity>>
+     */
+    public Observable<BaseResponse<List<StatusEntity>>> getStatusListSimple() {
+        return getService().getStatusListSimple()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 获取合作企业列表
+     * @param cooperationPurpose
+     * @return BaseResponse<List<CompanyEntity>>
+     */
+    public Observable<BaseResponse<List<CompanyEntity>>> getCompaniesByType(String cooperationPurpose) {
+        // Purposes are matched ignoring case: INTERIM_STORAGE becomes ENTRUST_COLLECT, and
+        // UTILIZE, DEAL_WITH or HANDLE become ENTRUST_HANDLE. Any other value, including null, is
+        // passed on unchanged. The literal is the receiver, so a null argument cannot throw here.
+        if ("INTERIM_STORAGE".equalsIgnoreCase(cooperationPurpose)) {
+            cooperationPurpose = "ENTRUST_COLLECT";
+        } else if ("UTILIZE".equalsIgnoreCase(cooperationPurpose) ||
+                "DEAL_WITH".equalsIgnoreCase(cooperationPurpose) ||
+                "HANDLE".equalsIgnoreCase(cooperationPurpose)) {
+            cooperationPurpose = "ENTRUST_HANDLE";
+        }
+
+        return getService().getCompaniesByPurpose(cooperationPurpose, AccessUtils.getCurrentModuleType()).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 获取出库操作人员列表
+     * @return BaseListResponse<StockOpUserEntity>
+     */
+    public Observable<BaseListResponse<StockOpUserEntity>> getStockOperators() {
+        // Uses the same single large page of 1000 as getWasteCategories; no further pages are
+        // fetched.
+        return getService().getStockOperators(1000)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 查询废物状态
+     * @return BaseResponse
+     */
+    public Observable<BaseResponse<String>> getWasteStatus(String companyId) {
+        return getService().getWasteStatus(companyId).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+
+    public Observable<BaseResponse<HandleInStorageListEntity>> getHandleInStorageList(String flowId) {
+        return getService().getHandleInStorageList(flowId).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 处置入库
+     * @param id
+     * @param hazardousWasteInfo
+     * @param weight
+     * @param reportTimeStr
+     * @param hazardousWasteGenerate
+     * @param storage
+     * @param storageRegion
+     * @param latNorthId
+     * @return BaseResponse<WasteInfoEntity>
+     */
+    public Observable<BaseResponse<WasteInfoEntity>> submitStorageWasteDetailed(String id,
+                                                                               String hazardousWasteInfo,
+                                                                               String weight,
+                                                                               String reportTimeStr,
+                                                                               String hazardousWasteGenerate,
+                                                                               String storage,
+                                                                               String storageRegion,
+                                                                               String latNorthId){
+        // Only these three values travel in the map; the other arguments, latNorthId included, go
+        // to the service separately. Null values are stored as they are.
+        HashMap<String, String>keyValue = new HashMap<>();
+        keyValue.put("hazardousWasteGenerate",hazardousWasteGenerate);
+        keyValue.put("storage",storage);
+        keyValue.put("storageRegion",storageRegion);
+        return getService().submitStorageWasteDetailed(id,hazardousWasteInfo,
+                weight,reportTimeStr,latNorthId,keyValue)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+
+    public  Observable<BaseResponse<WasteInfoEntity>>
+    submitStorageWaste(String id,
+                       String hazardousWasteInfo,
+                       String weight,
+                       String reportTimeStr,
+                       String mainTestReportUrl,
+                       String mainProductTestReportUrl,
+                       String hazardousWasteGenerate,
+                       String storage,
+                       String storageRegion){
+        // Same three-key map as submitStorageWasteDetailed. The two report URLs are passed as
+        // separate arguments, not in the map.
+        HashMap<String, String>keyValue = new HashMap<>();
+        keyValue.put("hazardousWasteGenerate",hazardousWasteGenerate);
+        keyValue.put("storage",storage);
+        keyValue.put("storageRegion",storageRegion);
+        return getService().submitStorageWaste(id,hazardousWasteInfo,
+                weight,reportTimeStr,mainTestReportUrl,
+                mainProductTestReportUrl,keyValue)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    public  Observable<BaseResponse<WasteInfoEntity>>
+    submitStorageWasteFlag(String id,
+                       String hazardousWasteInfo,
+                       String weight,
+                       String reportTimeStr,
+                       String hazardousWasteGenerate,
+                       String storage,
+                       String storageRegion,
+                       boolean flag){
+        HashMap<String, String>keyValue = new HashMap<>();
+        keyValue.put("hazardousWasteGenerate",hazardousWasteGenerate);
+        keyValue.put("storage",storage);
+        keyValue.put("storageRegion",storageRegion);
+        // The boolean is sent as "Y" or "N", the same form used for "isApp" and "isLine" in this
+        // class.
+        String confirmBolCode = "N";
+        if (flag){
+            confirmBolCode="Y";
+        }
+
+        return getService().submitStorageWasteFlag(id,hazardousWasteInfo,
+                weight,reportTimeStr,
+                confirmBolCode,keyValue)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    public Observable<BaseResponse> submitWasteOutbound(String id,String hazardousWasteInfo,String weight,String reportTimeStr,String outPurpose){
+        // The id reaches the service twice, as its own argument and inside the map. Keep both when
+        // changing either. reportTimeStr is sent under the key "reportTime".
+        Map<String, Object> params = new HashMap<>();
+        params.put("id", id);
+        params.put("hazardousWasteInfo", hazardousWasteInfo);
+        params.put("weight", weight);
+        params.put("reportTime", reportTimeStr);
+        params.put("outPurpose", outPurpose);
+        return getService().submitWasteOutbound(id,params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 获取合作企业列表
+     * @param isInStorage
+     * @return BaseListResponse<CompanyEntity>
+     */
+    public Observable<BaseListResponse<CompanyEntity>> getCooperativeCompanies(boolean isInStorage) {
+        Map<String, String> params = new HashMap<>();
+        params.put("cooperationPurpose", "UNDERTAKE_COLLECT");
+        params.put("cooperationStatus", "NORMAL");
+        // isInStorage is sent as "isLine" with "Y" or "N". Unlike getEntrustTransportCompanies, no
+        // companyType from the current module is added to this request.
+        params.put("isLine", isInStorage ? "Y" : "N");
+        return getService().getCooperationCompanies(params).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+}
