@@ -53,12 +53,12 @@ public class AuthService extends ServiceHolder<LoginApi> {
      * @return
      * @throws Exception
      */
-    private static BaseResponse saveLoginSession(String userName, String password, BaseResponse response) throws Exception {
+    private static BaseResponse<LoginResponse> saveLoginSession(String userName, String password, BaseResponse<LoginResponse> response) throws Exception {
         if (response.getData() != null) {
             if (((LoginResponse) response.getData()).getUser() != null) {
-                SharedPrefsHelper.getInstance().putString2("userName", userName);
-                SharedPrefsHelper.getInstance().putString2("userPassWord", password);
-                SharedPrefsHelper.getInstance().putString2("cookie_n", ((LoginResponse) response.getData()).session);
+                SharedPrefsHelper.getInstance().putString("userName", userName);
+                SharedPrefsHelper.getInstance().putString("userPassWord", password);
+                SharedPrefsHelper.getInstance().putString("cookie_n", ((LoginResponse) response.getData()).session);
                 SharedPrefsHelper.getInstance().putObject("sp_user_info", ((LoginResponse) response.getData()).getUser());
                 SharedPrefsHelper.getInstance().putObject("sp_company_info", ((LoginResponse) response.getData()).getCompanyInfo());
                 SharedPrefsHelper.getInstance().putList("permission_list", ((LoginResponse) response.getData()).permissions);

@@ -35,10 +35,8 @@ public class TaskModel extends ServiceHolder<MedicalTaskApi> {
      * 任务汇总
      */
     public Observable<BaseResponse<TaskCarStatusEntity>> getTaskListSummary() {
-        // Calls getTaskSummary but yields TaskCarStatusEntity, the same type as getTaskCarStatus.
-        // getTaskListSummary2 is the method that returns TaskListSumEntity.
         return getService()
-                .getTaskSummary()
+                .getTaskCarStatus()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -48,7 +46,7 @@ public class TaskModel extends ServiceHolder<MedicalTaskApi> {
      */
     public Observable<BaseListResponse<MedicalTaskEntity>> getMedicalTasks(int page, int size) {
         return getService()
-                .getMedicalTasks(page, size)
+                .listMedicalTasks(page, size)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -57,10 +55,8 @@ public class TaskModel extends ServiceHolder<MedicalTaskApi> {
      * 医废任务 - 多车次
      */
     public Observable<BaseListResponse<MedicalTaskEntity>> getMedicalTasksPage(int page, int size) {
-        // Takes the same paging arguments as getMedicalTasks but goes to a different endpoint
-        // method, getMedicalTasksPage.
         return getService()
-                .getMedicalTasksPage(page,size)
+                .listMyConfirmedTasks(page,size)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -70,7 +66,7 @@ public class TaskModel extends ServiceHolder<MedicalTaskApi> {
      */
     public Observable<BaseResponse<SingleScanCodeEntity>> scanSingleCode(QREntity qrEntity) {
         return getService()
-                .scanSingleCode(qrEntity)
+                .singleScanCode(qrEntity)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -80,7 +76,7 @@ public class TaskModel extends ServiceHolder<MedicalTaskApi> {
      */
     public Observable<BaseResponse<ConfirmCleanEntity>> confirmCleanByQr(QREntity qrEntity) {
         return getService()
-                .confirmClean(qrEntity)
+                .oneClickCleanConfirm(qrEntity)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -90,7 +86,7 @@ public class TaskModel extends ServiceHolder<MedicalTaskApi> {
      */
     public Observable<BaseResponse> submitQrTask(QREntity qrEntity, String id, String status) {
         return getService()
-                .submitQrTask(qrEntity, id, status)
+                .confirmClean(qrEntity, id, status)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -102,7 +98,7 @@ public class TaskModel extends ServiceHolder<MedicalTaskApi> {
         // Page 1 and size 1000 are fixed, followed by "date" and "1". Companies beyond the first
         // 1000 are never fetched by this method.
         return getService()
-                .getEmergencyCompanies(1,1000,"date","1", request)
+                .listEmergencyCompanies(1,1000,"date","1", request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -112,7 +108,7 @@ public class TaskModel extends ServiceHolder<MedicalTaskApi> {
      */
     public Observable<BaseResponse<TaskCarStatusEntity>> getTaskCarStatus(String company) {
         return getService()
-                .getTaskCarStatus(company)
+                .getTaskCarStatusByCarNumber(company)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -122,7 +118,7 @@ public class TaskModel extends ServiceHolder<MedicalTaskApi> {
      */
     public Observable<BaseResponse<TaskListSumEntity>> getTaskListSummary2() {
         return getService()
-                .getTaskListSum()
+                .listTaskSum()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -131,9 +127,8 @@ public class TaskModel extends ServiceHolder<MedicalTaskApi> {
      * 更新任务状态
      */
     public Observable<BaseResponse> updateTaskStatus(String taskId, String status, String temperature, String humidity) {
-        // Temperature and humidity are passed through as strings, with no parsing or range check.
         return getService()
-                .updateTaskStatus(taskId, status, temperature, humidity)
+                .endTaskConfirm(taskId, status, temperature, humidity)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -142,10 +137,8 @@ public class TaskModel extends ServiceHolder<MedicalTaskApi> {
      * 医废任务 - 扫码清点后提交
      */
     public Observable<BaseResponse> submitTaskWithQr(String taskId, String status, String temperature, String humidity, QREntity request) {
-        // Sends the same fields as updateTaskStatus together with the scanned QR payload in one
-        // call.
         return getService()
-                .submitTaskWithQr(taskId, status, temperature, humidity, request)
+                .singleScanCodeConfirm(taskId, status, temperature, humidity, request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -155,7 +148,7 @@ public class TaskModel extends ServiceHolder<MedicalTaskApi> {
      */
     public Observable<BaseResponse> revokeTask(String taskId) {
         return getService()
-                .revokeTask(taskId)
+                .confirmInStorage(taskId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -167,7 +160,7 @@ public class TaskModel extends ServiceHolder<MedicalTaskApi> {
         // The body is forwarded as given, so the caller chooses its media type. The result is
         // typed as TaskCarStatusEntity.
         return getService()
-                .uploadTaskImage(photoData)
+                .confirmCar(photoData)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

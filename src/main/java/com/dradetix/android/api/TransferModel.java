@@ -48,7 +48,7 @@ public class TransferModel extends ServiceHolder<TransferTicketApi> {
      */
     public Observable<BaseListResponse<TransferTicketDetails>> getTransferTickets(int page, int pageSize) {
         return getService()
-                .getTransferTickets(page, pageSize)
+                .listCollectCompanies(page, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -63,11 +63,11 @@ public class TransferModel extends ServiceHolder<TransferTicketApi> {
         // for pending disposal.
         Observable<BaseListResponse<TransferTicketDetails>> result = null;
         if (0 == type) {
-            result = getService().getPendingTransportTickets(page, pageSize);
+            result = getService().listScanOutTickets(page, pageSize);
         } else if (1 == type) {
-            result = getService().getConfirmedTransportTickets(page, pageSize);
+            result = getService().listScanReturnTickets(page, pageSize);
         } else if (2 == type) {
-            result = getService().getPendingDisposalTickets(page, pageSize);
+            result = getService().listHandleScanIn(page, pageSize);
         }
 
         // For any other type no request is made. A locally built response with code "500" is
@@ -90,7 +90,7 @@ public class TransferModel extends ServiceHolder<TransferTicketApi> {
         // before sending. request must not be null, and the caller sees the change afterwards.
         request.companyType = AccessUtils.getCurrentModuleType();
         return getService()
-                .getTransferApplyList(page, pageSize, request)
+                .listTransferTickets(page, pageSize, request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -104,7 +104,7 @@ public class TransferModel extends ServiceHolder<TransferTicketApi> {
         Map<String, String> map = new HashMap<>();
         map.put("id", frequencyId);
         return getService()
-                .getBatchList(page, pageSize, "create_time", -1, map)
+                .listBatchByPlanId(page, pageSize, "create_time", -1, map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -114,7 +114,7 @@ public class TransferModel extends ServiceHolder<TransferTicketApi> {
      */
     public Observable<BaseResponse> addTransferTicket(AddTransferTicketRequest request) {
         return getService()
-                .addTransferTicket(request)
+                .createTransferTicket(request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -124,7 +124,7 @@ public class TransferModel extends ServiceHolder<TransferTicketApi> {
      */
     public Observable<BaseResponse> addTransferSupply(AddTransferTicketSupplyRequest request) {
         return getService()
-                .addTransferSupply(request)
+                .createCollectCompany(request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -134,7 +134,7 @@ public class TransferModel extends ServiceHolder<TransferTicketApi> {
      */
     public Observable<BaseResponse> replyTransferTicket(ReplyCzqyTransferTicketRequest request) {
         return getService()
-                .replyTransferTicket(request)
+                .auditDisposition(request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -144,14 +144,14 @@ public class TransferModel extends ServiceHolder<TransferTicketApi> {
      */
     public Observable<BaseResponse<List<TransferWasteEntity>>> getTransferWastes(String transferTicket) {
         Observable<BaseResponse<List<TransferWasteEntity>>> observable = null;
-        // Versions 1 and 3 pass the ticket straight to getTransferWastes. Version 2 uses
-        // queryTransferWastes with the ticket under key "transferTicket".
-        if(AppConstants.version == 1 || AppConstants.version == 3) {
-            observable = getService().getTransferWastes(transferTicket);
-        } else if(AppConstants.version == 2) {
+        // Version 2 reads the ticket cache with the ticket under key "transferTicket". Every other
+        // version lists the ticket's out-stored wastes.
+        if(AppConstants.version == 2) {
             Map<String, String> map = new HashMap<>();
             map.put("transferTicket", transferTicket);
-            observable = getService().queryTransferWastes(map);
+            observable = getService().getTransferTicketCache(map);
+        } else {
+            observable = getService().getOutHazardousWastes(transferTicket);
         }
 
         return observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
@@ -172,7 +172,7 @@ public class TransferModel extends ServiceHolder<TransferTicketApi> {
      */
     public Observable<BaseResponse> updateTransferSupply(String id, SupplyTransferTicketRequest request) {
         return getService()
-                .updateTransferSupply(id, request)
+                .updateTransferTicketSelectiveById(id, request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -182,7 +182,7 @@ public class TransferModel extends ServiceHolder<TransferTicketApi> {
      */
     public Observable<BaseResponse> approveTransfer(String id, String comment) {
         return getService()
-                .approveTransfer(id, comment)
+                .rejectTransferTicket(id, comment)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -192,7 +192,7 @@ public class TransferModel extends ServiceHolder<TransferTicketApi> {
      */
     public Observable<BaseResponse> rejectTransfer(String id, String comment, String status) {
         return getService()
-                .rejectTransfer(id, comment, status)
+                .outRepertory(id, comment, status)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -213,7 +213,7 @@ public class TransferModel extends ServiceHolder<TransferTicketApi> {
         }
 
         return getService()
-                .deleteWastes(transferTicketId, batchNo, stringBuilder.toString())
+                .deleteOutHazardousWasteByArraySn(transferTicketId, batchNo, stringBuilder.toString())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -225,7 +225,7 @@ public class TransferModel extends ServiceHolder<TransferTicketApi> {
         // The module type is read when this method runs, so the extra info follows whichever
         // module is current at that moment.
         return getService()
-                .getTransferExtra(AccessUtils.getCurrentModuleType())
+                .getSumNumAndSumWeight(AccessUtils.getCurrentModuleType())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -235,7 +235,7 @@ public class TransferModel extends ServiceHolder<TransferTicketApi> {
      */
     public Observable<BaseResponse> saveTransferTicket(AddTransferTicketRequest request) {
         return getService()
-                .saveTransferTicket(request)
+                .updateTransferTicketSelective(request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -247,7 +247,7 @@ public class TransferModel extends ServiceHolder<TransferTicketApi> {
         // Looks up by transfer number and always uses the same endpoint, whatever
         // AppConstants.version is.
         return getService()
-                .getTransferWastesByNo(transferNo)
+                .getReturnHazardousWastes(transferNo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -257,7 +257,7 @@ public class TransferModel extends ServiceHolder<TransferTicketApi> {
      */
     public Observable<BaseResponse> cancelTransfer(String id, String remark) {
         return getService()
-                .cancelTransfer(id, remark)
+                .removeBatchNo(id, remark)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -267,7 +267,7 @@ public class TransferModel extends ServiceHolder<TransferTicketApi> {
      */
     public Observable<BaseResponse<List<StatusEntity>>> getStatusList() {
         return getService()
-                .getStatusList()
+                .getTransferEnums()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -277,7 +277,7 @@ public class TransferModel extends ServiceHolder<TransferTicketApi> {
      */
     public Observable<BaseResponse> confirmTransfer(String id) {
         return getService()
-                .confirmTransfer(id)
+                .returnHazardousWasteRepertory(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -287,7 +287,7 @@ public class TransferModel extends ServiceHolder<TransferTicketApi> {
      */
     public Observable<BaseResponse> submitTransferReply(String id, String comment) {
         return getService()
-                .submitTransferReply(id, comment)
+                .deleteOutHazardousWasteByBatchNo(id, comment)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -298,7 +298,7 @@ public class TransferModel extends ServiceHolder<TransferTicketApi> {
     public Observable<BaseResponse> getTransferDetailsByNo(String id) {
         // The result is an untyped BaseResponse, so callers read its data without a declared type.
         return getService()
-                .getTransferDetailsByNo(id)
+                .cancelTransferTicket(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -308,7 +308,7 @@ public class TransferModel extends ServiceHolder<TransferTicketApi> {
      */
     public Observable<BaseResponse> updateTransferStatus(String id, String status) {
         return getService()
-                .updateTransferStatus(id, status)
+                .addBatchInfo(id, status)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -318,7 +318,7 @@ public class TransferModel extends ServiceHolder<TransferTicketApi> {
      */
     public Observable<BaseResponse<TransferTicketApplyDetails>> getTransferApplyDetails(String id) {
         return getService()
-                .getTransferApplyDetails(id)
+                .getTransferTicketDetails(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -333,7 +333,7 @@ public class TransferModel extends ServiceHolder<TransferTicketApi> {
         Map<String, String> map = new HashMap<>();
         map.put("contractId", contractId);
         return getService()
-                .getCarList(map)
+                .getCarInfo(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -342,13 +342,13 @@ public class TransferModel extends ServiceHolder<TransferTicketApi> {
      * 获取驾驶员列表
      */
     public Observable<BaseListResponse<DriverInfoEntity>> getDriverList(String contractId) {
-        // Drivers and escorts share getPersonnelList. Only the "type" entry differs: "DRIVER"
+        // Drivers and escorts share getDriverInfo. Only the "type" entry differs: "DRIVER"
         // here, "ESCORT" below.
         Map<String, String> map = new HashMap<>();
         map.put("contractId", contractId);
         map.put("type", "DRIVER");
         return getService()
-                .getPersonnelList(map)
+                .getDriverInfo(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -361,7 +361,7 @@ public class TransferModel extends ServiceHolder<TransferTicketApi> {
         map.put("contractId", contractId);
         map.put("type", "ESCORT");
         return getService()
-                .getPersonnelList(map)
+                .getDriverInfo(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -386,7 +386,7 @@ public class TransferModel extends ServiceHolder<TransferTicketApi> {
         // The apply number is sent under key "batchNo".
         map.put("batchNo", applyNo);
         return getService()
-                .getProductWastes(map)
+                .listHazardousWasteByBatchNo(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -396,7 +396,7 @@ public class TransferModel extends ServiceHolder<TransferTicketApi> {
      */
     public Observable<BaseResponse> getWasteBatchDetails(String applyNo) {
         return getService()
-                .getWasteBatchDetails(applyNo)
+                .outPass(applyNo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -407,7 +407,7 @@ public class TransferModel extends ServiceHolder<TransferTicketApi> {
     public Observable<BaseListResponse<PlanOutListEntity>> getPlanOutList(int page, int pageSize, PlanOutListRequest request) {
         // Passes the same "create_time" and -1 arguments as getBatchList.
         return getService()
-                .getPlanOutList(page, pageSize, "create_time", -1, request)
+                .listCompatiblePlanOuts(page, pageSize, "create_time", -1, request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

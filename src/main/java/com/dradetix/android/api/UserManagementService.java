@@ -46,7 +46,7 @@ public class UserManagementService extends ServiceHolder<UserApi> {
      * @return
      */
     public Observable<BaseResponse<ListEntity<UserRolesEntity>>> fetchUserRoles() {
-        return getService().getUserRoles()
+        return getService().listRoles()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -57,7 +57,7 @@ public class UserManagementService extends ServiceHolder<UserApi> {
      * @return
      */
     public Observable<BaseResponse<List<IndustryParentEntity>>> fetchIndustryCategories() {
-        return getService().getIndustryCategories("businessCategory")
+        return getService().listParentNullDicts("businessCategory")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -69,7 +69,7 @@ public class UserManagementService extends ServiceHolder<UserApi> {
      * @return
      */
     public Observable<BaseResponse<List<IndustryParentEntity>>> fetchBusinessCategories(String key) {
-        return getService().getIndustryByParent("businessCategory", key)
+        return getService().listSubDicts("businessCategory", key)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -80,7 +80,7 @@ public class UserManagementService extends ServiceHolder<UserApi> {
      * @return
      */
     public Observable<BaseResponse<List<AscriptionCompanyEntity>>> fetchAscriptionCompanies() {
-        return getService().getAscriptionCompanies()
+        return getService().listCompanies()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -92,7 +92,7 @@ public class UserManagementService extends ServiceHolder<UserApi> {
      * @return
      */
     public Observable<BaseResponse<List<AscriptionDepartmentEntity>>> fetchAscriptionDepartments(String key) {
-        return getService().getAscriptionDepartments(key)
+        return getService().listDepartmentsByCompany(key)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -104,7 +104,7 @@ public class UserManagementService extends ServiceHolder<UserApi> {
      * @return
      */
     public Observable<BaseResponse<List<IndustryParentEntity>>> fetchIndustriesByKey(String key) {
-        return getService().getIndustryByParent(key, key)
+        return getService().listSubDicts(key, key)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -115,7 +115,7 @@ public class UserManagementService extends ServiceHolder<UserApi> {
      * @return
      */
     public Observable<BaseResponse<String>> fetchCompanyKey() {
-        return getService().getCompanyKey()
+        return getService().getNotReadNum()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -127,7 +127,7 @@ public class UserManagementService extends ServiceHolder<UserApi> {
      * @return
      */
     public Observable<BaseResponse<List<CertificationRegionEntity>>> fetchCertificationRegions(String code) {
-        return getService().getCertificationRegions(code)
+        return getService().listSubAreas(code)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -138,7 +138,7 @@ public class UserManagementService extends ServiceHolder<UserApi> {
      * @return
      */
     public Observable<BaseResponse<List<YsqyEnumsEntity>>> fetchEnterpriseTypes() {
-        return getService().getEnterpriseTypes()
+        return getService().listCompanyTypeEnums()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -149,7 +149,7 @@ public class UserManagementService extends ServiceHolder<UserApi> {
      * @return
      */
     public Observable<BaseResponse<List<YsqyEnumsEntity>>> fetchEnterpriseScales() {
-        return getService().getEnterpriseScales()
+        return getService().listCompanyMainBusinessEnums()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -158,7 +158,7 @@ public class UserManagementService extends ServiceHolder<UserApi> {
      * 企业状态
      */
     public Observable<BaseResponse<List<YsqyEnumsEntity>>> fetchEnterpriseStatus() {
-        return getService().getEnterpriseStatus()
+        return getService().listNotificationTypeEnums()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -169,7 +169,7 @@ public class UserManagementService extends ServiceHolder<UserApi> {
      * @return
      */
     public Observable<BaseResponse<List<ICCardEnnumsEntity>>> fetchIcCardTypes() {
-        return getService().getIcCardTypes()
+        return getService().listIcCardTypeEnums()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -180,7 +180,7 @@ public class UserManagementService extends ServiceHolder<UserApi> {
      * @return
      */
     public Observable<BaseResponse<CompanyInfoEntity>> fetchCompanyInfo() {
-        return getService().getCompanyInfo()
+        return getService().getLoginCompany()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -192,7 +192,7 @@ public class UserManagementService extends ServiceHolder<UserApi> {
      * @return
      */
     public Observable<BaseResponse<NoticeListnNumEntity>> fetchNoticeListNum(NoticeRequest requestEntity) {
-        return getService().getNoticeListNum(1000, 1, requestEntity)
+        return getService().getNotReadAndReadNum(1000, 1, requestEntity)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -206,7 +206,7 @@ public class UserManagementService extends ServiceHolder<UserApi> {
      * @return
      */
     public Observable<BaseListResponse<NoticeEntity>> fetchNotices(int pageNum, int pageSize, NoticeRequest requestEntity) {
-        return getService().getNoticeList(pageNum, pageSize, requestEntity)
+        return getService().listNotifications(pageNum, pageSize, requestEntity)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -218,7 +218,7 @@ public class UserManagementService extends ServiceHolder<UserApi> {
      * @return
      */
     public Observable<BaseResponse<NoticeDescEntity>> fetchNoticeDetail(String channelId) {
-        return getService().getNoticeDetail(channelId)
+        return getService().markNotificationRead(channelId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -229,7 +229,7 @@ public class UserManagementService extends ServiceHolder<UserApi> {
      * @return
      */
     public Observable<BaseResponse<AboutUsEntity>> fetchAboutUs() {
-        return getService().getAboutUs()
+        return getService().getAbout()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -242,7 +242,7 @@ public class UserManagementService extends ServiceHolder<UserApi> {
      * @return
      */
     public Observable<BaseResponse> submitCertification(String code, CertificationRequest certificationRequest) {
-        return getService().submitCertification(code, certificationRequest)
+        return getService().updateCompany(code, certificationRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -255,7 +255,7 @@ public class UserManagementService extends ServiceHolder<UserApi> {
      * @return
      */
     public Observable<BaseResponse> uploadPortrait(String code, PortraitRequest portraitRequest) {
-        return getService().uploadPortrait(code, portraitRequest)
+        return getService().updateUserSelective(code, portraitRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -281,7 +281,7 @@ public class UserManagementService extends ServiceHolder<UserApi> {
      * @return
      */
     public Observable<BaseResponse> updateUserInfo(String type, String content) {
-        return getService().updateUserInfo(type, content)
+        return getService().modifyPassword(type, content)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -293,7 +293,7 @@ public class UserManagementService extends ServiceHolder<UserApi> {
      * @return
      */
     public Observable<BaseResponse> addUser(AddUserRequest addUserRequest) {
-        return getService().addUser(addUserRequest)
+        return getService().createUser(addUserRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -308,7 +308,7 @@ public class UserManagementService extends ServiceHolder<UserApi> {
      * @return
      */
     public Observable<BaseResponse<ListEntity<UserListEntity>>> fetchUserListPage(int pageNum, int pageSize, UserListRequest userListRequest) {
-        return getService().getUserListPage(pageNum, pageSize, "u.register_time", "-1", userListRequest)
+        return getService().listUsers(pageNum, pageSize, "u.register_time", "-1", userListRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -322,7 +322,7 @@ public class UserManagementService extends ServiceHolder<UserApi> {
      * @return
      */
     public Observable<BaseResponse> fetchFilteredUsers(String companys, String departments, String userRole) {
-        return getService().getFilteredUsers(companys, departments, userRole)
+        return getService().updatePhone(companys, departments, userRole)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -334,7 +334,7 @@ public class UserManagementService extends ServiceHolder<UserApi> {
      * @return
      */
     public Observable<BaseResponse<List<UserListEntity>>> fetchUserList(int companyId) {
-        return getService().getAllUsers(companyId)
+        return getService().listUnusedUsers(companyId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

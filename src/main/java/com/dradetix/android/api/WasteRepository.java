@@ -55,7 +55,7 @@ public class WasteRepository extends ServiceHolder<WasteService> {
     public Observable<BaseListResponse<WasteCategoryEntity>> getWasteCategories() {
         // 1000 is passed as one large page size so the category list comes back in a single
         // request. No further pages are fetched.
-        return getService().getWasteCategories(1000)
+        return getService().listWasteCategories(1000)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -92,7 +92,7 @@ public class WasteRepository extends ServiceHolder<WasteService> {
         if (outUserId != null){
             params.put("outUserId",outUserId);
         }
-        return getService().getManagementReports(page, size, "hwr.out_time", "-1", params)
+        return getService().listLoggedCompanyManagement(page, size, "hwr.out_time", "-1", params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -107,7 +107,7 @@ public class WasteRepository extends ServiceHolder<WasteService> {
                                                                             StockQueryRequest query) {
         // Sorted by "time" with the same "-1" argument as the other paged queries. The query
         // object goes to the service as given.
-        return getService().getStockWastePage(page, size, "time", "-1", query)
+        return getService().listLoggedRepertory(page, size, "time", "-1", query)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -128,7 +128,7 @@ public class WasteRepository extends ServiceHolder<WasteService> {
         Map<String, Object> params = new HashMap<>();
         params.put("reportYearMonth", date);
         params.put("hazardousWasteType", wasteType);
-        return getService().getWasteReportPage(page, size, "create_time", "-1", params)
+        return getService().listLoggedGeneralReports(page, size, "create_time", "-1", params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -165,7 +165,7 @@ public class WasteRepository extends ServiceHolder<WasteService> {
         if (wasteCategory != null) {
             params.put("hazardousWasteCodeId", wasteCategory);
         }
-        return getService().getReportWastePage(page, size, "create_time", "-1", params)
+        return getService().listLoggedCompanyReports(page, size, "create_time", "-1", params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -177,7 +177,7 @@ public class WasteRepository extends ServiceHolder<WasteService> {
      * @return BaseResponse
      */
     public Observable<BaseResponse> submitSolidWasteReport(ReportSolidWasteRequest requestEntity) {
-        return getService().submitSolidWasteReport(requestEntity)
+        return getService().createGeneralSolidWasteReport(requestEntity)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -189,7 +189,7 @@ public class WasteRepository extends ServiceHolder<WasteService> {
      * @return BaseResponse<TransferTicketExtraEntity>
      */
     public Observable<BaseResponse<TransferTicketExtraEntity>> getTransferTicketExtra(StockQueryRequest query) {
-        return getService().getTransferTicketExtra(query)
+        return getService().getRepertorySumNumAndSumWeight(query)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -201,7 +201,7 @@ public class WasteRepository extends ServiceHolder<WasteService> {
      * @return BaseListResponse<ProductWasteEntity>
      */
     public Observable<BaseListResponse<ProductWasteEntity>> getProductWasteList(TransferInStorageRequest query) {
-        return getService().getProductWasteList(query)
+        return getService().listTransferInStorage(query)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -227,13 +227,13 @@ public class WasteRepository extends ServiceHolder<WasteService> {
      * @return BaseResponse
      */
     public Observable<BaseResponse> getWasteByTicket(String id, String code) {
-        return getService().getWasteByTicket(id, code)
+        return getService().removeFromInStorageList(id, code)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<BaseResponse<String>> getWasteResult(String id, String code, String type) {
-        return getService().getWasteResult(id, code, type)
+    public Observable<BaseResponse<String>> getWasteResult(String sn, String longitude, String latitude) {
+        return getService().handleFastInStorageScan(sn, longitude, latitude)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -241,32 +241,32 @@ public class WasteRepository extends ServiceHolder<WasteService> {
     /**
      * 记录单位信息
      *
-     * @param id
-     * @param companyId
-     * @param way
-     * @param type
+     * @param transferTicketId
+     * @param sn
+     * @param storageId
+     * @param storageRegionId
      * @return BaseResponse
      */
-    public Observable<BaseResponse> getWasteRecord(String id, String companyId, String way, String type) {
-        return getService().getWasteRecord(id, companyId, way, type)
+    public Observable<BaseResponse> getWasteRecord(String transferTicketId, String sn, String storageId, String storageRegionId) {
+        return getService().returnScanCode(transferTicketId, sn, storageId, storageRegionId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
-     * Location, sn and purpose go as separate arguments and the entity as an object, while
-     * submitLocationQr sends the same kind of data as a map. Null arguments are passed through
-     * here rather than dropped.
+     * Ticket, sn and location go as separate arguments and the entity as an object, while
+     * submitLocationQr sends its data as a map. Null arguments are passed through here rather
+     * than dropped.
      */
-    public Observable<BaseResponse> submitQrInfo(String latitude, String longitude, String sn, String outPurpose, QREntity entity) {
-        return getService().submitQrInfo(latitude, longitude, sn, outPurpose, entity)
+    public Observable<BaseResponse> submitQrInfo(String transferTicketId, String sn, String longitude, String latitude, QREntity entity) {
+        return getService().outScanCode(transferTicketId, sn, longitude, latitude, entity)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
 
     public Observable<BaseResponse> updateSolidWasteReport(ReportSolidWasteRequest requestEntity) {
-        return getService().updateSolidWasteReport(requestEntity)
+        return getService().updateGeneralSolidWasteReport(requestEntity.id, requestEntity)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -288,12 +288,12 @@ public class WasteRepository extends ServiceHolder<WasteService> {
         // "s.create_time". Every other version sorts by "id". All branches request page 1 with
         // size 1000, so no more than one page of 1000 is ever asked for.
         if (3 == AppConstants.version) {
-            observable = getService().getModuleStorageList(1, 1000, "1", "id", "collectIn", params);
+            observable = getService().listStoragesByType(1, 1000, "1", "id", "collectIn", params);
         } else if (5 == AppConstants.version ||
                 6 == AppConstants.version) {
-            observable = getService().getStorageList(1, 1000, "1", "s.create_time", params);
+            observable = getService().listStorages(1, 1000, "1", "s.create_time", params);
         } else {
-            observable = getService().getStorageList(1, 1000, "1", "id", params);
+            observable = getService().listStorages(1, 1000, "1", "id", params);
         }
 
         return observable
@@ -309,13 +309,13 @@ public class WasteRepository extends ServiceHolder<WasteService> {
         Map<String, String> params = new HashMap<>();
         params.put("reportYearMonth", yearMonth);
         params.put("hazardousWasteType", categoryId);
-        return getService().getTransferTicketsByMonth(params)
+        return getService().getGeneralSumNumAndSumWeight(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<BaseResponse> queryWasteInfo(String way, String type, String data) {
-        return getService().queryWasteInfo(way, type, data)
+        return getService().handleInStorageSave(way, type, data)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -344,7 +344,7 @@ public class WasteRepository extends ServiceHolder<WasteService> {
         if (outUserId != null){
             params.put("outUserId",outUserId);
         }
-        return getService().getManagementWidth(params)
+        return getService().getManagementSummary(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -372,7 +372,7 @@ public class WasteRepository extends ServiceHolder<WasteService> {
         if (entity != null) {
             params.put("jsonObj", JsonUtils.toJson(entity));
         }
-        return getService().submitLocationQr(params)
+        return getService().outRepertorySelf(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -388,7 +388,7 @@ public class WasteRepository extends ServiceHolder<WasteService> {
      * @return BaseResponse<String>
      */
     public Observable<BaseResponse<String>> submitWasteByPurpose(String id, String companyId, String weight, String outTime, String outPurpose) {
-        return getService().submitWasteByPurpose(id, companyId, weight, outTime, outPurpose)
+        return getService().handleInStorageScan(id, companyId, weight, outTime, outPurpose)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -399,7 +399,7 @@ public class WasteRepository extends ServiceHolder<WasteService> {
      * @return BaseResponse<List<WasteInfoEntity>>
      */
     public Observable<BaseResponse<List<WasteInfoEntity>>> getWasteInfoList() {
-        return getService().getWasteInfoList()
+        return getService().listSelfWasteInfos()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -418,9 +418,9 @@ public class WasteRepository extends ServiceHolder<WasteService> {
         // in getStorageList. Change both together, or the storage list and the region list come
         // from different endpoints.
         if (3 == AppConstants.version) {
-            observable = getService().getModuleRegionList(params, "collectIn");
+            observable = getService().listStorageRegionDetailsByType(params, "collectIn");
         } else {
-            observable = getService().getRegionList(params);
+            observable = getService().listStorageRegionDetails(params);
         }
         return observable
                 .subscribeOn(Schedulers.io())
@@ -437,7 +437,7 @@ public class WasteRepository extends ServiceHolder<WasteService> {
      * @return BaseResponse
      */
     public Observable<BaseResponse> getCompanyInfo(String id, String code) {
-        return getService().getCompanyInfo(id, code)
+        return getService().validateProduceScanIn(id, code)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -462,14 +462,14 @@ public class WasteRepository extends ServiceHolder<WasteService> {
         if (endTime != null) {
             endTime = endTime.replace("-", "/");
         }
-        return getService().getTransferTicketByTime(startTime, endTime, startTimePath, endTimePath)
+        return getService().getSumNumAndSumWeight(startTime, endTime, startTimePath, endTimePath)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
 
     public Observable<BaseResponse<List<WasteInfoEntity>>> getStatusList() {
-        return getService().getStatusList()
+        return getService().getWasteNames()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -481,7 +481,7 @@ public class WasteRepository extends ServiceHolder<WasteService> {
      * @return BaseResponse<List < ProductWasteEntity>>
      */
     public Observable<BaseResponse<List<ProductWasteEntity>>> getProductWastes(String userId) {
-        return getService().getProductWastes(userId)
+        return getService().getHandleWasteList(userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -494,7 +494,7 @@ public class WasteRepository extends ServiceHolder<WasteService> {
      * @return BaseResponse
      */
     public Observable<BaseResponse> confirmWaste(String weight, String id) {
-        return getService().confirmWaste(weight, id)
+        return getService().isInOutScanList(weight, id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -516,7 +516,7 @@ public class WasteRepository extends ServiceHolder<WasteService> {
         params.put("weight", weight);
         params.put("reportTime", outTime);
         params.put("outPurpose", outPurpose);
-        return getService().submitWasteTransfer(params)
+        return getService().createPrivateUseReport(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -532,7 +532,7 @@ public class WasteRepository extends ServiceHolder<WasteService> {
      * @return BaseResponse<List<TransferPurposeEntity>>
      */
     public Observable<BaseResponse<List<TransferPurposeEntity>>> getTransferPurposes() {
-        return getService().getTransferPurposes()
+        return getService().listTransferPurposes()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -544,7 +544,7 @@ public class WasteRepository extends ServiceHolder<WasteService> {
      * @return BaseResponse<List<WasteInfoEntity>>
      */
     public Observable<BaseResponse<List<WasteInfoEntity>>> getWasteInfoByCompany(String companyId) {
-        return getService().getWasteInfoByCompany(companyId)
+        return getService().getHwCodeByCode(companyId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -559,7 +559,7 @@ public class WasteRepository extends ServiceHolder<WasteService> {
      * @return BaseResponse
      */
     public Observable<BaseResponse> submitWasteReceipt(String id, String code, String weight, String inTime) {
-        return getService().submitWasteReceipt(id, code, weight, inTime)
+        return getService().handleInStorage(id, code, weight, inTime)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -576,7 +576,7 @@ public class WasteRepository extends ServiceHolder<WasteService> {
         params.put("companyType", AccessUtils.getCurrentModuleType());
         params.put("cooperationPurpose", "ENTRUST_TRANSPORT");
         params.put("cooperationStatus", "NORMAL");
-        return getService().getCooperationCompanies(params)
+        return getService().listContracts(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -589,7 +589,7 @@ public class WasteRepository extends ServiceHolder<WasteService> {
      * @return BaseResponse
      */
     public Observable<BaseResponse<String>> getWasteReport(String id) {
-        return getService().getWasteReport(id)
+        return getService().returnScanCodeSelf(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -604,7 +604,7 @@ public class WasteRepository extends ServiceHolder<WasteService> {
      * @return BaseResponse
      */
     public Observable<BaseResponse> submitWasteApproval(String id, String approvalAdvice, String status, String outTime) {
-        return getService().submitWasteApproval(id, approvalAdvice, status, outTime)
+        return getService().validateProduceScanOut(id, approvalAdvice, status, outTime)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -615,7 +615,7 @@ public class WasteRepository extends ServiceHolder<WasteService> {
      * @return BaseResponse<List<StatusEntity>>
      */
     public Observable<BaseResponse<List<StatusEntity>>> getStatusOptions() {
-        return getService().getStatusOptions()
+        return getService().listDisposeWays()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -628,7 +628,7 @@ public class WasteRepository extends ServiceHolder<WasteService> {
      * @return BaseResponse<ManagmentEntity>
      */
     public Observable<BaseResponse<ManagmentEntity>> getManagementDetail(String id) {
-        return getService().getManagementDetail(id)
+        return getService().getGeneratesById(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -639,7 +639,7 @@ public class WasteRepository extends ServiceHolder<WasteService> {
      * @return BaseResponse<List<StatusEntity>>
      */
     public Observable<BaseResponse<List<StatusEntity>>> getStatusListAll() {
-        return getService().getStatusListAll()
+        return getService().listHazardousWasteTypes()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -654,7 +654,7 @@ public class WasteRepository extends ServiceHolder<WasteService> {
      * @return BaseListResponse<WasteInfoEntity>
      */
     public Observable<BaseListResponse<WasteInfoEntity>> getWasteInfoByStorage(String storageId) {
-        return getService().getWasteInfoByStorage(storageId)
+        return getService().listContractWasteInfos(storageId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -665,7 +665,7 @@ public class WasteRepository extends ServiceHolder<WasteService> {
      * @return BaseResponse<List<StatusEntity>>
      */
     public Observable<BaseResponse<List<StatusEntity>>> getStatusListSimple() {
-        return getService().getStatusListSimple()
+        return getService().listRepertoryTypes()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -687,7 +687,7 @@ public class WasteRepository extends ServiceHolder<WasteService> {
             cooperationPurpose = "ENTRUST_HANDLE";
         }
 
-        return getService().getCompaniesByPurpose(cooperationPurpose, AccessUtils.getCurrentModuleType()).subscribeOn(Schedulers.io())
+        return getService().getCooperationCompanyNames(cooperationPurpose, AccessUtils.getCurrentModuleType()).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -698,7 +698,7 @@ public class WasteRepository extends ServiceHolder<WasteService> {
     public Observable<BaseListResponse<StockOpUserEntity>> getStockOperators() {
         // Uses the same single large page of 1000 as getWasteCategories; no further pages are
         // fetched.
-        return getService().getStockOperators(1000)
+        return getService().listUsers(1000)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -708,13 +708,13 @@ public class WasteRepository extends ServiceHolder<WasteService> {
      * @return BaseResponse
      */
     public Observable<BaseResponse<String>> getWasteStatus(String companyId) {
-        return getService().getWasteStatus(companyId).subscribeOn(Schedulers.io())
+        return getService().countTransferTicketNotScan(companyId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
 
     public Observable<BaseResponse<HandleInStorageListEntity>> getHandleInStorageList(String flowId) {
-        return getService().getHandleInStorageList(flowId).subscribeOn(Schedulers.io())
+        return getService().handleInStorageScanList(flowId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -724,28 +724,30 @@ public class WasteRepository extends ServiceHolder<WasteService> {
      * @param hazardousWasteInfo
      * @param weight
      * @param reportTimeStr
+     * @param longitude
+     * @param latitude
      * @param hazardousWasteGenerate
      * @param storage
      * @param storageRegion
-     * @param latNorthId
      * @return BaseResponse<WasteInfoEntity>
      */
     public Observable<BaseResponse<WasteInfoEntity>> submitStorageWasteDetailed(String id,
                                                                                String hazardousWasteInfo,
                                                                                String weight,
                                                                                String reportTimeStr,
+                                                                               String longitude,
+                                                                               String latitude,
                                                                                String hazardousWasteGenerate,
                                                                                String storage,
-                                                                               String storageRegion,
-                                                                               String latNorthId){
-        // Only these three values travel in the map; the other arguments, latNorthId included, go
-        // to the service separately. Null values are stored as they are.
+                                                                               String storageRegion){
+        // Only these three values travel in the map; the other arguments, the location included,
+        // go to the service separately. Null values are stored as they are.
         HashMap<String, String>keyValue = new HashMap<>();
         keyValue.put("hazardousWasteGenerate",hazardousWasteGenerate);
         keyValue.put("storage",storage);
         keyValue.put("storageRegion",storageRegion);
-        return getService().submitStorageWasteDetailed(id,hazardousWasteInfo,
-                weight,reportTimeStr,latNorthId,keyValue)
+        return getService().createWasteRepertory(id,hazardousWasteInfo,
+                weight,reportTimeStr,longitude,latitude,keyValue)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -756,20 +758,18 @@ public class WasteRepository extends ServiceHolder<WasteService> {
                        String hazardousWasteInfo,
                        String weight,
                        String reportTimeStr,
-                       String mainTestReportUrl,
-                       String mainProductTestReportUrl,
                        String hazardousWasteGenerate,
                        String storage,
-                       String storageRegion){
-        // Same three-key map as submitStorageWasteDetailed. The two report URLs are passed as
-        // separate arguments, not in the map.
+                       String storageRegion,
+                       String historyTime){
+        // Same three-key map as submitStorageWasteDetailed. The history time is passed as a
+        // separate argument, not in the map.
         HashMap<String, String>keyValue = new HashMap<>();
         keyValue.put("hazardousWasteGenerate",hazardousWasteGenerate);
         keyValue.put("storage",storage);
         keyValue.put("storageRegion",storageRegion);
-        return getService().submitStorageWaste(id,hazardousWasteInfo,
-                weight,reportTimeStr,mainTestReportUrl,
-                mainProductTestReportUrl,keyValue)
+        return getService().createHistoryWasteRepertory(id,hazardousWasteInfo,
+                weight,reportTimeStr,historyTime,keyValue)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -794,7 +794,7 @@ public class WasteRepository extends ServiceHolder<WasteService> {
             confirmBolCode="Y";
         }
 
-        return getService().submitStorageWasteFlag(id,hazardousWasteInfo,
+        return getService().createSplitWasteRepertory(id,hazardousWasteInfo,
                 weight,reportTimeStr,
                 confirmBolCode,keyValue)
                 .subscribeOn(Schedulers.io())
@@ -810,7 +810,7 @@ public class WasteRepository extends ServiceHolder<WasteService> {
         params.put("weight", weight);
         params.put("reportTime", reportTimeStr);
         params.put("outPurpose", outPurpose);
-        return getService().submitWasteOutbound(id,params)
+        return getService().updatePrivateUseReport(id,params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -827,7 +827,7 @@ public class WasteRepository extends ServiceHolder<WasteService> {
         // isInStorage is sent as "isLine" with "Y" or "N". Unlike getEntrustTransportCompanies, no
         // companyType from the current module is added to this request.
         params.put("isLine", isInStorage ? "Y" : "N");
-        return getService().getCooperationCompanies(params).subscribeOn(Schedulers.io())
+        return getService().listContracts(params).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 

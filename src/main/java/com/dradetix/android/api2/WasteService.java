@@ -400,6 +400,7 @@ public interface WasteService {
      */
     @PUT("/generalSolidWasteReports/selective/{id}")
     Observable<BaseResponse> updateGeneralSolidWasteReport(
+            @Path("id") String id,
             @Body Object body
     );
 

@@ -90,7 +90,7 @@ public abstract class BaseObserver<T> implements Observer<T> {
 
     @Override
     public void onError(Throwable e) {
-        a.a.a_2.a("Catch-Error").a(e.getMessage());
+        LogUtils.debug("Catch-Error", e.getMessage());
 //      显示错误信息
         String message = "未知错误";
 

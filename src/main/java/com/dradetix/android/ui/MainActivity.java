@@ -11,7 +11,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.dradetix.android.R;
 import com.dradetix.android.app.AppConstants;
-import com.dradetix.android.app.location.LocationHelper;
+import com.dradetix.android.app.util.LocationHelper;
 import com.dradetix.android.app.util.AccessUtils;
 import com.dradetix.android.entity.UserInfoEntity;
 import com.dradetix.android.ui.cfqy.stock.query.StandingBookQueryActivity;
@@ -137,7 +137,6 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
     }
 
     // Whether the tab at this position is handled by d/e instead of a fragment
-    @Override
     public boolean d(int position) {
         // Whatever the version, only position 1 takes this path.
         if (4 != AppConstants.version && position == 1) return true;
@@ -145,7 +144,6 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
     }
 
     // Opens the activity behind the middle tab
-    @Override
     public void e(int position) {
         Class<?> destinationClass;
         // Any version other than 4 or 1 opens the stock query.
@@ -161,6 +159,10 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
 
     @Override
     public void onTabSelected(int position) {
+        if (d(position)) {
+            e(position);
+            return;
+        }
         // A fragment is added on its first selection and shown later. Unselecting only hides it,
         // so it is never removed and keeps its state across tab switches.
         Fragment fragment = fragments.get(position);
@@ -175,6 +177,11 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
 
     @Override
     public void onTabUnselected(int position) {
+        // Called after onTabSelected: a tab that opens an activity hands the selection back
+        if (d(mNavigationBar.getCurrentSelectedPosition())) {
+            mNavigationBar.selectTab(position, false);
+            return;
+        }
         Fragment fragment = fragments.get(position);
         getSupportFragmentManager().beginTransaction().hide(fragment).commit();
     }
@@ -193,7 +200,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
         // exits, and one 2500 ms after only re-arms. Because the time starts at 0, the first press
         // always shows the toast. Location tracking is stopped before the activity finishes.
         if ((System.currentTimeMillis() - lastBackPressTime) < 2000) {
-            LocationHelper.getInstance().stop();
+            LocationHelper.stop();
             super.onBackPressed();
         } else {
             lastBackPressTime = System.currentTimeMillis();

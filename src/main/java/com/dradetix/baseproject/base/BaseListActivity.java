@@ -25,7 +25,7 @@ public abstract class BaseListActivity<T extends PageModel> extends BaseTitleAct
 
     protected LoadPageView loadPageView;
     private RecyclerView recyclerView;
-    protected com.zhy.a.a.c.a_2 adapter;
+    protected com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper adapter;
     private SwipeRefreshLayout refreshLayout;
     private boolean loading = false;//是否属于加载中的状态
     private boolean noMoreData = false;//如果加载到一个空数据集，再加载将不会成功
@@ -65,7 +65,7 @@ public abstract class BaseListActivity<T extends PageModel> extends BaseTitleAct
         recyclerView.addItemDecoration(createItemDecoration());
 
         // The subclass adapter is wrapped; recyclerView.getAdapter() returns this wrapper.
-        adapter = new com.zhy.a.a.c.a_2<>(createAdapter());
+        adapter = new com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper<>(createAdapter());
         recyclerView.setAdapter(adapter);
         //刷新
         refreshLayout.setOnRefreshListener(() ->reloadFirstPage());
@@ -196,10 +196,10 @@ public abstract class BaseListActivity<T extends PageModel> extends BaseTitleAct
 
     public void updateLoadState() {
         recyclerView.getAdapter().notifyDataSetChanged();
-        // EMPTY only when dataList is empty and both adapter.a() and adapter.b() are 0.
+        // EMPTY only when dataList is empty and there is no header or footer view.
         if (dataList.isEmpty()
-                && adapter.a() == 0
-                    && adapter.b() == 0) {
+                && adapter.getHeadersCount() == 0
+                    && adapter.getFootersCount() == 0) {
             loadPageView.setLoadState(LoadPageView.LoadState.EMPTY);
         } else {
 
@@ -215,7 +215,7 @@ public abstract class BaseListActivity<T extends PageModel> extends BaseTitleAct
     public void onLoadError(Throwable t, boolean isRefresh) {
         // The error view appears only for a failed refresh with nothing shown; a failed load-more
         // keeps the current items.
-        if (isRefresh && adapter.a() == 0 && adapter.b() == 0) {
+        if (isRefresh && adapter.getHeadersCount() == 0 && adapter.getFootersCount() == 0) {
             loadPageView.setLoadState(LoadPageView.LoadState.ERROR);
         }
         // Any error stops load-more until a later successful load sets noMoreData again.

@@ -29,7 +29,7 @@ public abstract class BaseListFragment<T extends PageModel> extends BaseTitleBar
 
     private SwipeRefreshLayout refreshLayout;
 
-    private com.zhy.a.a.c.a_2 adapter;
+    private com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper adapter;
     private Paginate paginate;
     private boolean loadingMore = false;
     private boolean noMoreData = false;
@@ -40,7 +40,7 @@ public abstract class BaseListFragment<T extends PageModel> extends BaseTitleBar
     protected abstract RecyclerView.Adapter createAdapter();
     public abstract void loadData(final boolean triggeredByUser);
     protected void addHeaderView(View v) {
-        adapter.a(v);
+        adapter.addHeaderView(v);
     }
 
     @Override
@@ -66,7 +66,7 @@ public abstract class BaseListFragment<T extends PageModel> extends BaseTitleBar
         }
 
         recyclerView.setLayoutManager(createLayoutManager());
-        adapter = new com.zhy.a.a.c.a_2<>(createAdapter());
+        adapter = new com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper<>(createAdapter());
         recyclerView.setAdapter(adapter);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -105,7 +105,7 @@ public abstract class BaseListFragment<T extends PageModel> extends BaseTitleBar
     public void loadFailed(Throwable e, boolean byUser){
         // The error page appears only for a user refresh with nothing shown; a failed page load
         // keeps the current items.
-        if (byUser && adapter.a() == 0 && adapter.b() == 0) {
+        if (byUser && adapter.getHeadersCount() == 0 && adapter.getFootersCount() == 0) {
             loadPageView.setLoadState(LoadPageView.LoadState.ERROR);
         }
 
@@ -146,7 +146,7 @@ public abstract class BaseListFragment<T extends PageModel> extends BaseTitleBar
 
     public void updateLoadState() {
         recyclerView.getAdapter().notifyDataSetChanged();
-        if (items.isEmpty() && adapter.a() == 0 && adapter.b() == 0) {
+        if (items.isEmpty() && adapter.getHeadersCount() == 0 && adapter.getFootersCount() == 0) {
             loadPageView.setLoadState(LoadPageView.LoadState.EMPTY);
         } else {
             loadPageView.setLoadState(LoadPageView.LoadState.SUCCESS);

@@ -62,6 +62,12 @@ public class LocationHelper {
         locationClient.startLocation();
     }
 
+    public static void stop() {
+        if (locationClient != null) {
+            locationClient.stopLocation();
+        }
+    }
+
     public interface LocationCallback {
         void onLocationReceived(AMapLocation location);
 

@@ -89,13 +89,13 @@ public class ScanHelper {
                                 int requestCode = scanRequestCode(btnText);
                                 if (requestCode != 0) {
                                     ZxingConfig config = new ZxingConfig();
-                                    config.e(false);
-                                    config.c(true);
-                                    config.d(true);
-                                    config.b(false);
-                                    config.b(R.color.green_main);
-                                    config.a(R.color.green_main);
-                                    config.a(true);
+                                    config.setFullScreenScan(false);
+                                    config.setShowFlashLight(true);
+                                    config.setDecodeBarCode(true);
+                                    config.setShake(false);
+                                    config.setScanLineColor(R.color.green_main);
+                                    config.setReactColor(R.color.green_main);
+                                    config.setPlayBeep(true);
                                     // A Fragment target is checked first, so the scan result goes
                                     // to that fragment's onActivityResult rather than its
                                     // activity's.

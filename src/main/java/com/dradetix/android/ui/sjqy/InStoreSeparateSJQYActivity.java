@@ -33,18 +33,18 @@ public class InStoreSeparateSJQYActivity extends InStoreInfoCFQYActivity {
     public void submitStoreInfo() {
         // Warehouse is checked before partition, each with its own prompt. Only their ids are
         // sent.
-        if (picker.getWarehouse() == null) {
+        if (picker.getSelectedStorage() == null) {
             ToastUtils.showToast("请先选择仓库！");
             return;
         }
 
-        if (picker.getPartition() == null) {
+        if (picker.getSelectedRegion() == null) {
             ToastUtils.showToast("请先选择分区！");
             return;
         }
 
-        String scanShopName = picker.getWarehouse().getId();
-        String scanPartitionName = picker.getPartition().getId();
+        String scanShopName = picker.getSelectedStorage().getId();
+        String scanPartitionName = picker.getSelectedRegion().getId();
         InstanceCache.getInstance(WasteRepository.class).submitStorageWasteFlag(qrEntity.id, qrEntity.wei, qrEntity
                 .op, qrEntity.time, qrEntity.sn, scanShopName, scanPartitionName, separateCheckBox.isChecked())
                 .doOnSubscribe(disposable -> showLoadingOnSubscribe(disposable))

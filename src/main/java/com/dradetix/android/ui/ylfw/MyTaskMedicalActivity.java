@@ -87,7 +87,7 @@ public class MyTaskMedicalActivity extends BaseListActivity<MedicalTaskEntity> {
     public void loadData(boolean refresh) {
         if (refresh) {
             InstanceCache.getInstance(TaskModel.class)
-                    .getTaskListSum()
+                    .getTaskListSummary2()
                     .doOnSubscribe(this::onSummarySubscribe)
                     .doFinally(this::hideLoading)
                     .subscribe(new ResponseObserver<BaseResponse<TaskListSumEntity>>(this) {
@@ -329,26 +329,26 @@ public class MyTaskMedicalActivity extends BaseListActivity<MedicalTaskEntity> {
     protected RecyclerView.Adapter createAdapter() {
         int colorPrimary = getResources().getColor(R.color.colorPrimary);
         int colorRed = getResources().getColor(R.color.text_color_red);
-        com.zhy.a.a.a_2<MedicalTaskEntity> adapter = new com.zhy.a.a.a_2<MedicalTaskEntity>(this, R.layout.item_medical_my_task, dataList) {
+        com.zhy.adapter.recyclerview.CommonAdapter<MedicalTaskEntity> adapter = new com.zhy.adapter.recyclerview.CommonAdapter<MedicalTaskEntity>(this, R.layout.item_medical_my_task, dataList) {
             @Override
-            protected void a(com.zhy.a.a.a.c holder, MedicalTaskEntity entity, int position) {
-                holder.a(R.id.tv_apply_company, String.format("医疗单位：%s", entity.applyCompanyName));
-                holder.a(R.id.tv_transfer_id, String.format("联单编号：%s", entity.transfeTicketId));
-                SpanUtils.setTextWithColoredSuffix(holder.a(R.id.tv_transfer_weight),
+            protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, MedicalTaskEntity entity, int position) {
+                holder.setText(R.id.tv_apply_company, String.format("医疗单位：%s", entity.applyCompanyName));
+                holder.setText(R.id.tv_transfer_id, String.format("联单编号：%s", entity.transfeTicketId));
+                SpanUtils.setTextWithColoredSuffix(holder.getView(R.id.tv_transfer_weight),
                         "转移重量：" + NumberUtils.formatCoordinate(entity.hazardousWasteWeight) + "吨", colorRed);
-                SpanUtils.setTextWithColoredSuffix(holder.a(R.id.tv_scan_num),
+                SpanUtils.setTextWithColoredSuffix(holder.getView(R.id.tv_scan_num),
                         "扫码（小）包数：" + entity.hazardousWasteAmount + "包", colorPrimary);
-                holder.a(R.id.tv_start_time,  String.format("开始时间：%s", entity.produceOutStorageTime));
+                holder.setText(R.id.tv_start_time,  String.format("开始时间：%s", entity.produceOutStorageTime));
             }};
 
-        adapter.a(new com.zhy.a.a.b_2.a_2() {
+        adapter.setOnItemClickListener(new com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 TruckLoadingInfoActivity.start(MyTaskMedicalActivity.this, dataList.get(position));
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });
@@ -434,7 +434,7 @@ public class MyTaskMedicalActivity extends BaseListActivity<MedicalTaskEntity> {
                                         uploadQrScan(qrEntity);
                                     }
                                 });
-                                dialog.show2();
+                                dialog.show();
                             }
                         });
                 break;
@@ -465,7 +465,7 @@ public class MyTaskMedicalActivity extends BaseListActivity<MedicalTaskEntity> {
                                         uploadSingleScan(entity, qrEntity, true);
                                     }
                                 });
-                                dialog.show2();
+                                dialog.show();
                             }
                         });
                 break;
@@ -727,7 +727,7 @@ public class MyTaskMedicalActivity extends BaseListActivity<MedicalTaskEntity> {
                             submitEndTask(dialog, transferId, warehouseId, zoneId, weight);
                         }
                     });
-                    dialog.show2();
+                    dialog.show();
                 }
                 break;
             case R.id.tv_single_scan:

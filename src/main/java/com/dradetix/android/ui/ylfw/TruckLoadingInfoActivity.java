@@ -150,24 +150,24 @@ public class TruckLoadingInfoActivity extends BaseListActivity<ProductWasteEntit
 
         // The adapter is given dataList itself, so rows reflect whatever the base list stores
         // there.
-        return new com.zhy.a.a.a_2<ProductWasteEntity>(this, R.layout.item_truck_loading_info, dataList) {
+        return new com.zhy.adapter.recyclerview.CommonAdapter<ProductWasteEntity>(this, R.layout.item_truck_loading_info, dataList) {
             @Override
-            protected void a(com.zhy.a.a.a.c holder, ProductWasteEntity productWasteEntity, int i) {
+            protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, ProductWasteEntity productWasteEntity, int i) {
                 // Missing values in a row show up as "null" through both String.format and string
                 // concatenation.
-                holder.a(R.id.tv_date, String.format("日期 %s", productWasteEntity.getCreateTime()));
-                holder.a(R.id.tv_operation, String.format("操作人:%s", productWasteEntity.getLinkman()));
-                holder.a(R.id.tv_transfer_id, String.format("危废编号:%s", productWasteEntity.getId()));
-                SpanUtils.setTextWithColoredSuffix(holder.a(R.id.tv_type),
+                holder.setText(R.id.tv_date, String.format("日期 %s", productWasteEntity.getCreateTime()));
+                holder.setText(R.id.tv_operation, String.format("操作人:%s", productWasteEntity.getLinkman()));
+                holder.setText(R.id.tv_transfer_id, String.format("危废编号:%s", productWasteEntity.getId()));
+                SpanUtils.setTextWithColoredSuffix(holder.getView(R.id.tv_type),
                         "医废类型：" + productWasteEntity.getHazardousWasteName(),
                         blackColor);
-                SpanUtils.setTextWithColoredSuffix(holder.a(R.id.tv_type_value),
+                SpanUtils.setTextWithColoredSuffix(holder.getView(R.id.tv_type_value),
                         "医废类别：" + productWasteEntity.getHazardousWasteInfo().getHazardousWasteCategoryId(),
                         primaryColor);
-                SpanUtils.setTextWithColoredSuffix(holder.a(R.id.tv_waste_code),
+                SpanUtils.setTextWithColoredSuffix(holder.getView(R.id.tv_waste_code),
                         "医废代码：" + productWasteEntity.getHazardousWasteInfo().getHazardousWasteCodeId(),
                         primaryColor);
-                SpanUtils.setTextWithColoredSuffix(holder.a(R.id.tv_waste_weight),
+                SpanUtils.setTextWithColoredSuffix(holder.getView(R.id.tv_waste_weight),
                         "医废重量：" + productWasteEntity.getWeight() +"KG",
                         redColor);
             }

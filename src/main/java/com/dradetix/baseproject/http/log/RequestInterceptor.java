@@ -6,7 +6,7 @@ import com.dradetix.baseproject.http.RequestResponseHook;
 import com.dradetix.baseproject.util.CompressUtils;
 import com.dradetix.baseproject.util.EncodingUtils;
 import com.dradetix.baseproject.util.JsonFormatter;
-import roleBoxes.log.Log2;
+import com.dradetix.baseproject.util.LogUtils;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -208,7 +208,7 @@ public class RequestInterceptor implements Interceptor {
             response = chain.proceed(request);
         } catch (Exception e) {
             // The failure is logged and rethrown unchanged.
-            Log2.error("Http Error: " + e, new Object[0]);
+            LogUtils.debug("Http Error: " + e);
             throw e;
         }
 

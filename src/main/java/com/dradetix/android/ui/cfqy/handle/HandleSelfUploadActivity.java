@@ -55,7 +55,7 @@ public class HandleSelfUploadActivity extends BaseTitleActivity {
     LinearLayout mLlDate;
     @BindView(R.id.tv_save)
     TextView mTvSave;
-    private com.bigkoo.pickerview.f.c timePicker;
+    private com.bigkoo.pickerview.view.TimePickerView timePicker;
     private WasteSelector wasteSelector;
     @BindView(R.id.tv_type)
     TextView mTvType;
@@ -178,14 +178,14 @@ public class HandleSelfUploadActivity extends BaseTitleActivity {
             // existing one by its id.
             if (getReportData() == null) {
                 observable = InstanceCache.getInstance(WasteRepository.class)
-                        .addSelfHandleReport(wasteSelector.getSelectedWasteInfo().getId(), mEtWeight.getText().toString(), mTvDate.getText().toString(),
+                        .submitWasteTransfer(wasteSelector.getSelectedWasteInfo().getId(), mEtWeight.getText().toString(), mTvDate.getText().toString(),
 
                                 mTvType.getText().toString())
                         .doOnSubscribe(this::onCreateSubscribed)
                         .doFinally(this::hideLoading);
             } else {
                 observable = InstanceCache.getInstance(WasteRepository.class)
-                        .updateSelfHandleReport(getReportData().id,
+                        .submitWasteOutbound(getReportData().id,
                                 (wasteSelector.getSelectedWasteInfo() == null
                                         ? getReportData().hazardousWasteInfo : wasteSelector.getSelectedWasteInfo()).getId(),
                                 mEtWeight.getText().toString(), mTvDate.getText().toString(), mTvType.getText().toString())
@@ -258,7 +258,7 @@ public class HandleSelfUploadActivity extends BaseTitleActivity {
             // The upper bound is captured when the picker is first built and does not move while
             // the activity lives.
             Calendar endDate = Calendar.getInstance();
-            timePicker = new com.bigkoo.pickerview.b.b(this, new com.bigkoo.pickerview.d.g() {
+            timePicker = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
                 @Override
                 public void onTimeSelect(Date date, View v) {
                     // Only year, month and day are picked, so the time part is always "00:00:00".
@@ -268,27 +268,27 @@ public class HandleSelfUploadActivity extends BaseTitleActivity {
                     ));
                 }
             })
-                    .a(new boolean[] {true, true, true, false, false, false})
-                    .b("取消")
-                    .a("确认")
-                    .c("选择日期")
-                    .f(18)
-                    .e(16)
-                    .g(ContextCompat.getColor(this, R.color.light_gray))
-                    .d(ContextCompat.getColor(this, R.color.bgColor))
-                    .a(ContextCompat.getColor(this, R.color.button_normal_color))
-                    .b(ContextCompat.getColor(this, R.color.button_normal_color))
-                    .a(nowCal)
-                    .a(true)
-                    .a(startDate, endDate)
-                    .b(false)
-                    .a((ViewGroup) findViewById(android.R.id.content))
-                    .a();
+                    .setType(new boolean[] {true, true, true, false, false, false})
+                    .setCancelText("取消")
+                    .setSubmitText("确认")
+                    .setTitleText("选择日期")
+                    .setContentTextSize(18)
+                    .setSubCalSize(16)
+                    .setDividerColor(ContextCompat.getColor(this, R.color.light_gray))
+                    .setTitleBgColor(ContextCompat.getColor(this, R.color.bgColor))
+                    .setSubmitColor(ContextCompat.getColor(this, R.color.button_normal_color))
+                    .setCancelColor(ContextCompat.getColor(this, R.color.button_normal_color))
+                    .setDate(nowCal)
+                    .isCyclic(true)
+                    .setRangDate(startDate, endDate)
+                    .setOutSideCancelable(false)
+                    .setDecorView((ViewGroup) findViewById(android.R.id.content))
+                    .build();
         }
         // Set again on every opening because the reused picker would otherwise keep its last
         // position.
-        timePicker.a(nowCal);
-        timePicker.d();
+        timePicker.setDate(nowCal);
+        timePicker.show();
     }
 
 }

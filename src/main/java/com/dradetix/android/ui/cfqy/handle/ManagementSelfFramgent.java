@@ -127,7 +127,7 @@ public class ManagementSelfFramgent extends BaseListFragment<ManagmentEntity> {
                 }
             }
         });
-        scifDialog.show2();
+        scifDialog.show();
     }
 
     private void loadDetailAndShowDialog(QREntity qrEntity, String qrType) {
@@ -220,7 +220,7 @@ public class ManagementSelfFramgent extends BaseListFragment<ManagmentEntity> {
     private void showUserPicker(View view) {
         // The same wheel dialog class is reused as a plain string picker for operators.
         DateWheelDialog selectUserDialog = new DateWheelDialog(getActivity());
-        selectUserDialog.setGravity2(Gravity.BOTTOM);
+        selectUserDialog.setGravity(Gravity.BOTTOM);
 
         List<String> items = new ArrayList<>();
         // "所有" is prepended, so wheel positions are shifted by one relative to userList.
@@ -251,12 +251,12 @@ public class ManagementSelfFramgent extends BaseListFragment<ManagmentEntity> {
             }
         });
 
-        selectUserDialog.show2();
+        selectUserDialog.show();
     }
 
     private void showDatePicker(View view) {
         DateWheelDialog selectDateDialog = new DateWheelDialog(getActivity());
-        selectDateDialog.setGravity2(Gravity.BOTTOM);
+        selectDateDialog.setGravity(Gravity.BOTTOM);
         selectDateDialog.build();
         selectDateDialog.setOnDateSelectedListener(new DateWheelDialog.OnDateSelectedListener() {
             @Override
@@ -272,7 +272,7 @@ public class ManagementSelfFramgent extends BaseListFragment<ManagmentEntity> {
                 triggerRefresh();
             }
         });
-        selectDateDialog.show2();
+        selectDateDialog.show();
     }
 
     private void showIndustryPicker(View view) {

@@ -73,7 +73,7 @@ public class SelfHandleFragment extends BaseListFragment<ReportWasteEntity> {
     protected void initView(View view) {
         super.initView(view);
 
-        topView.setVisibility(View.GONE);
+        titleBar.setVisibility(View.GONE);
 
         View head_self = LayoutInflater.from(getActivity()).inflate(R.layout.view_handself_head,null);
         infoView = head_self.findViewById(R.id.tv_info);

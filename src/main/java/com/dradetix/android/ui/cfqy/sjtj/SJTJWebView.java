@@ -49,6 +49,6 @@ public class SJTJWebView extends BaseWebActivity {
     }
 
     private String initWebSettings() {
-        return SharedPrefsHelper.getInstance().getStringOrDefault("cookie_n", "");
+        return SharedPrefsHelper.getInstance().getString("cookie_n", "");
     }
 }

@@ -32,9 +32,9 @@ import com.dradetix.android.entity.response.BaseResponse;
 import com.dradetix.android.ui.widget.dialog.ScanConfirmDialog;
 import com.dradetix.baseproject.base.BaseListActivity;
 import com.dradetix.baseproject.util.ToastUtils;
-import com.zhy.a.a.a.c;
-import com.zhy.a.a.a_2;
-import com.zhy.a.a.b_2;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
@@ -95,7 +95,7 @@ public class OutStoreInfoActivity extends BaseListActivity<TransferTicketDetails
                                         String locLatitude = String.valueOf(aMapLocation.getLatitude());
 
                                         InstanceCache.getInstance(WasteRepository.class)
-                                                .submitQrScan(transferId, entity.sn, locLongitude, locLatitude,qrEntity)
+                                                .submitQrInfo(transferId, entity.sn, locLongitude, locLatitude,qrEntity)
                                                 .doOnSubscribe(disposable -> onSubscribe(disposable))
                                                 .doFinally(() -> onFinally())
                                                 .subscribe(new ResponseObserver<BaseResponse>(OutStoreInfoActivity.this) {
@@ -272,9 +272,9 @@ public class OutStoreInfoActivity extends BaseListActivity<TransferTicketDetails
         final int tvBlackNormalColor = getResources().getColor(R.color.text_color_black);
         final int themeColor = getResources().getColor(R.color.colorPrimary);
         final int tvBlackLightColor = getResources().getColor(R.color.text_color_red);
-        a_2<TransferTicketDetails> adapter = new a_2<TransferTicketDetails>(this, R.layout.item_out_store_info, dataList) {
+        CommonAdapter<TransferTicketDetails> adapter = new CommonAdapter<TransferTicketDetails>(this, R.layout.item_out_store_info, dataList) {
             @Override
-            protected void a(c vh, final TransferTicketDetails item, final int position) {
+            protected void convert(ViewHolder vh, final TransferTicketDetails item, final int position) {
                 String itemName = "危废名称：" + item.getHazardousWasteName();
                 String itemDate = "联单日期：" + item.getCreateTime();
                 String itemType = "危废类别：" + item.getHazardousWasteCategoryId();
@@ -282,20 +282,20 @@ public class OutStoreInfoActivity extends BaseListActivity<TransferTicketDetails
                 String itemWeight = "出库重量：" + item.getTemporaryWeight() + "吨";
                 String itemSum = "扫码出库量：" + item.getTemporaryNum() + "个";
                 String itemCompany = "接受单位：" + item.getReceiveCompanyName();
-                SpanUtils.setTextWithColoredSuffix(vh.a(R.id.tv_name), itemName, tvBlackNormalColor);
-                SpanUtils.setTextWithColoredSuffix(vh.a(R.id.tv_date), itemDate, tvBlackNormalColor);
-                SpanUtils.setTextWithColoredSuffix(vh.a(R.id.tv_type), itemType, themeColor);
-                SpanUtils.setTextWithColoredSuffix(vh.a(R.id.tv_code), itemCode, themeColor);
-                SpanUtils.setTextWithColoredSuffix(vh.a(R.id.tv_weight), itemWeight, tvBlackLightColor);
-                SpanUtils.setTextWithColoredSuffix(vh.a(R.id.tv_sum), itemSum, tvBlackNormalColor);
-                SpanUtils.setTextWithColoredSuffix(vh.a(R.id.tv_company), itemCompany, tvBlackNormalColor);
-                vh.a(R.id.tv_transfer_id, "联单编号：" + item.getTransferTicketId());
-                vh.a(R.id.tv_status, item.getStatusValue());
-                vh.a(R.id.tv_scan).setOnClickListener(v -> {
+                SpanUtils.setTextWithColoredSuffix(vh.getView(R.id.tv_name), itemName, tvBlackNormalColor);
+                SpanUtils.setTextWithColoredSuffix(vh.getView(R.id.tv_date), itemDate, tvBlackNormalColor);
+                SpanUtils.setTextWithColoredSuffix(vh.getView(R.id.tv_type), itemType, themeColor);
+                SpanUtils.setTextWithColoredSuffix(vh.getView(R.id.tv_code), itemCode, themeColor);
+                SpanUtils.setTextWithColoredSuffix(vh.getView(R.id.tv_weight), itemWeight, tvBlackLightColor);
+                SpanUtils.setTextWithColoredSuffix(vh.getView(R.id.tv_sum), itemSum, tvBlackNormalColor);
+                SpanUtils.setTextWithColoredSuffix(vh.getView(R.id.tv_company), itemCompany, tvBlackNormalColor);
+                vh.setText(R.id.tv_transfer_id, "联单编号：" + item.getTransferTicketId());
+                vh.setText(R.id.tv_status, item.getStatusValue());
+                vh.getView(R.id.tv_scan).setOnClickListener(v -> {
                     ticketId = dataList.get(position).getId();
                     ScanHelper.startScanFromActivity(OutStoreInfoActivity.this,"扫码出库");
                 });
-                vh.a(R.id.tv_confirm).setOnClickListener(v -> {
+                vh.getView(R.id.tv_confirm).setOnClickListener(v -> {
                     if (item.getTemporaryNum() > 0) {
                         showConfirmDialog(item.getId());
                     } else {
@@ -305,15 +305,15 @@ public class OutStoreInfoActivity extends BaseListActivity<TransferTicketDetails
             }
         };
 
-        adapter.a(new b_2.a_2() {
+        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder viewHolder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
                 ticketId = dataList.get(position).getId();
                 OutStoreListActivity.start(OutStoreInfoActivity.this, dataList.get(position));
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder viewHolder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
                 return false;
             }
         });
@@ -362,7 +362,7 @@ public class OutStoreInfoActivity extends BaseListActivity<TransferTicketDetails
                                                         scanOutStore(transferId,entity,true);
                                                     }
                                                 });
-                                                dialog.showDialog();
+                                                dialog.show();
                                             }
                                         });
 

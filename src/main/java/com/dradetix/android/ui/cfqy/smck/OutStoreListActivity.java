@@ -19,8 +19,8 @@ import com.dradetix.android.entity.TransferWasteEntity;
 import com.dradetix.android.entity.response.BaseResponse;
 import com.dradetix.baseproject.base.BaseListActivity;
 import com.dradetix.baseproject.util.ToastUtils;
-import com.zhy.a.a.a.c;
-import com.zhy.a.a.a_2;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
+import com.zhy.adapter.recyclerview.CommonAdapter;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public class OutStoreListActivity extends BaseListActivity<TransferWasteEntity> 
         return R.layout.activity_out_store_list;
     }
 
-    protected void bindExtraItem(c holder, ProductWasteEntity item, int position) {
+    protected void bindExtraItem(ViewHolder holder, ProductWasteEntity item, int position) {
 
     }
 
@@ -101,36 +101,36 @@ public class OutStoreListActivity extends BaseListActivity<TransferWasteEntity> 
         final int tvBlackNormal = getResources().getColor(R.color.black);
         final int tvTheme = getResources().getColor(R.color.colorPrimary);
         final int tvRed = getResources().getColor(R.color.text_color_red);
-        RecyclerView.Adapter adapter = new a_2<TransferWasteEntity>(this, initPaginate(), dataList) {
+        RecyclerView.Adapter adapter = new CommonAdapter<TransferWasteEntity>(this, initPaginate(), dataList) {
             @Override
-            protected void a(c holder, TransferWasteEntity item, int position) {
+            protected void convert(ViewHolder holder, TransferWasteEntity item, int position) {
                 ProductWasteEntity productWasteEntity = item.getHazardousWasteGenerate();
-                if (holder.a(R.id.tv_date) != null){
-                    SpanUtils.setTextWithColoredSuffix(holder.a(R.id.tv_date),"日期：" + item.outTime,tvBlackNormal);
+                if (holder.getView(R.id.tv_date) != null){
+                    SpanUtils.setTextWithColoredSuffix(holder.getView(R.id.tv_date),"日期：" + item.outTime,tvBlackNormal);
                 }
 
-                if (holder.a(R.id.tv_user_name) != null){
-                    SpanUtils.setTextWithColoredSuffix(holder.a(R.id.tv_user_name),"操作人：" + productWasteEntity.getLinkman(), tvBlackNormal);
+                if (holder.getView(R.id.tv_user_name) != null){
+                    SpanUtils.setTextWithColoredSuffix(holder.getView(R.id.tv_user_name),"操作人：" + productWasteEntity.getLinkman(), tvBlackNormal);
                 }
 
-                if (holder.a(R.id.tv_num) != null){
-                    SpanUtils.setTextWithColoredSuffix(holder.a(R.id.tv_num),"危废编号：" + productWasteEntity.getId(), tvBlackNormal);
+                if (holder.getView(R.id.tv_num) != null){
+                    SpanUtils.setTextWithColoredSuffix(holder.getView(R.id.tv_num),"危废编号：" + productWasteEntity.getId(), tvBlackNormal);
                 }
 
-                if (holder.a(R.id.tv_name) != null){
-                    SpanUtils.setTextWithColoredSuffix(holder.a(R.id.tv_name),"危废名称：" + productWasteEntity.getHazardousWasteName(), tvBlackNormal);
+                if (holder.getView(R.id.tv_name) != null){
+                    SpanUtils.setTextWithColoredSuffix(holder.getView(R.id.tv_name),"危废名称：" + productWasteEntity.getHazardousWasteName(), tvBlackNormal);
                 }
 
-                if (holder.a(R.id.tv_type) != null && productWasteEntity.getHazardousWasteCategory() != null){
-                    SpanUtils.setTextWithColoredSuffix(holder.a(R.id.tv_type),"危废类别：" + productWasteEntity.getHazardousWasteCategory().getId(), tvTheme);
+                if (holder.getView(R.id.tv_type) != null && productWasteEntity.getHazardousWasteCategory() != null){
+                    SpanUtils.setTextWithColoredSuffix(holder.getView(R.id.tv_type),"危废类别：" + productWasteEntity.getHazardousWasteCategory().getId(), tvTheme);
                 }
 
-                if (holder.a(R.id.tv_code) != null && productWasteEntity.getHazardousWasteInfo() != null){
-                    SpanUtils.setTextWithColoredSuffix(holder.a(R.id.tv_code),"危废代码：" + productWasteEntity.getHazardousWasteInfo().getHazardousWasteCodeId(), tvTheme);
+                if (holder.getView(R.id.tv_code) != null && productWasteEntity.getHazardousWasteInfo() != null){
+                    SpanUtils.setTextWithColoredSuffix(holder.getView(R.id.tv_code),"危废代码：" + productWasteEntity.getHazardousWasteInfo().getHazardousWasteCodeId(), tvTheme);
                 }
 
-                if (holder.a(R.id.tv_weight) != null){
-                    SpanUtils.setTextWithColoredSuffix(holder.a(R.id.tv_weight),"危废重量：" + productWasteEntity.getWeight() + "KG", tvRed);
+                if (holder.getView(R.id.tv_weight) != null){
+                    SpanUtils.setTextWithColoredSuffix(holder.getView(R.id.tv_weight),"危废重量：" + productWasteEntity.getWeight() + "KG", tvRed);
                 }
 
                 bindExtraItem(holder,productWasteEntity,position);

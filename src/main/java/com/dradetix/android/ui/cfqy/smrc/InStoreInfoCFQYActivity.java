@@ -172,14 +172,13 @@ public class InStoreInfoCFQYActivity extends BaseTitleActivity {
     }
 
     /**
-     * The raw Observable lets both branches return one type. The failure branch copies getMsg into
-     * setMessage and leaves the data empty.
+     * The failure branch copies getMsg into setMessage and leaves the data empty.
      */
-    private Observable fetchIfSuccessful(WasteRepository repository, BaseResponse response) throws Exception {
+    private Observable<BaseResponse<WasteInfoEntity>> fetchIfSuccessful(WasteRepository repository, BaseResponse response) throws Exception {
         if (response.isSuccess())
             return repository.getWasteInfo(qrEntity.id);
         else {
-            BaseResponse<Object> baseResponse = new BaseResponse<>();
+            BaseResponse<WasteInfoEntity> baseResponse = new BaseResponse<>();
             baseResponse.setCode(response.getCode());
             baseResponse.setMessage(response.getMsg());
             return Observable.just(baseResponse);

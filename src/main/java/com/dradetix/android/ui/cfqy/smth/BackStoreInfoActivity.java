@@ -212,7 +212,7 @@ public class BackStoreInfoActivity extends BaseListActivity<TransferTicketDetail
                     confirmBackStore(dialog, transferId, qr, info, storageRegionPicker, true);
                 }
             });
-            dialog.show2();
+            dialog.show();
         }
     }
 
@@ -235,7 +235,7 @@ public class BackStoreInfoActivity extends BaseListActivity<TransferTicketDetail
         scanDialog.dismiss();
 
         InstanceCache.getInstance(WasteRepository.class)
-                .saveTransferRecord(transferId, qrEntity.sn, picker.getSelectedStorage().getId(), picker.getSelectedRegion().getId())
+                .getWasteRecord(transferId, qrEntity.sn, picker.getSelectedStorage().getId(), picker.getSelectedRegion().getId())
                 .doOnSubscribe(disposable -> onBackStoreStart(disposable))
                 .doFinally(() -> onBackStoreFinish())
                 .subscribe(new ResponseObserver<BaseResponse>(this) {

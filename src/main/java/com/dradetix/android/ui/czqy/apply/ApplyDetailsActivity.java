@@ -279,19 +279,19 @@ public class ApplyDetailsActivity extends BaseTitleActivity {
                         }
 
                         OptionsPickerView picker = new OptionsPickerBuilder(ApplyDetailsActivity.this, (options1, options2, options3, v) -> onCarPicked(tvCarNo, response, options1, options2, options3, v))
-                                .b("取消")//取消按钮文字
-                                .a("确认")//确认按钮文字
-                                .e(16)
-                                .d(15)
-                                .f(ContextCompat.getColor(ApplyDetailsActivity.this, R.color.light_gray))
-                                .c(ContextCompat.getColor(ApplyDetailsActivity.this, R.color.bgColor))
-                                .a(ContextCompat.getColor(ApplyDetailsActivity.this, R.color.button_normal_color))
-                                .b(ContextCompat.getColor(ApplyDetailsActivity.this, R.color.button_normal_color))
-                                .a((ViewGroup) findViewById(android.R.id.content))
-                                .a();
+                                .setCancelText("取消")//取消按钮文字
+                                .setSubmitText("确认")//确认按钮文字
+                                .setContentTextSize(16)
+                                .setSubCalSize(15)
+                                .setDividerColor(ContextCompat.getColor(ApplyDetailsActivity.this, R.color.light_gray))
+                                .setTitleBgColor(ContextCompat.getColor(ApplyDetailsActivity.this, R.color.bgColor))
+                                .setSubmitColor(ContextCompat.getColor(ApplyDetailsActivity.this, R.color.button_normal_color))
+                                .setCancelColor(ContextCompat.getColor(ApplyDetailsActivity.this, R.color.button_normal_color))
+                                .setDecorView((ViewGroup) findViewById(android.R.id.content))
+                                .build();
 
-                        picker.a(response.getData().getRows());
-                        picker.d();
+                        picker.setPicker(response.getData().getRows());
+                        picker.show();
                     }
                 });
     }
@@ -317,19 +317,19 @@ public class ApplyDetailsActivity extends BaseTitleActivity {
                     @Override
                     protected void onSuccess(BaseResponse<ListEntity<YsqyCarDirverEntity>> listEntityBaseResponse) {
                         OptionsPickerView picker = new OptionsPickerBuilder(ApplyDetailsActivity.this, (options1, options2, options3, v) -> onDriverPicked(tvDriver, listEntityBaseResponse, driverType, options1, options2, options3, v))
-                                .b("取消")//取消按钮文字
-                                .a("确认")//确认按钮文字
-                                .e(16)
-                                .d(15)
-                                .f(ContextCompat.getColor(ApplyDetailsActivity.this, R.color.light_gray))
-                                .c(ContextCompat.getColor(ApplyDetailsActivity.this, R.color.bgColor))
-                                .a(ContextCompat.getColor(ApplyDetailsActivity.this, R.color.button_normal_color))
-                                .b(ContextCompat.getColor(ApplyDetailsActivity.this, R.color.button_normal_color))
-                                .a((ViewGroup) findViewById(android.R.id.content))
-                                .a();
+                                .setCancelText("取消")//取消按钮文字
+                                .setSubmitText("确认")//确认按钮文字
+                                .setContentTextSize(16)
+                                .setSubCalSize(15)
+                                .setDividerColor(ContextCompat.getColor(ApplyDetailsActivity.this, R.color.light_gray))
+                                .setTitleBgColor(ContextCompat.getColor(ApplyDetailsActivity.this, R.color.bgColor))
+                                .setSubmitColor(ContextCompat.getColor(ApplyDetailsActivity.this, R.color.button_normal_color))
+                                .setCancelColor(ContextCompat.getColor(ApplyDetailsActivity.this, R.color.button_normal_color))
+                                .setDecorView((ViewGroup) findViewById(android.R.id.content))
+                                .build();
 
-                        picker.a(listEntityBaseResponse.getData().getRows());
-                        picker.d();
+                        picker.setPicker(listEntityBaseResponse.getData().getRows());
+                        picker.show();
                     }
                 });
     }

@@ -35,7 +35,7 @@ import com.dradetix.android.ui.widget.dialog.ScanConfirmDialog;
 import com.dradetix.android.ui.ysqy.TimeUtils;
 import com.dradetix.baseproject.base.BaseListActivity;
 import com.dradetix.baseproject.util.ToastUtils;
-import com.bigkoo.pickerview.d.g;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
 import io.reactivex.disposables.Disposable;
 
@@ -85,7 +85,7 @@ public class OutStoreCZQYActivity extends BaseListActivity<PlanOutListEntity> {
             calendar.setTime(date);
         }
         DatePickerUtils.showDatePicker(this, new
-                        g() {
+                        OnTimeSelectListener() {
                             @Override
                             public void onTimeSelect(Date date, View v) {
                                 // The text and the tag hold the same formatted string.
@@ -174,40 +174,36 @@ public class OutStoreCZQYActivity extends BaseListActivity<PlanOutListEntity> {
         int colorPrimary = getResources().getColor(R.color.colorPrimary);
         int colorRed = getResources().getColor(R.color.text_color_red);    // 红色
 
-        com.zhy.a.a.a_2<PlanOutListEntity> adapter = new com
-                .zhy
-                .a
-                .a
-                .a_2<PlanOutListEntity>(this, R.layout
+        com.zhy.adapter.recyclerview.CommonAdapter<PlanOutListEntity> adapter = new com.zhy.adapter.recyclerview.CommonAdapter<PlanOutListEntity>(this, R.layout
                 .item_out_store_czqy_list, dataList) {
 
             @Override
-            protected void a(com.zhy.a.a.a.c holder, PlanOutListEntity entity, int position) {
-                holder.a(R.id.tv_transfer_id, "处置单号：" + entity.disposeNo);
+            protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, PlanOutListEntity entity, int position) {
+                holder.setText(R.id.tv_transfer_id, "处置单号：" + entity.disposeNo);
 
                 // Only the first batch is shown. A missing or empty batch list shows zeros rather
                 // than leaving stale text.
                 if (entity.batchList != null && entity.batchList.size() > 0) {
-                    SpanUtils.setTextWithColoredSuffix(holder.a(R.id.tv_out_weight), "出库重量：" + entity.batchList.get(0).outWeight + "吨", colorRed);
-                    SpanUtils.setTextWithColoredSuffix(holder.a(R.id.tv_task_weight), "任务重量：" + entity.batchList.get(0).getSurplusWeight() + "吨", colorPrimary);
-                    SpanUtils.setTextWithColoredSuffix(holder.a(R.id.tv_scan_num), "扫码数量：" + entity.batchList.get(0).outNum, colorPrimary);
+                    SpanUtils.setTextWithColoredSuffix(holder.getView(R.id.tv_out_weight), "出库重量：" + entity.batchList.get(0).outWeight + "吨", colorRed);
+                    SpanUtils.setTextWithColoredSuffix(holder.getView(R.id.tv_task_weight), "任务重量：" + entity.batchList.get(0).getSurplusWeight() + "吨", colorPrimary);
+                    SpanUtils.setTextWithColoredSuffix(holder.getView(R.id.tv_scan_num), "扫码数量：" + entity.batchList.get(0).outNum, colorPrimary);
                 } else {
-                    SpanUtils.setTextWithColoredSuffix(holder.a(R.id.tv_out_weight), "出库重量：0吨", colorRed);
-                    SpanUtils.setTextWithColoredSuffix(holder.a(R.id.tv_task_weight), "任务重量：0吨", colorPrimary);
-                    SpanUtils.setTextWithColoredSuffix(holder.a(R.id.tv_scan_num), "扫码数量：0", colorPrimary);
+                    SpanUtils.setTextWithColoredSuffix(holder.getView(R.id.tv_out_weight), "出库重量：0吨", colorRed);
+                    SpanUtils.setTextWithColoredSuffix(holder.getView(R.id.tv_task_weight), "任务重量：0吨", colorPrimary);
+                    SpanUtils.setTextWithColoredSuffix(holder.getView(R.id.tv_scan_num), "扫码数量：0", colorPrimary);
                 }
 
-                holder.a(R.id.tv_plan_time, "计划时间：" + entity.planDisposeTime);
+                holder.setText(R.id.tv_plan_time, "计划时间：" + entity.planDisposeTime);
 
                 // With no creator, the submitter line is not written.
                 if (entity.createUser != null) {
-                    holder.a(R.id.tv_submitter, "提交人：" + entity.createUser.realname);
+                    holder.setText(R.id.tv_submitter, "提交人：" + entity.createUser.realname);
                 }
-                holder.a(R.id.tv_submission_time, "提交时间：" + entity.createTime);
+                holder.setText(R.id.tv_submission_time, "提交时间：" + entity.createTime);
                 // Listeners are reassigned on every bind, so recycled holders act on their current
                 // row.
-                holder.a(R.id.tv_pass).setOnClickListener(view -> onPassClick(entity, view));
-                holder.a(R.id.tv_scan).setOnClickListener(view -> onScanClick(position, view));
+                holder.getView(R.id.tv_pass).setOnClickListener(view -> onPassClick(entity, view));
+                holder.getView(R.id.tv_scan).setOnClickListener(view -> onScanClick(position, view));
             }
 
             private void onPassClick(PlanOutListEntity entity, View view) {
@@ -224,14 +220,14 @@ public class OutStoreCZQYActivity extends BaseListActivity<PlanOutListEntity> {
 
         // A row tap opens the batch list for that plan. A long press returns false and is not
         // consumed.
-        adapter.a(new com.zhy.a.a.b_2.a_2() {
+        adapter.setOnItemClickListener(new com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder viewHolder, int i) {
+            public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int i) {
                 OutStoreListPCActivity.start(OutStoreCZQYActivity.this, dataList.get(i));
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder viewHolder, int i) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder viewHolder, int i) {
                 return false;
             }
         });
@@ -351,7 +347,7 @@ public class OutStoreCZQYActivity extends BaseListActivity<PlanOutListEntity> {
                 dialog.setScanKeepOnListener((confirmDialog, planId, qrEntity, wasteInfo, regionPicker) -> {
                     onScanDialogConfirmWithWaste(confirmDialog, planId, qrEntity, wasteInfo, regionPicker);
                 });
-                dialog.showDialog();
+                dialog.show();
             }
         }
     }

@@ -183,7 +183,7 @@ public class OutStoreListPCActivity extends BaseListActivity<BatchListEntity> {
     }
 
     private void handleScan(ScanConfirmDialog scanConfirmDialog, String id, QREntity qr) {
-        scanConfirmDialog.dismissDialog();
+        scanConfirmDialog.dismiss();
         submitScan(id, qr,false);
     }
 
@@ -252,9 +252,9 @@ public class OutStoreListPCActivity extends BaseListActivity<BatchListEntity> {
                 // Confirm dismisses the dialog and submits once. Continue submits and starts
                 // another scan after success.
                 ScanConfirmDialog scanConfirmDialog = new ScanConfirmDialog(this, 0, reloadFirstPage(), qrEntity);
-                scanConfirmDialog.setOnConfirmListener(this::handleScan);
-                scanConfirmDialog.setOnContinueScanListener(this::handleScanKeepOn);
-                scanConfirmDialog.showDialog();
+                scanConfirmDialog.setConfirmListener(this::handleScan);
+                scanConfirmDialog.setScanKeepOnListener(this::handleScanKeepOn);
+                scanConfirmDialog.show();
             }
         }
     }

@@ -253,7 +253,7 @@ public class OutStoreListPCDetailsActivity extends BaseListActivity<ProductWaste
     }
 
     private void handleScan(ScanConfirmDialog scanConfirmDialog, String id, QREntity qr) {
-        scanConfirmDialog.dismissDialog();
+        scanConfirmDialog.dismiss();
         submitScan(id, qr,false);
     }
 
@@ -347,9 +347,9 @@ public class OutStoreListPCDetailsActivity extends BaseListActivity<ProductWaste
             }
             if (qrEntity != null) {
                 ScanConfirmDialog scanConfirmDialog = new ScanConfirmDialog(this, 0, reloadFirstPage().planId, qrEntity);
-                scanConfirmDialog.setOnConfirmListener(this::handleScan);
-                scanConfirmDialog.setOnContinueScanListener(this::handleScanKeepOn);
-                scanConfirmDialog.showDialog();
+                scanConfirmDialog.setConfirmListener(this::handleScan);
+                scanConfirmDialog.setScanKeepOnListener(this::handleScanKeepOn);
+                scanConfirmDialog.show();
             }
         }
     }

@@ -18,8 +18,8 @@ import com.dradetix.android.entity.response.BaseListResponse;
 import com.dradetix.android.entity.response.BaseResponse;
 import com.dradetix.baseproject.base.BaseListActivity;
 import com.dradetix.baseproject.util.ToastUtils;
-import com.zhy.a.a.a.c;
-import com.zhy.a.a.a_2;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
+import com.zhy.adapter.recyclerview.CommonAdapter;
 
 import io.reactivex.disposables.Disposable;
 
@@ -114,21 +114,21 @@ public class InStoreConfirmActivity extends BaseListActivity<MedicalTaskEntity> 
 	protected RecyclerView.Adapter createAdapter() {
 		final int primaryColor = getResources().getColor(R.color.colorPrimary);
 		final int redColor = getResources().getColor(R.color.text_color_red);
-		return new a_2<MedicalTaskEntity>(this, R.layout.item_in_store_confirm, dataList) {
+		return new CommonAdapter<MedicalTaskEntity>(this, R.layout.item_in_store_confirm, dataList) {
 			private void onInStoreClick(MedicalTaskEntity data, View v) {
 				showConfirmDialog(data.id);
 			}
 
 			@Override
-			protected void a(c holder, MedicalTaskEntity data, int position) {
-				holder.a(R.id.tv_apply_company, String.format("医疗单位：%s", data.applyCompanyName));
-				holder.a(R.id.tv_transfer_id, String.format("联单编号：%s", data.transfeTicketId));
-				SpanUtils.setColoredText(holder.a(R.id.tv_transfer_weight), "转移重量：" + NumberUtils.formatCoordinate(data.hazardousWasteWeight) + "吨", redColor);
-				SpanUtils.setColoredText(holder.a(R.id.tv_scan_num), "扫码（小）包数：" + data.hazardousWasteAmount + "包", primaryColor);
-				holder.a(R.id.tv_start_time, String.format("开始时间：%s", data.produceOutStorageTime));
+			protected void convert(ViewHolder holder, MedicalTaskEntity data, int position) {
+				holder.setText(R.id.tv_apply_company, String.format("医疗单位：%s", data.applyCompanyName));
+				holder.setText(R.id.tv_transfer_id, String.format("联单编号：%s", data.transfeTicketId));
+				SpanUtils.setTextWithColoredSuffix(holder.getView(R.id.tv_transfer_weight), "转移重量：" + NumberUtils.formatCoordinate(data.hazardousWasteWeight) + "吨", redColor);
+				SpanUtils.setTextWithColoredSuffix(holder.getView(R.id.tv_scan_num), "扫码（小）包数：" + data.hazardousWasteAmount + "包", primaryColor);
+				holder.setText(R.id.tv_start_time, String.format("开始时间：%s", data.produceOutStorageTime));
 				// The listener is reset on every bind, so a recycled row submits the id of the
 				// item now bound to it.
-				holder.a(R.id.tv_in_store).setOnClickListener((v) -> onInStoreClick(data, v));
+				holder.getView(R.id.tv_in_store).setOnClickListener((v) -> onInStoreClick(data, v));
 			}
 		};
 	}

@@ -120,7 +120,7 @@ public class InStoreDetailsCZQYActivity extends BaseListActivity<ProductWasteEnt
         if (!initPaginate()) {
             /*待入库的批次详情*/
             observable = InstanceCache.getInstance(WasteRepository.class)
-                    .getWasteBatchDetails(refreshData());
+                    .getHandleInStorageList(refreshData());
             observer = new ResponseObserver<BaseResponse<HandleInStorageListEntity>>(this) {
                 @Override
                 protected void onSuccess(BaseResponse<HandleInStorageListEntity> response) {
@@ -364,7 +364,7 @@ public class InStoreDetailsCZQYActivity extends BaseListActivity<ProductWasteEnt
                             handleScan(qrData, qrEntity, true);
                         }
                     });
-                    dialog.show2();
+                    dialog.show();
                 }
             }
         } else if (requestCode == locationRequestCode && resultCode == 0) {

@@ -61,7 +61,7 @@ public class InStoreInfoCZQYActivity extends BaseListActivity<TransferTicketDeta
         // The ticket query always passes the fixed first argument 2 together with the list's
         // current page and page size.
         InstanceCache.getInstance(TransferModel.class)
-                .getTransferTickets(2, page, getPageSize())
+                .getTransferTicketsByType(2, page, getPageSize())
                 .subscribe(new ResponseObserver<BaseListResponse<TransferTicketDetails>>(this) {
                     @Override
                     protected void onSuccess(BaseListResponse<TransferTicketDetails> response) {
@@ -128,29 +128,29 @@ public class InStoreInfoCZQYActivity extends BaseListActivity<TransferTicketDeta
     @Override
     protected RecyclerView.Adapter createAdapter() {
         int textColor = getResources().getColor(R.color.text_color_blue);
-        com.zhy.a.a.a_2<TransferTicketDetails> adapter = new com.zhy.a.a.a_2<TransferTicketDetails>(this, R.layout.item_in_store_czqy, dataList) {
+        com.zhy.adapter.recyclerview.CommonAdapter<TransferTicketDetails> adapter = new com.zhy.adapter.recyclerview.CommonAdapter<TransferTicketDetails>(this, R.layout.item_in_store_czqy, dataList) {
             @Override
-            protected void a(com.zhy.a.a.a.c holder, TransferTicketDetails item, int position) {
+            protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, TransferTicketDetails item, int position) {
                 // Name and code are joined by a newline, and only the text after the newline (the
                 // code) gets the blue colour.
                 String content = item.getHazardousWasteName() + "\n" + item.getHazardousWasteCodeId();
-                SpanUtils.setTextWithColoredSuffixAfter(holder.a(R.id.tv_type), content, "\n", textColor);
+                SpanUtils.setTextWithColoredSuffixAfter(holder.getView(R.id.tv_type), content, "\n", textColor);
                 // The span runs from index 2 to length - 1. It starts at the newline after the
                 // two-character label and stops before the unit. For example, "重量\n1.5/3吨" has 9
                 // characters, so indexes 2 to 8 colour "\n1.5/3" and "吨" keeps the default colour.
                 String weight = "重量\n" + String.format(Locale.getDefault(), "%s吨", item.getTemporaryWeight() + "/" + item.getHazardousWasteWeight());
                 String num = "数量\n" + String.format(Locale.getDefault(), "%s桶", item.getTemporaryNum() + "/" + item.getHazardousWasteAmount());
-                ((TextView) holder.a(R.id.tv_weight)).setText(SpanUtils.setForegroundColor(new SpannableString(weight), 2, weight.length() - 1, textColor));
-                ((TextView) holder.a(R.id.tv_num)).setText(SpanUtils.setForegroundColor(new SpannableString(num), 2, num.length() - 1, textColor));
+                ((TextView) holder.getView(R.id.tv_weight)).setText(SpanUtils.setForegroundColor(new SpannableString(weight), 2, weight.length() - 1, textColor));
+                ((TextView) holder.getView(R.id.tv_num)).setText(SpanUtils.setForegroundColor(new SpannableString(num), 2, num.length() - 1, textColor));
 
-                holder.a(R.id.tv_transfer_id, "联单编号：" + item.getTransferTicketId());
-                holder.a(R.id.tv_company_produce, "产生单位：" + item.getApplyCompanyName());
-                holder.a(R.id.tv_company_transfer, "运输单位：" + item.getTransportCompanyName());
+                holder.setText(R.id.tv_transfer_id, "联单编号：" + item.getTransferTicketId());
+                holder.setText(R.id.tv_company_produce, "产生单位：" + item.getApplyCompanyName());
+                holder.setText(R.id.tv_company_transfer, "运输单位：" + item.getTransportCompanyName());
 
-                holder.a(R.id.tv_status, item.getStatusValue());
+                holder.setText(R.id.tv_status, item.getStatusValue());
 
                 // 入库
-                holder.a(R.id.tv_in_store).setOnClickListener(new View.OnClickListener() {
+                holder.getView(R.id.tv_in_store).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Manual path: the reviewed weight is typed in, and no QR code is
@@ -159,7 +159,7 @@ public class InStoreInfoCZQYActivity extends BaseListActivity<TransferTicketDeta
                     }
                 });
                 // 扫码入库
-                holder.a(R.id.tv_scan).setOnClickListener(new View.OnClickListener() {
+                holder.getView(R.id.tv_scan).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Remembers the row so the scan result can be booked against this ticket.
@@ -168,21 +168,21 @@ public class InStoreInfoCZQYActivity extends BaseListActivity<TransferTicketDeta
                     }
                 });
                 //拒收
-                holder.a(R.id.tv_refuse).setOnClickListener(v -> {
+                holder.getView(R.id.tv_refuse).setOnClickListener(v -> {
                     onRefuseClick(item, v);
                 });
             }
         };
-        adapter.a(new com.zhy.a.a.b_2.a_2() {
+        adapter.setOnItemClickListener(new com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // Reads the row from dataList by adapter position, so the list must not change
                 // between binding and click.
                 InStoreDetailsCZQYActivity.launch(InStoreInfoCZQYActivity.this,null,dataList.get(position).getId(),dataList.get(position).getTransferTicketId(),"GoToKSRKDetails");
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });
@@ -263,7 +263,7 @@ public class InStoreInfoCZQYActivity extends BaseListActivity<TransferTicketDeta
                         scanInStore(targetId,qrEntity,true);
                     }
                 });
-                dialog.show2();
+                dialog.show();
             }
         }
     }
@@ -391,7 +391,7 @@ public class InStoreInfoCZQYActivity extends BaseListActivity<TransferTicketDeta
             // settings dialogs are not stacked on top of it.
             confirmWithLocation(id, input);
         });
-        dialog.show2();
+        dialog.show();
     }
 
     /**
@@ -483,7 +483,7 @@ public class InStoreInfoCZQYActivity extends BaseListActivity<TransferTicketDeta
                         });
             }
         });
-        dialog.show2();
+        dialog.show();
     }
 
     /**
@@ -513,7 +513,7 @@ public class InStoreInfoCZQYActivity extends BaseListActivity<TransferTicketDeta
                                         String lat = String.valueOf(loc.getLatitude());
 
                                         InstanceCache.getInstance(WasteRepository.class)
-                                                .getWasteRecord(id, lng, lat)
+                                                .getWasteResult(id, lng, lat)
                                                 .doOnSubscribe(disposable -> showLoading())
                                                 .doFinally(() -> hideLoading())
                                                 .subscribe(new ResponseObserver<BaseResponse<String>>(InStoreInfoCZQYActivity.this) {

@@ -63,7 +63,7 @@ import com.dradetix.baseproject.widget.decoration.GridInsetDecoration;
 import com.youth.banner.Banner;
 import com.youth.banner.loader.ImageLoader;
 import com.yzq.zxinglibrary.android.CaptureActivity;
-import com.zhy.a.a.b_2;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +71,7 @@ import java.util.List;
 /**
  * Home tab with up to six operation-type tabs, each filling the same menu grid with its own
  * entries. The chosen type is stored in AppConstants.version, which the menu click handler and the
- * next loadData both read back.
+ * next initData both read back.
  */
 public class NavHomeFragment extends BaseTitleBarFragment {
 
@@ -166,7 +166,7 @@ public class NavHomeFragment extends BaseTitleBarFragment {
      * Falls back to "未知" when there is no user info or no company.
      */
     @Override
-    public String getCompanyName() {
+    public String getTitleText() {
         UserInfoEntity userInfo = AccessUtils.getUserInfo();
         if (userInfo != null && userInfo.company != null) {
             return userInfo.company.name;
@@ -210,7 +210,7 @@ public class NavHomeFragment extends BaseTitleBarFragment {
 
     private void selectTab(int operationType) {
         // Tapping the tab that is already selected does nothing, so the menu is not rebuilt and
-        // MainActivity is not refreshed again. On the first call from loadData no tab is selected
+        // MainActivity is not refreshed again. On the first call from initData no tab is selected
         // yet, so this check passes.
         if ((mTvWaste.isSelected() && 1 == operationType)
                 || (mTvHandle.isSelected() && 2 == operationType)
@@ -265,7 +265,7 @@ public class NavHomeFragment extends BaseTitleBarFragment {
                 menuEntities.add(array[i]);
             }
         }
-        // Needs the adapter that loadData sets first, and a host that is a MainActivity, or the
+        // Needs the adapter that initData sets first, and a host that is a MainActivity, or the
         // cast throws.
         mRecyclerView.getAdapter().notifyDataSetChanged();
         ((MainActivity) getActivity()).refreshNavigationTabs();
@@ -282,20 +282,20 @@ public class NavHomeFragment extends BaseTitleBarFragment {
         // Keeps the banner at a 360:188 width-to-height ratio; for example, a 1080 px wide screen
         // gives 1080 * 188 / 360 = 564 px. Multiplying before dividing avoids integer truncation
         // to 0.
-        int screenWidth = ToastUtils.getScreenWidth(mActivity);
+        int screenWidth = ToastUtils.getScreenWidth(activity);
         mBanner.getLayoutParams().height = screenWidth * 188/360;
 
         // Turned off so the grid does not scroll on its own inside the page.
         mRecyclerView.setNestedScrollingEnabled(false);
         // The span count of 3 must match the first argument of the inset decoration below.
-        mRecyclerView.setLayoutManager(new GridLayoutManager(mActivity, 3));
-        mRecyclerView.addItemDecoration(new GridInsetDecoration(3, ToastUtils.dpToPx(mActivity, 4), false));
+        mRecyclerView.setLayoutManager(new GridLayoutManager(activity, 3));
+        mRecyclerView.addItemDecoration(new GridInsetDecoration(3, ToastUtils.dpToPx(activity, 4), false));
 
         loadBanner();
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         // Must come before selectTab, which calls notifyDataSetChanged on this adapter.
         mRecyclerView.setAdapter(createMenuAdapter());
         showCompanyMenus();
@@ -362,19 +362,19 @@ public class NavHomeFragment extends BaseTitleBarFragment {
         //颜色矩阵颜色过滤器
         ColorMatrixColorFilter colorMatrixColorFilter = new ColorMatrixColorFilter(matrix);
 
-        com.zhy.a.a.a_2<NavHomeMenuEntity> adapter = new com.zhy.a.a.a_2<NavHomeMenuEntity>(mActivity, R.layout.item_nav_home, menuEntities) {
+        com.zhy.adapter.recyclerview.CommonAdapter<NavHomeMenuEntity> adapter = new com.zhy.adapter.recyclerview.CommonAdapter<NavHomeMenuEntity>(activity, R.layout.item_nav_home, menuEntities) {
             @Override
-            protected void a(com.zhy.a.a.a.c holder, NavHomeMenuEntity entity, int position) {
+            protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, NavHomeMenuEntity entity, int position) {
                 // An icon id of 0 means no icon.
                 Drawable drawable = entity.getIconResId() == 0 ? null : getResources().getDrawable(entity.getIconResId());
-                ((ImageView) holder.a(R.id.iv)).setImageDrawable(drawable);
-                ((ImageView) holder.a(R.id.iv)).setColorFilter(AccessUtils.hasPermission(finalPermissions, entity.getTitle())?null:colorMatrixColorFilter);
-                holder.a(R.id.tv_title, entity.getTitle());
+                ((ImageView) holder.getView(R.id.iv)).setImageDrawable(drawable);
+                ((ImageView) holder.getView(R.id.iv)).setColorFilter(AccessUtils.hasPermission(finalPermissions, entity.getTitle())?null:colorMatrixColorFilter);
+                holder.setText(R.id.tv_title, entity.getTitle());
             }
         };
-        adapter.a(new b_2.a_2() {
+        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 NavHomeMenuEntity entity = menuEntities.get(position);
 
                 // Greyed entries can still be tapped; a false result from checkPermission stops
@@ -425,7 +425,7 @@ public class NavHomeFragment extends BaseTitleBarFragment {
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // Long clicks are not consumed.
                 return false;
             }
@@ -437,9 +437,9 @@ public class NavHomeFragment extends BaseTitleBarFragment {
     private void loadBanner() {
         // Called for each picture. pictureUrl is a path appended to the fixed server base. The
         // click listener is replaced on every bind.
-        mBanner.a(new ImageLoader() {
+        mBanner.setImageLoader(new ImageLoader() {
             @Override
-            public void a(Context context, Object o, ImageView imageView) {
+            public void displayImage(Context context, Object o, ImageView imageView) {
                 GlideHelper.with(NavHomeFragment.this)
                         .load("http://api.recycling.example:8080" + ((BannerListEntity) o).pictureUrl)
                         .centerCrop()
@@ -469,8 +469,8 @@ public class NavHomeFragment extends BaseTitleBarFragment {
                     protected void onSuccess(BaseResponse<BannerEntity> data) {
                         if (data.getData() != null) {
                             if (data.getData().pictures != null && data.getData().pictures.size() > 0) {
-                                mBanner.a(data.getData().pictures);
-                                mBanner.a();
+                                mBanner.setImages(data.getData().pictures);
+                                mBanner.start();
                             }
                         }
                     }

@@ -74,7 +74,7 @@ public class GetBackPWActivity extends BaseActivity {
 
     /* 发送验证码 */
     private void sendVerifyCode(String captcha) {
-        InstanceCache.getInstance(CommonModel.class).sendVerifyCode(etlTel.getInputText(), captcha, "FORGET_PASSWORD")
+        InstanceCache.getInstance(CommonModel.class).sendVerifyCode(etlTel.getInputText(), captcha, 1)
                 .doOnSubscribe(this::onVerifyCodeSubscribe)
                 .doFinally(this::hideLoading)
                 .subscribe(new ResponseObserver<BaseResponse>(this) {
@@ -139,8 +139,8 @@ public class GetBackPWActivity extends BaseActivity {
             return;
         }
         VerifyCodeDialog dialog = new VerifyCodeDialog(this);
-        dialog.setOnConfirmListener(this::sendVerifyCode);
-        dialog.showDialog();
+        dialog.setOnInputOkListener(this::sendVerifyCode);
+        dialog.show();
     }
     /* end 获取验证码 */
 

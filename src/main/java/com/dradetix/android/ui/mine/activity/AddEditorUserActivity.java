@@ -42,7 +42,7 @@ import com.dradetix.android.ui.ysqy.event.RefreshEvent;
 import com.dradetix.android.ui.ysqy.event.UserListEvent;
 import com.dradetix.baseproject.base.BaseTitleActivity;
 import com.dradetix.baseproject.util.AndroidUtils;
-import com.dradetix.baseproject.util.DensityUtils;
+import com.dradetix.baseproject.util.ToastUtils;
 import com.google.android.flexbox.FlexboxLayout;
 
 import io.reactivex.disposables.Disposable;
@@ -183,7 +183,7 @@ public class AddEditorUserActivity extends BaseTitleActivity {
 
 		SpannableString spannableString = new SpannableString("选择角色：(*)");
 		// Indices 5 to 8 cover "(*)" in "选择角色：(*)" (8 chars), making the asterisk red and 10sp.
-		SpanUtils.setAbsoluteSize(spannableString, 5, 8, DensityUtils.spToPx(this, 10));
+		SpanUtils.setAbsoluteSize(spannableString, 5, 8, AndroidUtils.spToPx(this, 10));
 		SpanUtils.setForegroundColor(spannableString, 5, 8, getResources().getColor(R.color.text_color_red));
 		tv_select.setText(spannableString);
 
@@ -191,7 +191,7 @@ public class AddEditorUserActivity extends BaseTitleActivity {
 		SpannableString spannableString1 = new SpannableString("选择IC卡：(*)");
 		// Indices 6 to 9 cover "(*)" in "选择IC卡：(*)" (9 chars); the offset is one larger than the
 		// role title because "IC卡" is one char longer than "角色".
-		SpanUtils.setAbsoluteSize(spannableString1, 6, 9, DensityUtils.spToPx(this, 10));
+		SpanUtils.setAbsoluteSize(spannableString1, 6, 9, AndroidUtils.spToPx(this, 10));
 		SpanUtils.setForegroundColor(spannableString1, 6, 9, getResources().getColor(R.color.text_color_red));
 		mTvICCardTitle.setText(spannableString1);
 
@@ -364,7 +364,7 @@ public class AddEditorUserActivity extends BaseTitleActivity {
 					String companyId = (String) mTvCompany.getTag();
 					picker.loadDepartments(companyId);
 				} else {
-					AndroidUtils.showToast("请选择归属公司");
+					ToastUtils.showToast("请选择归属公司");
 				}
 				break;
 			case R.id.btn_save:
@@ -442,13 +442,13 @@ public class AddEditorUserActivity extends BaseTitleActivity {
 		String name = mEtName.getText().toString().trim();
 		//姓名
 		if (TextUtils.isEmpty(name)) {
-			AndroidUtils.showToast("请输入姓名");
+			ToastUtils.showToast("请输入姓名");
 			return;
 		}
 		String phone = mEtPhone.getText().toString().trim();
 		//手机
 		if (TextUtils.isEmpty(phone)) {
-			AndroidUtils.showToast("请输入手机号码");
+			ToastUtils.showToast("请输入手机号码");
 			return;
 		}
 		String email = mEtEmail.getText().toString().trim();
@@ -461,12 +461,12 @@ public class AddEditorUserActivity extends BaseTitleActivity {
 		if (!isIotCompany) {
 			//授权账号
 			if (TextUtils.isEmpty(account)) {
-				AndroidUtils.showToast("请输入物联网生成器账号");
+				ToastUtils.showToast("请输入物联网生成器账号");
 				return;
 			}
 			//授权密码
 			if (TextUtils.isEmpty(password)) {
-				AndroidUtils.showToast("请输入物联网生成器密码");
+				ToastUtils.showToast("请输入物联网生成器密码");
 				return;
 			}
 		}
@@ -475,11 +475,11 @@ public class AddEditorUserActivity extends BaseTitleActivity {
 		if (mTvCompany.getTag() != null) {
 			companyId = (String) mTvCompany.getTag();
 		} else {
-			AndroidUtils.showToast("请选择归属公司");
+			ToastUtils.showToast("请选择归属公司");
 		}
 
 		if (TextUtils.isEmpty(companyId)) {
-			AndroidUtils.showToast("请选择归属公司");
+			ToastUtils.showToast("请选择归属公司");
 			return;
 		}
 
@@ -500,7 +500,7 @@ public class AddEditorUserActivity extends BaseTitleActivity {
 		}
 
 		if (requests.isEmpty()) {
-			AndroidUtils.showToast("请选择角色");
+			ToastUtils.showToast("请选择角色");
 			return;
 		}
 
@@ -547,13 +547,13 @@ public class AddEditorUserActivity extends BaseTitleActivity {
 		String name = mEtName.getText().toString().trim();
 		//姓名
 		if (TextUtils.isEmpty(name)) {
-			AndroidUtils.showToast("请输入姓名");
+			ToastUtils.showToast("请输入姓名");
 			return;
 		}
 		String phone = mEtPhone.getText().toString().trim();
 		//手机
 		if (TextUtils.isEmpty(phone)) {
-			AndroidUtils.showToast("请输入手机号码");
+			ToastUtils.showToast("请输入手机号码");
 			return;
 		}
 		String email = mEtEmail.getText().toString().trim();
@@ -563,12 +563,12 @@ public class AddEditorUserActivity extends BaseTitleActivity {
 
 		//密码
 		if (TextUtils.isEmpty(pass)) {
-			AndroidUtils.showToast("请输入密码");
+			ToastUtils.showToast("请输入密码");
 			return;
 		}
 
 		if (!pass.equals(rePass)) {
-			AndroidUtils.showToast("两次输入不一致");
+			ToastUtils.showToast("两次输入不一致");
 			return;
 		}
 
@@ -581,12 +581,12 @@ public class AddEditorUserActivity extends BaseTitleActivity {
 		if (!isIotCompany) {
 			//授权账号
 			if (TextUtils.isEmpty(account)) {
-				AndroidUtils.showToast("请输入物联网生成器账号");
+				ToastUtils.showToast("请输入物联网生成器账号");
 				return;
 			}
 			//授权密码
 			if (TextUtils.isEmpty(password)) {
-				AndroidUtils.showToast("请输入物联网生成器密码");
+				ToastUtils.showToast("请输入物联网生成器密码");
 				return;
 			}
 		}
@@ -595,11 +595,11 @@ public class AddEditorUserActivity extends BaseTitleActivity {
 		if (mTvCompany.getTag() != null) {
 			companyId = (String) mTvCompany.getTag();
 		} else {
-			AndroidUtils.showToast("请选择归属公司");
+			ToastUtils.showToast("请选择归属公司");
 		}
 
 		if (TextUtils.isEmpty(companyId)) {
-			AndroidUtils.showToast("请选择归属公司");
+			ToastUtils.showToast("请选择归属公司");
 			return;
 		}
 
@@ -620,12 +620,12 @@ public class AddEditorUserActivity extends BaseTitleActivity {
 		}
 
 		if (requests.isEmpty()) {
-			AndroidUtils.showToast("请选择角色");
+			ToastUtils.showToast("请选择角色");
 			return;
 		}
 
 		if (TextUtils.isEmpty(icCardStatus)) {
-			AndroidUtils.showToast("请选择是否申请IC卡");
+			ToastUtils.showToast("请选择是否申请IC卡");
 			return;
 		}
 
@@ -650,7 +650,7 @@ public class AddEditorUserActivity extends BaseTitleActivity {
 				}
 			}
 			if (!isBoo) {
-				AndroidUtils.showToast("请选择IC卡类型");
+				ToastUtils.showToast("请选择IC卡类型");
 				return;
 			}
 		}

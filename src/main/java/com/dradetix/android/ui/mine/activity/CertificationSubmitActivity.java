@@ -147,6 +147,8 @@ public class CertificationSubmitActivity extends BaseTitleActivity implements Ge
     RelativeLayout rlCollectWaste;
     @BindView(R.id.tv_produce_waste)
     TextView tvProduceWaste;
+    @BindView(R.id.tv_disposal_waste)
+    TextView tvDisposalWaste;
     @BindView(R.id.tv_collect_waste)
     TextView tvCollectWaste;
     @BindView(R.id.et_collect_waste)
@@ -917,8 +919,8 @@ public class CertificationSubmitActivity extends BaseTitleActivity implements Ge
             ToastUtils.showToast("请选择委托授权书");
             return;
         }
-        // The same id goes into the request body and is passed to updateUser. It is empty when the
-        // logged-in user has no company.
+        // The same id goes into the request body and is passed to submitCertification. It is empty
+        // when the logged-in user has no company.
         String id = AccessUtils.getUserInfo().company == null ? "" : AccessUtils.getUserInfo().company.id;
         certification.id = id;
         certification.companyType = companyType;
@@ -952,7 +954,7 @@ public class CertificationSubmitActivity extends BaseTitleActivity implements Ge
         certification.businessLicenseImg = joinWithSeparator(businessLicenseImgs, ",");
         certification.authorizationLetterImg = joinWithSeparator(authorizationImgs, ",");
         certification.otherCertificateFiles = joinWithSeparator(otherCertificateImgs, ",");
-        InstanceCache.getInstance(UserManagementService.class).updateUser(id, certification)
+        InstanceCache.getInstance(UserManagementService.class).submitCertification(id, certification)
                 .doOnSubscribe(disposable -> showSubmitProgress(disposable))
                 .doFinally(this::hideLoading)
                 .subscribe(new ResponseObserver<BaseResponse>(this) {
@@ -1110,7 +1112,7 @@ public class CertificationSubmitActivity extends BaseTitleActivity implements Ge
                 openAlbum();
             }
         });
-        photoDialog.show2();
+        photoDialog.show();
     }
 
     private void dismissPhotoDialog() {

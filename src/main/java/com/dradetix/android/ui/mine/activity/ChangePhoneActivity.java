@@ -98,7 +98,7 @@ public class ChangePhoneActivity extends BaseTitleActivity {
             return;
         }
         // Argument order is old number, verification code, new number.
-        InstanceCache.getService(UserManagementService.class).fetchFilteredUsers(oldPhone, code, phone)
+        InstanceCache.getInstance(UserManagementService.class).fetchFilteredUsers(oldPhone, code, phone)
                 .doOnSubscribe(this::showChangeLoading)
                 .doFinally(this::hideLoading)
                 .subscribe(new ResponseObserver<BaseResponse>(this) {
@@ -161,7 +161,7 @@ public class ChangePhoneActivity extends BaseTitleActivity {
         }
         // The code is requested for the number typed in etPhone, not for oldPhone, and is tagged
         // "UPDATE_PHONE".
-        InstanceCache.getService(CommonModel.class).bindAccount(etPhone.getText().toString().trim(), "UPDATE_PHONE")
+        InstanceCache.getInstance(CommonModel.class).bindAccount(etPhone.getText().toString().trim(), "UPDATE_PHONE")
                 .doOnSubscribe(this::showSendLoading)
                 .doFinally(this::hideLoading)
                 .subscribe(new ResponseObserver<BaseResponse>(this) {

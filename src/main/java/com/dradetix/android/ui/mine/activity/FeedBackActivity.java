@@ -27,7 +27,7 @@ import com.dradetix.android.entity.request.FeedBackRequest;
 import com.dradetix.android.entity.response.BaseResponse;
 import com.dradetix.android.ui.widget.dialog.PhotoChooseDialog;
 import com.dradetix.baseproject.base.BaseTitleActivity;
-import com.dradetix.baseproject.util.ImageUtils;
+import com.dradetix.baseproject.util.BitmapUtils;
 import com.dradetix.baseproject.util.FileUtils;
 import com.dradetix.baseproject.util.SharedPrefsHelper;
 import com.dradetix.baseproject.util.ImagePicker;
@@ -125,9 +125,9 @@ public class FeedBackActivity extends BaseTitleActivity {
                     // Decodes the picked image, rotates it by the angle read from the file, saves
                     // the rotated copy under the picker's base path with the same file name, and
                     // uploads that copy.
-                    Bitmap bitmap = ImageUtils.loadBitmap(FeedBackActivity.this, uri);
-                    int degree = ImageUtils.readPictureDegree(file.getAbsolutePath());
-                    selectedBitmap = ImageUtils.rotateBitmap(degree, bitmap);
+                    Bitmap bitmap = BitmapUtils.decodeBitmap(FeedBackActivity.this, uri);
+                    int degree = BitmapUtils.readDegree(file.getAbsolutePath());
+                    selectedBitmap = BitmapUtils.rotateBitmap(degree, bitmap);
                     compressedFile = FileUtils.saveBitmapToFile(selectedBitmap, ImagePicker.getBasePath(), file.getName());
                     // The decoded source is recycled once the rotated copy has been written.
                     if (null != bitmap && !bitmap.isRecycled()) {
@@ -160,9 +160,9 @@ public class FeedBackActivity extends BaseTitleActivity {
                 dismissPhotoDialog();
 
                 try {
-                    Bitmap bitmap = ImageUtils.loadBitmap(FeedBackActivity.this, uri);
-                    int degree = ImageUtils.readPictureDegree(file.getAbsolutePath());
-                    selectedBitmap = ImageUtils.rotateBitmap(degree, bitmap);
+                    Bitmap bitmap = BitmapUtils.decodeBitmap(FeedBackActivity.this, uri);
+                    int degree = BitmapUtils.readDegree(file.getAbsolutePath());
+                    selectedBitmap = BitmapUtils.rotateBitmap(degree, bitmap);
                     compressedFile = FileUtils.saveBitmapToFile(selectedBitmap, ImagePicker.getBasePath(), file.getName());
                     if (null != bitmap && !bitmap.isRecycled()) {
                         bitmap.recycle();
@@ -315,7 +315,7 @@ public class FeedBackActivity extends BaseTitleActivity {
         // Images are sent as one comma-separated string with the placeholder excluded.
         FeedBackRequest request = new FeedBackRequest(mEtContent.getText().toString().trim(),
                 userInfo.id, joinImagePaths(imagePaths, ","));
-        InstanceCache.getService(CommonModel.class).feedback(request)
+        InstanceCache.getInstance(CommonModel.class).feedback(request)
                 .doOnSubscribe(this::showSubmitLoading)
                 .doFinally(this::hideLoading)
                 .subscribe(new ResponseObserver<BaseResponse>(this) {
@@ -335,7 +335,7 @@ public class FeedBackActivity extends BaseTitleActivity {
      * Uploads one image. On success the trailing placeholder is replaced by the returned path.
      */
     private void uploadImage(File compressedFile) {
-        InstanceCache.getService(CommonModel.class).uploadFile(compressedFile)
+        InstanceCache.getInstance(CommonModel.class).uploadFile(compressedFile)
                 .doOnSubscribe(this::showUploadLoading)
                 .doFinally(this::hideLoading)
                 .subscribe(new ResponseObserver<BaseResponse<String>>(this) {

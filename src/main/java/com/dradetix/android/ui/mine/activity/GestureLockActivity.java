@@ -22,7 +22,7 @@ import com.dradetix.baseproject.base.BaseTitleActivity;
 import com.dradetix.baseproject.util.SharedPrefsHelper;
 import com.dradetix.baseproject.util.ToastUtils;
 import com.wangnan.library.GestureLockView;
-import com.wangnan.library.a.a_2;
+import com.wangnan.library.listener.OnGestureLockListener;
 
 import io.reactivex.disposables.Disposable;
 
@@ -30,7 +30,7 @@ import io.reactivex.disposables.Disposable;
  * Checks a drawn pattern against the one stored under "gesture_pass". The "type" extra selects the
  * action: plain unlock when absent, or "close" or "change".
  */
-public class GestureLockActivity extends BaseTitleActivity implements a_2 {
+public class GestureLockActivity extends BaseTitleActivity implements OnGestureLockListener {
 
     @BindView(R.id.glv)
     GestureLockView mGestureLockView;
@@ -50,14 +50,14 @@ public class GestureLockActivity extends BaseTitleActivity implements a_2 {
     }
 
     @Override
-    public void a(String gesture) {
+    public void onProgress(String gesture) {
     }
 
     @Override
     protected void initView() {
-        mGestureLockView.setPainter(new com.wangnan.library.c.a_2());
+        mGestureLockView.setPainter(new com.wangnan.library.painter.SystemStylePainter());
         mGestureLockView.setGestureLockListener(this);
-        // b compares against this value with equals, so a pattern must already be stored.
+        // onComplete compares against this value with equals, so a pattern must already be stored.
         savedGesture = SharedPrefsHelper.getInstance().getString("gesture_pass");
         // actionType is assigned only in getTitleText, so this branch sees null unless that method
         // has already run.
@@ -73,7 +73,7 @@ public class GestureLockActivity extends BaseTitleActivity implements a_2 {
     }
 
     @Override
-    public void b(String gesture) {
+    public void onComplete(String gesture) {
         // An empty drawing is ignored and the screen stays as it is.
         if (TextUtils.isEmpty(gesture)) {
             return;
@@ -102,7 +102,7 @@ public class GestureLockActivity extends BaseTitleActivity implements a_2 {
             finish();
         } else {
             // On a mismatch the screen stays open and the stored pattern is left untouched.
-            mGestureLockView.a(500L);
+            mGestureLockView.showErrorStatus(500L);
         }
     }
 
@@ -113,7 +113,7 @@ public class GestureLockActivity extends BaseTitleActivity implements a_2 {
 
     @Override
     public String getTitleText() {
-        // This is the only place actionType is set. initView and b both depend on it.
+        // This is the only place actionType is set. initView and onComplete both depend on it.
         actionType = getIntent().getStringExtra("type");
         if (TextUtils.isEmpty(actionType)) {
             return "验证手势密码";
@@ -128,7 +128,7 @@ public class GestureLockActivity extends BaseTitleActivity implements a_2 {
     }
 
     @Override
-    public void k() {
+    public void onStarted() {
     }
 
     /**
@@ -153,7 +153,7 @@ public class GestureLockActivity extends BaseTitleActivity implements a_2 {
     }
 
     private void logout() {
-        InstanceCache.getService(AuthService.class).logout()
+        InstanceCache.getInstance(AuthService.class).logout()
                 .doOnSubscribe(this::showLoading)
                 .doFinally(this::hideLoading)
                 .subscribe(new ResponseObserver<BaseResponse>(this) {

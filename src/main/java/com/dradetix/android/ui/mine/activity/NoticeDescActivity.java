@@ -117,7 +117,7 @@ public class NoticeDescActivity extends BaseTitleActivity {
 
     @Override
     protected void onDestroy() {
-        org.greenrobot.eventbus.c.a().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         //释放WebView资源
         //移除WebView所在的布局视图
         ViewParent parent = mWebView.getParent();

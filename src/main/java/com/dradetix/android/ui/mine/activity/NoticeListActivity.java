@@ -180,7 +180,7 @@ public class NoticeListActivity extends BaseListActivity<NoticeEntity> {
     protected void initView() {
         super.initView();
         typePicker = new NoticeTypeSelector(this);
-        typePicker.setListener(this::setMessageType);
+        typePicker.setNoticeTypeListener(this::setMessageType);
     }
 
     @Override
@@ -224,25 +224,25 @@ public class NoticeListActivity extends BaseListActivity<NoticeEntity> {
 
     @Override
     protected RecyclerView.Adapter createAdapter() {
-        com.zhy.a.a.a_2<NoticeEntity> adapter = new com.zhy.a.a.a_2<NoticeEntity>(this, R.layout.item_notice, dataList) {
+        com.zhy.adapter.recyclerview.CommonAdapter<NoticeEntity> adapter = new com.zhy.adapter.recyclerview.CommonAdapter<NoticeEntity>(this, R.layout.item_notice, dataList) {
             @Override
-            protected void a(com.zhy.a.a.a.c holder, NoticeEntity item, int position) {
-                holder.a(R.id.tv_time, item.publishTime);
+            protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, NoticeEntity item, int position) {
+                holder.setText(R.id.tv_time, item.publishTime);
                 if(item.message!=null) {
-                    holder.a(R.id.tv_type, item.message.type == null?"":item.message.type.value);
-                    holder.a(R.id.tv_title, item.message.title);
+                    holder.setText(R.id.tv_type, item.message.type == null?"":item.message.type.value);
+                    holder.setText(R.id.tv_title, item.message.title);
                     if (item.message.type != null){
-                        holder.a(R.id.img_type, item.message.type.name.equals("EARLYWARNINGNOTICE")? R.mipmap.img_type_remind: R.mipmap.img_type_notice);
+                        holder.setImageResource(R.id.img_type, item.message.type.name.equals("EARLYWARNINGNOTICE")? R.mipmap.img_type_remind: R.mipmap.img_type_notice);
                     }
                 }
                 if(item.isReaded!=null){
-                    holder.a(R.id.is_read,!item.isReaded.name.equals("Y"));
+                    holder.setVisible(R.id.is_read,!item.isReaded.name.equals("Y"));
                 }
             }
         };
-        adapter.a(new com.zhy.a.a.b_2.a_2() {
+        adapter.setOnItemClickListener(new com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder viewHolder, int i) {
+            public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int i) {
                 // Position i indexes dataList, the list the adapter shows.
                 NoticeEntity msg = dataList.get(i);
                 Intent intent = new Intent(NoticeListActivity.this,NoticeDescActivity.class);
@@ -253,7 +253,7 @@ public class NoticeListActivity extends BaseListActivity<NoticeEntity> {
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder viewHolder, int i) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder viewHolder, int i) {
                 return false;
             }
         });

@@ -43,12 +43,12 @@ public class SafeActivity extends BaseTitleActivity {
         Intent intent;
         String type;
         if(isChecked) {
-            String pass = SharedPrefsHelper.getInstance().getString3("gesture_pass");
+            String pass = SharedPrefsHelper.getInstance().getString("gesture_pass");
             if (TextUtils.isEmpty(pass)) {
                 intent = new Intent(this,SetGestureLockActivity.class);
                 type = "open";
             } else {
-                SharedPrefsHelper.getInstance().putBoolean2("enabled_gesture",true);
+                SharedPrefsHelper.getInstance().putBoolean("enabled_gesture",true);
                 return;
             }
         } else {
@@ -91,7 +91,7 @@ public class SafeActivity extends BaseTitleActivity {
             case R.id.rl_gesture:
                 Intent intent;
                 String type;
-                String pass = SharedPrefsHelper.getInstance().getString3("gesture_pass");
+                String pass = SharedPrefsHelper.getInstance().getString("gesture_pass");
                 // With no stored pattern the setup screen opens with "set"; otherwise
                 // GestureLockActivity opens with "change".
                 if (TextUtils.isEmpty(pass)) {
@@ -114,10 +114,10 @@ public class SafeActivity extends BaseTitleActivity {
     protected void onResume() {
         super.onResume();
         // Reread on every resume so the label and switch reflect changes made in the lock screens.
-        String pass = SharedPrefsHelper.getInstance().getString3("gesture_pass");
+        String pass = SharedPrefsHelper.getInstance().getString("gesture_pass");
         tv_name.setText(TextUtils.isEmpty(pass)?"手势密码设置":"手势密码修改");
         // setCheckedNoEvent syncs the switch with the stored flag without firing
         // onGestureSwitchChanged, which would open a lock screen again.
-        switch_btn.setCheckedNoEvent(SharedPrefsHelper.getInstance().getBoolean2("enabled_gesture"));
+        switch_btn.setCheckedNoEvent(SharedPrefsHelper.getInstance().getBoolean("enabled_gesture"));
     }
 }

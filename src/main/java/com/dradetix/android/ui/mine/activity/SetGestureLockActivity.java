@@ -11,9 +11,9 @@ import com.dradetix.baseproject.util.SharedPrefsHelper;
 import com.dradetix.baseproject.util.ToastUtils;
 import com.wangnan.library.GestureLockThumbnailView;
 import com.wangnan.library.GestureLockView;
-import com.wangnan.library.a.a_2;
+import com.wangnan.library.listener.OnGestureLockListener;
 
-public class SetGestureLockActivity extends BaseTitleActivity implements a_2 {
+public class SetGestureLockActivity extends BaseTitleActivity implements OnGestureLockListener {
     @BindView(R.id.gl_tv)
     GestureLockThumbnailView mGestureLockThumbnailView;
     @BindView(R.id.glv)
@@ -30,7 +30,7 @@ public class SetGestureLockActivity extends BaseTitleActivity implements a_2 {
 
     @Override
     protected void initView() {
-        mGestureLockView.setPainter(new com.wangnan.library.c.a_2());
+        mGestureLockView.setPainter(new com.wangnan.library.painter.SystemStylePainter());
         mGestureLockView.setGestureLockListener(this);
 
     }
@@ -62,35 +62,35 @@ public class SetGestureLockActivity extends BaseTitleActivity implements a_2 {
 
 
     @Override
-    public void b(String gesture) {
+    public void onComplete(String gesture) {
         if (TextUtils.isEmpty(gesture)) {
             return;
         } else if (gesture.length() < 4) {
             ToastUtils.show("至少输入四个点");
-            mGestureLockView.a(500L);
+            mGestureLockView.showErrorStatus(500L);
             return;
         }
         if (TextUtils.isEmpty(gesturePass)){
             gesturePass=gesture;
             mTextView.setText("请再次绘制解锁图案");
-            mGestureLockView.c();
+            mGestureLockView.clearView();
         }else {
             if (gesturePass.equals(gesture)){
                 // a missing type is handled like "open"
                 switch (TextUtils.isEmpty(lockType) ? "open" : lockType){
                     case "set":
-                        SharedPrefsHelper.getInstance().putString2("gesture_pass",gesturePass);
+                        SharedPrefsHelper.getInstance().putString("gesture_pass",gesturePass);
                         ToastUtils.show("手势密码设置成功");
                         finish();
                         break;
                     case "change":
-                        SharedPrefsHelper.getInstance().putString2("gesture_pass",gesturePass);
+                        SharedPrefsHelper.getInstance().putString("gesture_pass",gesturePass);
                         ToastUtils.show("手势密码修改成功");
                         finish();
                         break;
                     case "open":
-                        SharedPrefsHelper.getInstance().putString2("gesture_pass",gesturePass);
-                        SharedPrefsHelper.getInstance().putBoolean2("enabled_gesture",true);
+                        SharedPrefsHelper.getInstance().putString("gesture_pass",gesturePass);
+                        SharedPrefsHelper.getInstance().putBoolean("enabled_gesture",true);
                         ToastUtils.show("手势密码设置成功");
                         finish();
                         break;
@@ -99,7 +99,7 @@ public class SetGestureLockActivity extends BaseTitleActivity implements a_2 {
             }else {
                 mTextView.setTextColor(getResources().getColor(R.color.text_color_red));
                 mTextView.setText("两次绘制不一致,请重新绘制");
-                mGestureLockView.a(500L);
+                mGestureLockView.showErrorStatus(500L);
             }
 
         }
@@ -108,14 +108,14 @@ public class SetGestureLockActivity extends BaseTitleActivity implements a_2 {
     }
 
     @Override
-    public void k() {
+    public void onStarted() {
 
     }
 
     @Override
-    public void a(String pass) {
+    public void onProgress(String pass) {
         if (TextUtils.isEmpty(gesturePass)){
-            mGestureLockThumbnailView.a(pass, getResources().getColor(R.color.colorPrimary));
+            mGestureLockThumbnailView.setThumbnailView(pass, getResources().getColor(R.color.colorPrimary));
         }
 
     }

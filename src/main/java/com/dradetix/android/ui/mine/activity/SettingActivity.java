@@ -22,7 +22,7 @@ import com.dradetix.android.api.InstanceCache;
 import com.dradetix.android.app.ResponseObserver;
 import com.dradetix.android.app.download.Downloader;
 import com.dradetix.android.app.download.ProgressListener;
-import com.dradetix.android.app.location.LocationHelper;
+import com.dradetix.android.app.util.LocationHelper;
 import com.dradetix.android.app.util.AccessUtils;
 import com.dradetix.android.entity.UpdateEntity;
 import com.dradetix.android.entity.response.BaseResponse;
@@ -142,17 +142,17 @@ public class SettingActivity extends BaseTitleActivity {
 
                     @Override
                     protected void onSuccess(BaseResponse response) {
-                        LocationHelper.getInstance().stop();
+                        LocationHelper.stop();
                         SharedPrefsHelper.getInstance().putObject(
                                 "sp_user_info", null);
                         SharedPrefsHelper.getInstance().putObject(
                                 "sp_company_info", null);
-                        SharedPrefsHelper.getInstance().putString2("userName","");
-                        SharedPrefsHelper.getInstance().putString2("userName","");
-                        SharedPrefsHelper.getInstance().putString2("cookie","");
-                        SharedPrefsHelper.getInstance().putString2("cookie_n","");
-                        SharedPrefsHelper.getInstance().putString2("gesture_pass","");
-                        SharedPrefsHelper.getInstance().putBoolean2("enabled_gesture",false);
+                        SharedPrefsHelper.getInstance().putString("userName","");
+                        SharedPrefsHelper.getInstance().putString("userName","");
+                        SharedPrefsHelper.getInstance().putString("cookie","");
+                        SharedPrefsHelper.getInstance().putString("cookie_n","");
+                        SharedPrefsHelper.getInstance().putString("gesture_pass","");
+                        SharedPrefsHelper.getInstance().putBoolean("enabled_gesture",false);
 
 
                         ToastUtils.startActivity(LoginActivity.class);

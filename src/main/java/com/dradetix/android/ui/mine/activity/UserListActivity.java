@@ -97,7 +97,7 @@ public class UserListActivity extends BaseListActivity<UserListEntity> {
         // An empty keyword is sent as null rather than "".
         UserListRequest request = new UserListRequest(TextUtils.isEmpty(keyword) ? null : keyword);
         InstanceCache.getInstance(UserManagementService.class)
-                .fetchUserListPage(getPageSize(), pageNum, request)
+                .fetchUserListPage(getPageSize(), getPage(), request)
                 .subscribe(new ResponseObserver<BaseResponse<ListEntity<UserListEntity>>>(this) {
                     @Override
                     protected void onSuccess(BaseResponse<ListEntity<UserListEntity>> response) {
@@ -107,7 +107,7 @@ public class UserListActivity extends BaseListActivity<UserListEntity> {
                         String ss = String.format("共计：%s人", nums);
                         SpannableString spannableString = new SpannableString(ss);
                         tv_user_num.setText(SpanUtils.setForegroundColor(spannableString, 3, 3 + nums.length(), getResources().getColor(R.color.text_color_red)));
-                        loadData(response.getData().getRows(), isLoadMore);
+                        onLoadSuccess(response.getData().getRows(), isLoadMore);
                     }
                 });
     }
@@ -150,9 +150,9 @@ public class UserListActivity extends BaseListActivity<UserListEntity> {
         public void run() {
             UserListRequest request = new UserListRequest(TextUtils.isEmpty(keyword) ? null : keyword);
             // A new keyword always restarts from the first page.
-            pageNum = 1;
+            page = 1;
             InstanceCache.getInstance(UserManagementService.class)
-                    .fetchUserListPage(getPageSize(), pageNum, request)
+                    .fetchUserListPage(getPageSize(), page, request)
                     .subscribe(new ResponseObserver<BaseResponse<ListEntity<UserListEntity>>>(UserListActivity.this) {
                         @Override
                         protected void onSuccess(BaseResponse<ListEntity<UserListEntity>> response) {
@@ -160,7 +160,7 @@ public class UserListActivity extends BaseListActivity<UserListEntity> {
                             String ss = String.format("共计：%s人", nums);
                             SpannableString spannableString = new SpannableString(ss);
                             tv_user_num.setText(SpanUtils.setForegroundColor(spannableString, 3, 3 + nums.length(), getResources().getColor(R.color.text_color_red)));
-                            loadData(response.getData().getRows(), true);
+                            onLoadSuccess(response.getData().getRows(), true);
                         }
                     });
         }

@@ -39,7 +39,6 @@ import com.dradetix.android.ui.widget.view.CircleImageView;
 import com.dradetix.baseproject.fragment.BaseTitleBarFragment;
 import com.dradetix.baseproject.util.AndroidUtils;
 import com.dradetix.baseproject.util.BitmapUtils;
-import com.dradetix.baseproject.util.DisplayUtils;
 import com.dradetix.baseproject.util.FileUtils;
 import com.dradetix.baseproject.util.ImagePicker;
 import com.dradetix.baseproject.util.SharedPrefsHelper;
@@ -112,10 +111,10 @@ public class NavMineFragment extends BaseTitleBarFragment {
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
             // Name at 16sp plus three spaces, then mobile at 14sp, both in one TextView.
             SpannableString name = new SpannableString(String.format("%s   ", userInfo.realname));
-            name.setSpan(new AbsoluteSizeSpan(DisplayUtils.spToPx(activity, 16)), 0, name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            name.setSpan(new AbsoluteSizeSpan(AndroidUtils.spToPx(activity, 16)), 0, name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableStringBuilder.append(name);
             SpannableString mobile = new SpannableString(userInfo.mobileNumber);
-            mobile.setSpan(new AbsoluteSizeSpan(DisplayUtils.spToPx(activity, 14)), 0, mobile.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            mobile.setSpan(new AbsoluteSizeSpan(AndroidUtils.spToPx(activity, 14)), 0, mobile.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableStringBuilder.append(mobile);
             tvName.setText(spannableStringBuilder);
 
@@ -226,7 +225,7 @@ public class NavMineFragment extends BaseTitleBarFragment {
                 pickFromGallery();
             }
         });
-        portraitDialog.showDialog();
+        portraitDialog.show();
     }
 
     private void dismissPortraitDialog() {
@@ -248,12 +247,12 @@ public class NavMineFragment extends BaseTitleBarFragment {
                 // Whatever the outcome, the chooser closes before the image is processed.
                 dismissPortraitDialog();
                 try {
-                    Bitmap bitmap = BitmapUtils.getBitmapFromUri(activity, contentUri);
-                    int exifOrientation = BitmapUtils.readExifOrientation(file.getAbsolutePath());
+                    Bitmap bitmap = BitmapUtils.decodeBitmap(activity, contentUri);
+                    int exifOrientation = BitmapUtils.readDegree(file.getAbsolutePath());
                     // Rotates by the EXIF tag of the picked file so the uploaded portrait is
                     // upright.
-                    Bitmap rotatedBitmap = BitmapUtils.rotateByExif(exifOrientation, bitmap);
-                    compressedPortrait = FileUtils.saveBitmap(rotatedBitmap, ImagePicker.getBasePath(), file.getName());
+                    Bitmap rotatedBitmap = BitmapUtils.rotateBitmap(exifOrientation, bitmap);
+                    compressedPortrait = FileUtils.saveBitmapToFile(rotatedBitmap, ImagePicker.getBasePath(), file.getName());
 
                     // Both bitmaps are recycled once saved. From here on only the saved file is
                     // used.
@@ -289,10 +288,10 @@ public class NavMineFragment extends BaseTitleBarFragment {
                 // Same steps as the camera path, but with a gallery source.
                 dismissPortraitDialog();
                 try {
-                    Bitmap bitmap = BitmapUtils.getBitmapFromUri(activity, contentUri);
-                    int exifOrientation = BitmapUtils.readExifOrientation(file.getAbsolutePath());
-                    Bitmap rotatedBitmap = BitmapUtils.rotateByExif(exifOrientation, bitmap);
-                    compressedPortrait = FileUtils.saveBitmap(rotatedBitmap, ImagePicker.getBasePath(), file.getName());
+                    Bitmap bitmap = BitmapUtils.decodeBitmap(activity, contentUri);
+                    int exifOrientation = BitmapUtils.readDegree(file.getAbsolutePath());
+                    Bitmap rotatedBitmap = BitmapUtils.rotateBitmap(exifOrientation, bitmap);
+                    compressedPortrait = FileUtils.saveBitmapToFile(rotatedBitmap, ImagePicker.getBasePath(), file.getName());
                     if (bitmap != null && !bitmap.isRecycled()) {
                         bitmap.recycle();
                     }
@@ -354,7 +353,7 @@ public class NavMineFragment extends BaseTitleBarFragment {
                 SafeActivity.start();
                 break;
             case R.id.ll_setting:
-                SettingActivity.start();
+                SettingActivity.start3();
                 break;
             case R.id.rl_notice:
                 Intent intent = new Intent(activity, NoticeListActivity.class);

@@ -36,8 +36,8 @@ public class ImageDialog extends BaseDialog {
     }
 
     @Override
-    public void show2() {
-        super.show2();
+    public void show() {
+        super.show();
         // The load is posted so it runs after the shown dialog has attached the image view.
         findView(R.id.iv).post(new Runnable() {
             @Override

@@ -37,7 +37,7 @@ public class InputDialog extends BaseDialog implements TextWatcher, View.OnClick
      * Centers the dialog, wires the confirm button and caches the input field.
      */
     private void hideTitleDivider() {
-        setGravity2(Gravity.CENTER);
+        setGravity(Gravity.CENTER);
         findView(R.id.bt_confirm).setOnClickListener(this);
         inputEditText = (EditText) findView(R.id.et_input);
     }
@@ -59,8 +59,8 @@ public class InputDialog extends BaseDialog implements TextWatcher, View.OnClick
     }
 
     @Override
-    public void show2() {
-        super.show2();
+    public void show() {
+        super.show();
         // Posted so that focus and the keyboard are requested after the shown dialog has attached
         // the field.
         inputEditText.post(this::focusAndShowKeyboard);

@@ -25,7 +25,7 @@ public class MapChooseDialog extends BaseDialog implements View.OnClickListener 
      * the gallery button as the second.
      */
     private void hideTitleDivider() {
-        setGravity2(Gravity.BOTTOM);
+        setGravity(Gravity.BOTTOM);
         ((Button)findView(R.id.bt_camera)).setText("高德地图");
         ((Button)findView(R.id.bt_gallery)).setText("百度地图");
         findView(R.id.bt_camera).setOnClickListener(this);

@@ -21,7 +21,7 @@ public class PhotoChooseDialog extends BaseDialog implements View.OnClickListene
 
     private void hideTitleDivider() {
         // Bottom-aligned sheet with camera, gallery and cancel buttons.
-        setGravity2(Gravity.BOTTOM);
+        setGravity(Gravity.BOTTOM);
         findView(R.id.bt_camera).setOnClickListener(this);
         findView(R.id.bt_gallery).setOnClickListener(this);
         findView(R.id.bt_dismiss).setOnClickListener(this);

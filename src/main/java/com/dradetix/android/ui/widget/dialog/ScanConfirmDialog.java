@@ -91,8 +91,8 @@ public class ScanConfirmDialog extends BaseDialog implements View.OnClickListene
     }
 
     @Override
-    public void show2() {
-        super.show2();
+    public void show() {
+        super.show();
         // With no QR entity nothing is fetched, and wasteInfo stays null. Confirm then skips
         // wasteInfoListener.
         if (qrEntity == null) {

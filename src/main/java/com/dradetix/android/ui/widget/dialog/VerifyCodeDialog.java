@@ -38,8 +38,8 @@ public class VerifyCodeDialog extends InputDialog {
     }
 
     @Override
-    public void show2() {
-        super.show2();
+    public void show() {
+        super.show();
         // Every show fetches a fresh captcha through the same click handler.
         findView(R.id.iv_code).callOnClick();
     }

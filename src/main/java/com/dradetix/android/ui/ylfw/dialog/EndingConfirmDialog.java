@@ -38,7 +38,7 @@ public class EndingConfirmDialog extends BaseDialog implements View.OnClickListe
     public EndingConfirmDialog(Activity context, TaskListSumEntity sum) {
         super(context, R.layout.dialog_ending_confirm, false);
         this.taskSum = sum;
-        int color = mContext.getResources().getColor(R.color.colorPrimary);
+        int color = activity.getResources().getColor(R.color.colorPrimary);
 
         TextView numText = (TextView) findView(R.id.tv_num);
         TextView weightText = (TextView) findView(R.id.tv_weight);
@@ -83,12 +83,12 @@ public class EndingConfirmDialog extends BaseDialog implements View.OnClickListe
         });
 
         emergencyCheck = (CheckBox) findView(R.id.cb_emergency);
-        Drawable drawable = mContext.getResources().getDrawable(R.mipmap.ic_arrow_down_black);
+        Drawable drawable = activity.getResources().getDrawable(R.mipmap.ic_arrow_down_black);
         // setCompoundDrawables draws nothing unless bounds are set, so bounds come from the
         // drawable's minimum size.
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 
-        ColorStateList textColorList = mContext.getResources()
+        ColorStateList textColorList = activity.getResources()
                 .getColorStateList(R.color.text_color_gray_black);
         DrawableCompat.setTintList(DrawableCompat.wrap(drawable), textColorList);
 

@@ -86,7 +86,7 @@ public class CarEditActivity extends BaseTitleActivity {
 
     @Override
     protected void initView() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // type is assigned only in getTitleText, so that call must come before this line and
         // before any click.
         llCarStatus.setVisibility(type.equals("add") ? View.GONE : View.VISIBLE);
@@ -165,20 +165,20 @@ public class CarEditActivity extends BaseTitleActivity {
                 }
             })
                     .setType(new boolean[]{true, true, true, false, false, false})
-                    .b("取消")
-                    .a("确认")
-                    .c("选择日期")
-                    .f(18)
-                    .e(16)
-                    .g(ContextCompat.getColor(this, R.color.light_gray))
-                    .d(ContextCompat.getColor(this, R.color.bgColor))
-                    .a(ContextCompat.getColor(this, R.color.button_normal_color))
-                    .b(ContextCompat.getColor(this, R.color.button_normal_color))
+                    .setCancelText("取消")
+                    .setSubmitText("确认")
+                    .setTitleText("选择日期")
+                    .setContentTextSize(18)
+                    .setSubCalSize(16)
+                    .setDividerColor(ContextCompat.getColor(this, R.color.light_gray))
+                    .setTitleBgColor(ContextCompat.getColor(this, R.color.bgColor))
+                    .setSubmitColor(ContextCompat.getColor(this, R.color.button_normal_color))
+                    .setCancelColor(ContextCompat.getColor(this, R.color.button_normal_color))
                     .setDate(selectedDate)
                     .setRangDate(startDate, endDate)
-                    .b(false)
+                    .setOutSideCancelable(false)
                     .setDecorView((ViewGroup) findViewById(android.R.id.content))
-                    .a();
+                    .build();
         } else {
             timePicker.setDate(selectedDate);
         }
@@ -229,7 +229,7 @@ public class CarEditActivity extends BaseTitleActivity {
                     protected void onSuccess(BaseResponse response) {
                         // Created before the dialog, so the signal does not wait for the user to
                         // confirm.
-                        EventBus.a().c(new RefreshEvent());
+                        EventBus.getDefault().post(new RefreshEvent());
                         new AlertDialog.Builder(CarEditActivity.this)
                                 .setTitle("提示")
                                 .setMessage("新增成功")
@@ -286,7 +286,7 @@ public class CarEditActivity extends BaseTitleActivity {
                     .subscribe(new ResponseObserver<BaseResponse>(CarEditActivity.this) {
                         @Override
                         protected void onSuccess(BaseResponse response) {
-                            EventBus.a().c(new RefreshEvent());
+                            EventBus.getDefault().post(new RefreshEvent());
                             new AlertDialog.Builder(CarEditActivity.this)
                                     .setTitle("提示")
                                     .setMessage("修改成功")
@@ -327,18 +327,18 @@ public class CarEditActivity extends BaseTitleActivity {
                             // and tag always come from one entry.
                             tvCarStatus.setText(response.getData().get(options1).getPickerViewText());
                             tvCarStatus.setTag(response.getData().get(options1).name);
-                        }).b("取消")
-                                .a("确认")
-                                .e(16)
-                                .d(15)
-                                .f(ContextCompat.getColor(CarEditActivity.this, R.color.light_gray))
-                                .c(ContextCompat.getColor(CarEditActivity.this, R.color.bgColor))
-                                .a(ContextCompat.getColor(CarEditActivity.this, R.color.button_normal_color))
-                                .b(ContextCompat.getColor(CarEditActivity.this, R.color.button_normal_color))
+                        }).setCancelText("取消")
+                                .setSubmitText("确认")
+                                .setContentTextSize(16)
+                                .setSubCalSize(15)
+                                .setDividerColor(ContextCompat.getColor(CarEditActivity.this, R.color.light_gray))
+                                .setTitleBgColor(ContextCompat.getColor(CarEditActivity.this, R.color.bgColor))
+                                .setSubmitColor(ContextCompat.getColor(CarEditActivity.this, R.color.button_normal_color))
+                                .setCancelColor(ContextCompat.getColor(CarEditActivity.this, R.color.button_normal_color))
                                 .setDecorView((ViewGroup) findViewById(android.R.id.content))
-                                .a();
+                                .build();
                         pvOptions.setPicker(response.getData());
-                        pvOptions.d();
+                        pvOptions.show();
                     }
                 });
     }
@@ -350,7 +350,7 @@ public class CarEditActivity extends BaseTitleActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -358,7 +358,7 @@ public class CarEditActivity extends BaseTitleActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEvent(CarEvent event) {
-        EventBus.a().e(event);
+        EventBus.getDefault().removeStickyEvent(event);
         car = event.car;
     }
 }

@@ -79,7 +79,7 @@ public class CarManagerActivity extends BaseListActivity<YsqyCarsEntity> {
     @Override
     protected void initView() {
         super.initView();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         etPlate.addTextChangedListener(new TextWatcher() {
             @Override
@@ -147,18 +147,18 @@ public class CarManagerActivity extends BaseListActivity<YsqyCarsEntity> {
                 viewHolder.setText(R.id.tv_status, entity.taskStatus.value);
                 // Only a task status named exactly "FREE" gets #1291DA. Every other status gets
                 // #FF7900.
-                viewHolder.c(R.id.tv_status, Color.parseColor(entity.taskStatus.name.equals("FREE") ? "#1291DA" : "#FF7900"));
+                viewHolder.setTextColor(R.id.tv_status, Color.parseColor(entity.taskStatus.name.equals("FREE") ? "#1291DA" : "#FF7900"));
                 viewHolder.setText(R.id.tv_brand, String.format("品牌：%s", entity.brand));
                 viewHolder.setText(R.id.tv_car_type, String.format("车型：%s", entity.type));
                 // The span starts at index 4, after the four-character label "载重量：". For "载重量：12吨"
                 // (length 7) it colors "12吨".
                 SpannableString spannableString = new SpannableString(String.format("载重量：%s吨", entity.getLoadingCapacity()));
-                TextView tv_zaizhong = viewHolder.a(R.id.tv_zaizhong);
+                TextView tv_zaizhong = viewHolder.getView(R.id.tv_zaizhong);
                 tv_zaizhong.setText(SpanUtils.setForegroundColor(spannableString,
                         4, spannableString.length(),
                         getResources().getColor(R.color.text_color_red)));
                 SpannableString spannableString1 = new SpannableString(String.format("车辆状态：%s", entity.carStatus.value));
-                TextView tv_car_status = viewHolder.a(R.id.tv_car_status);
+                TextView tv_car_status = viewHolder.getView(R.id.tv_car_status);
                 tv_car_status.setText(SpanUtils.setForegroundColor(spannableString1,
                         4, spannableString1.length(),
                         getResources().getColor(R.color.text_color_green)));
@@ -173,13 +173,13 @@ public class CarManagerActivity extends BaseListActivity<YsqyCarsEntity> {
                 // the gray "已报修" style.
                 String repairStr;
                 if (entity.carStatus.name.equals("NORMAL")){
-                    viewHolder.b(R.id.tv_repair, R.drawable.shape_corner_4dp_stroke_blue);
-                    viewHolder.d(R.id.tv_repair, R.color.text_color_blue);
+                    viewHolder.setBackgroundRes(R.id.tv_repair, R.drawable.shape_corner_4dp_stroke_blue);
+                    viewHolder.setTextColorRes(R.id.tv_repair, R.color.text_color_blue);
                     repairStr = "报修";
                 }else {
                     repairStr = "已报修";
-                    viewHolder.b(R.id.tv_repair, R.drawable.shape_corner_4dp_stroke_gray);
-                    viewHolder.d(R.id.tv_repair, R.color.text_color_gray);
+                    viewHolder.setBackgroundRes(R.id.tv_repair, R.drawable.shape_corner_4dp_stroke_gray);
+                    viewHolder.setTextColorRes(R.id.tv_repair, R.color.text_color_gray);
                 }
                 viewHolder.setText(R.id.tv_repair, repairStr);
                 viewHolder.setOnClickListener(R.id.tv_repair, new View.OnClickListener() {
@@ -199,7 +199,7 @@ public class CarManagerActivity extends BaseListActivity<YsqyCarsEntity> {
             private void editCar(YsqyCarsEntity entity, View v) {
                 // The entity goes out as a CarEvent before CarEditActivity starts. Only the "edit"
                 // mode string is passed with the start call.
-                EventBus.a().d(new CarEvent(entity));
+                EventBus.getDefault().postSticky(new CarEvent(entity));
                 CarEditActivity.start(CarManagerActivity.this, "edit");
             }
 
@@ -245,13 +245,13 @@ public class CarManagerActivity extends BaseListActivity<YsqyCarsEntity> {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
      * Delivered on the main thread because it touches the refresh layout.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(RefreshEvent refreshEvent) {
         SwipeRefreshLayout swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
         // The spinner is shown first so the reload from initData is visible as a pull-to-refresh.

@@ -193,7 +193,7 @@ public class LocusListActivity extends BaseListActivity<LocusListEntity> {
                 // Span starts at 6, after the six-character label "申请转移量：". For "申请转移量：3吨" it
                 // colors "3吨".
                 SpannableString spannableString = new SpannableString(String.format("申请转移量：%s吨", entity.getHazardousWasteWeight()));
-                TextView tv_zaizhong = viewHolder.a(R.id.tv_weight);
+                TextView tv_zaizhong = viewHolder.getView(R.id.tv_weight);
                 tv_zaizhong.setText(SpanUtils.setForegroundColor(spannableString,
                         6, spannableString.length(),
                         ContextCompat.getColor(LocusListActivity.this, R.color.text_color_red)));
@@ -201,7 +201,7 @@ public class LocusListActivity extends BaseListActivity<LocusListEntity> {
                 viewHolder.setText(R.id.tv_apply_time, String.format("申请时间：%s", entity.applyDate));
                 // Span starts at 3, after "计时：", so only the formatted duration is blue.
                 SpannableString spannableString1 = new SpannableString(String.format("计时：%s", TimeUtils.formatDuration(entity.startTime, entity.endTime)));
-                TextView tv_time = viewHolder.a(R.id.tv_time);
+                TextView tv_time = viewHolder.getView(R.id.tv_time);
                 tv_time.setText(SpanUtils.setForegroundColor(spannableString1,
                         3, spannableString1.length(),
                         ContextCompat.getColor(LocusListActivity.this, R.color.text_color_blue)));
@@ -209,14 +209,14 @@ public class LocusListActivity extends BaseListActivity<LocusListEntity> {
         };
         adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder viewHolder, int i) {
+            public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int i) {
                 // Opens LocusActivity with the tapped row's id and its start and end time.
-                LocusListEntity entity = adapter.a().get(i);
+                LocusListEntity entity = adapter.getDatas().get(i);
                 LocusActivity.start(LocusListActivity.this, entity.id, entity.startTime, entity.endTime);
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder viewHolder, int i) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder viewHolder, int i) {
                 return false;
             }
         });

@@ -93,7 +93,7 @@ public class PersonnelEditActivity extends BaseTitleActivity {
     @Override
     protected void initView() {
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         // carDriver is filled by onEvent and stays null when no DriverEvent arrived. When it is
         // set, carDriver.type must be non-null because both its value and name are read.
@@ -121,7 +121,7 @@ public class PersonnelEditActivity extends BaseTitleActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -160,19 +160,19 @@ public class PersonnelEditActivity extends BaseTitleActivity {
 
         OptionsPickerView p = new OptionsPickerBuilder(this,
                 (options1, option2, options3, v) -> applyUserSelection(tv, l, options1, option2, options3, v))
-                .b("取消")
-                .a("确认")
-                .e(16)
-                .d(15)
-                .f(ContextCompat.getColor(this, R.color.light_gray))
-                .c(ContextCompat.getColor(this, R.color.bgColor))
-                .a(ContextCompat.getColor(this, R.color.button_normal_color))
-                .b(ContextCompat.getColor(this, R.color.button_normal_color))
+                .setCancelText("取消")
+                .setSubmitText("确认")
+                .setContentTextSize(16)
+                .setSubCalSize(15)
+                .setDividerColor(ContextCompat.getColor(this, R.color.light_gray))
+                .setTitleBgColor(ContextCompat.getColor(this, R.color.bgColor))
+                .setSubmitColor(ContextCompat.getColor(this, R.color.button_normal_color))
+                .setCancelColor(ContextCompat.getColor(this, R.color.button_normal_color))
                 .setDecorView((ViewGroup) findViewById(android.R.id.content))
                 .build();
 
         p.setPicker(l);
-        p.d();
+        p.show();
     }
 
     /**
@@ -211,19 +211,19 @@ public class PersonnelEditActivity extends BaseTitleActivity {
 
         OptionsPickerView p = new OptionsPickerBuilder(this,
                 (options1, option2, options3, v) -> applyPositionSelection(tv, l, options1, option2, options3, v))
-                .b("取消")
-                .a("确认")
-                .e(16)
-                .d(15)
-                .f(ContextCompat.getColor(this, R.color.light_gray))
-                .c(ContextCompat.getColor(this, R.color.bgColor))
-                .a(ContextCompat.getColor(this, R.color.button_normal_color))
-                .b(ContextCompat.getColor(this, R.color.button_normal_color))
+                .setCancelText("取消")
+                .setSubmitText("确认")
+                .setContentTextSize(16)
+                .setSubCalSize(15)
+                .setDividerColor(ContextCompat.getColor(this, R.color.light_gray))
+                .setTitleBgColor(ContextCompat.getColor(this, R.color.bgColor))
+                .setSubmitColor(ContextCompat.getColor(this, R.color.button_normal_color))
+                .setCancelColor(ContextCompat.getColor(this, R.color.button_normal_color))
                 .setDecorView((ViewGroup) findViewById(android.R.id.content))
                 .build();
 
         p.setPicker(l);
-        p.d();
+        p.show();
     }
 
     /**
@@ -240,7 +240,7 @@ public class PersonnelEditActivity extends BaseTitleActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEvent(DriverEvent event) {
-        EventBus.a().e(event);
+        EventBus.getDefault().removeStickyEvent(event);
         // The driver kept here is what initView copies into the form and what editDriver reads its
         // id from.
         carDriver = event.driver;
@@ -343,7 +343,7 @@ public class PersonnelEditActivity extends BaseTitleActivity {
                 .subscribe(new ResponseObserver<BaseResponse>(this) {
                     @Override
                     protected void onSuccess(BaseResponse response) {
-                        EventBus.a().c(new RefreshEvent());
+                        EventBus.getDefault().post(new RefreshEvent());
                         // The dialog cannot be cancelled, so its button is the only way out, and
                         // it finishes the activity.
                         new AlertDialog.Builder(PersonnelEditActivity.this)
@@ -428,7 +428,7 @@ public class PersonnelEditActivity extends BaseTitleActivity {
                 .subscribe(new ResponseObserver<BaseResponse>(this) {
                     @Override
                     protected void onSuccess(BaseResponse response) {
-                        EventBus.a().c(new RefreshEvent());
+                        EventBus.getDefault().post(new RefreshEvent());
                         // As with add, the activity closes only from the dialog button.
                         new AlertDialog.Builder(PersonnelEditActivity.this)
                                 .setTitle("提示")

@@ -231,14 +231,13 @@ public class PersonnelMangerActivity extends BaseListActivity<YsqyCarDirverEntit
             }
 
             private void edit(YsqyCarDirverEntity entity, View view) {
-                EventBus.getDefault().d(new DriverEvent(entity));//发送
+                EventBus.getDefault().postSticky(new DriverEvent(entity));//发送
                 PersonnelEditActivity.start(PersonnelMangerActivity.this, "edit");
 
             }
         };
     }
 
-    @Override
     protected FrameLayout getListContainer() {
         return (FrameLayout) findViewById(R.id.fl_list_container);
     }

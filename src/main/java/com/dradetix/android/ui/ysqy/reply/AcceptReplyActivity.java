@@ -125,11 +125,11 @@ public class AcceptReplyActivity extends BaseListActivity<YsqyTransferTickesEnti
                 tv_weight.setText(SpanUtils.setForegroundColor(spannableStringWeight, 6, spannableStringWeight.length(), ContextCompat.getColor(AcceptReplyActivity.this, R.color.text_color_red)));
                 holder.setText(R.id.tv_objective, String.format("外运目的：%s", entity.outwardTransportPurpose == null ? "" : entity.outwardTransportPurpose.value));
                 holder.setText(R.id.tv_apply_time, String.format("申请时间：%s", entity.applyDate));
-                holder.a(R.id.ll_button, entity.status != null && entity.status.name.equals("TRANSFER_TASK"));
+                holder.setVisible(R.id.ll_button, entity.status != null && entity.status.name.equals("TRANSFER_TASK"));
                 holder.setOnClickListener(R.id.ll_button, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        EventBus.getDefault().d(new TransferTicketEvent(entity));//发送
+                        EventBus.getDefault().postSticky(new TransferTicketEvent(entity));//发送
                         ReplyDescActivity.start();
                     }
                 });
@@ -150,7 +150,6 @@ public class AcceptReplyActivity extends BaseListActivity<YsqyTransferTickesEnti
     }
 
 
-    @Override
     protected FrameLayout getListContainer() {
         return (FrameLayout) findViewById(R.id.fl_list_container);
     }

@@ -188,18 +188,18 @@ public class ReplyDescActivity extends BaseTitleActivity {
 
 
                         })
-                                .b("取消")
-                                .a("确认")
-                                .e(16)
-                                .d(15)
-                                .f(ContextCompat.getColor(ReplyDescActivity.this, R.color.light_gray))
-                                .c(ContextCompat.getColor(ReplyDescActivity.this, R.color.bgColor))
-                                .a(ContextCompat.getColor(ReplyDescActivity.this, R.color.button_normal_color))
-                                .b(ContextCompat.getColor(ReplyDescActivity.this, R.color.button_normal_color))
-                                .a((ViewGroup) findViewById(android.R.id.content))
-                                .a();
-                        pvOptions.a(response.getData().getRows());
-                        pvOptions.d();
+                                .setCancelText("取消")
+                                .setSubmitText("确认")
+                                .setContentTextSize(16)
+                                .setSubCalSize(15)
+                                .setDividerColor(ContextCompat.getColor(ReplyDescActivity.this, R.color.light_gray))
+                                .setTitleBgColor(ContextCompat.getColor(ReplyDescActivity.this, R.color.bgColor))
+                                .setSubmitColor(ContextCompat.getColor(ReplyDescActivity.this, R.color.button_normal_color))
+                                .setCancelColor(ContextCompat.getColor(ReplyDescActivity.this, R.color.button_normal_color))
+                                .setDecorView((ViewGroup) findViewById(android.R.id.content))
+                                .build();
+                        pvOptions.setPicker(response.getData().getRows());
+                        pvOptions.show();
                     }
                 });
     }
@@ -221,18 +221,18 @@ public class ReplyDescActivity extends BaseTitleActivity {
 
 
                         })
-                                .b("取消")
-                                .a("确认")
-                                .e(16)
-                                .d(15)
-                                .f(ContextCompat.getColor(ReplyDescActivity.this, R.color.light_gray))
-                                .c(ContextCompat.getColor(ReplyDescActivity.this, R.color.bgColor))
-                                .a(ContextCompat.getColor(ReplyDescActivity.this, R.color.button_normal_color))
-                                .b(ContextCompat.getColor(ReplyDescActivity.this, R.color.button_normal_color))
-                                .a((ViewGroup) findViewById(android.R.id.content))
-                                .a();
-                        pvOptions.a(response.getData().getRows());
-                        pvOptions.d();
+                                .setCancelText("取消")
+                                .setSubmitText("确认")
+                                .setContentTextSize(16)
+                                .setSubCalSize(15)
+                                .setDividerColor(ContextCompat.getColor(ReplyDescActivity.this, R.color.light_gray))
+                                .setTitleBgColor(ContextCompat.getColor(ReplyDescActivity.this, R.color.bgColor))
+                                .setSubmitColor(ContextCompat.getColor(ReplyDescActivity.this, R.color.button_normal_color))
+                                .setCancelColor(ContextCompat.getColor(ReplyDescActivity.this, R.color.button_normal_color))
+                                .setDecorView((ViewGroup) findViewById(android.R.id.content))
+                                .build();
+                        pvOptions.setPicker(response.getData().getRows());
+                        pvOptions.show();
                     }
                 });
     }

@@ -20,7 +20,7 @@ import com.dradetix.baseproject.util.ToastUtils;
 /**
  * This is the confirm dialog shown after a QR scan. scanType "1" binds the self use/handle view
  * and "2" binds the inbound return view; any other value binds nothing. setEntity must be called
- * before show2, or both bind methods return early and leave the layout unbound.
+ * before show, or both bind methods return early and leave the layout unbound.
  */
 public class ScanConfirmDialog extends BaseDialog {
 
@@ -256,10 +256,10 @@ public class ScanConfirmDialog extends BaseDialog {
     }
 
     @Override
-    public void show2() {
-        super.show2();
+    public void show() {
+        super.show();
 
-        // The views are rebound on every show2, so a new entity set via setEntity takes effect on
+        // The views are rebound on every show, so a new entity set via setEntity takes effect on
         // the next show.
         refreshView();
 

@@ -82,7 +82,7 @@ public class TypePickerDialog extends BaseDialog {
 
     /**
      * Position 0 loads "use" and 1 loads "handle". A cached list is shown without a request, and
-     * that path never calls show2.
+     * that path never calls show.
      */
     private void loadTypes(final int position) {
         String type = "handle";
@@ -115,15 +115,15 @@ public class TypePickerDialog extends BaseDialog {
                         // the dialog. If either fails or returns null data, the dialog is not
                         // shown.
                         if (useTypes != null && handleTypes != null) {
-                            show2();
+                            show();
                         }
                     }
                 });
     }
 
     @Override
-    public void show2() {
-        super.show2();
+    public void show() {
+        super.show();
     }
 
     public void setListener(OnTypeSelectedListener listener) {
@@ -140,7 +140,7 @@ public class TypePickerDialog extends BaseDialog {
         handleWheel.setVisibility(View.GONE);
 
         populateWheel(useWheel, entities);
-        setGravity2(Gravity.BOTTOM);
+        setGravity(Gravity.BOTTOM);
         findView(R.id.bt_dismiss).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -156,7 +156,7 @@ public class TypePickerDialog extends BaseDialog {
                 }
             }
         });
-        show2();
+        show();
     }
 
     /**
@@ -166,7 +166,7 @@ public class TypePickerDialog extends BaseDialog {
     public void loadAndShow() {
         loadTypes(0);
         loadTypes(1);
-        setGravity2(Gravity.BOTTOM);
+        setGravity(Gravity.BOTTOM);
         findView(R.id.bt_dismiss).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

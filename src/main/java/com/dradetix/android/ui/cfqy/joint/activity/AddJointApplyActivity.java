@@ -166,7 +166,7 @@ public class AddJointApplyActivity extends BaseTitleActivity {
 
         transportCompanyPicker = new ShipmentSelector(this);
 
-        transportCompanyPicker.setTransportCompanySelectedListener(new ShipmentSelector.TransportCompanySelectedListener() {
+        transportCompanyPicker.setTransportCompanyListener(new ShipmentSelector.TransportCompanySelectedListener() {
             @Override
             public void onTransportCompanySelected(CompanyEntity company) {
                 // Kept for submitApply. Switching back to mode "0" does not clear it, but that
@@ -595,7 +595,7 @@ public class AddJointApplyActivity extends BaseTitleActivity {
             paperNoDialog.getInputEditText().setText(paperTicketNo);
         }
 
-        paperNoDialog.focusAndShowKeyboard();
+        paperNoDialog.show();
     }
 
     private void onPaperTicketYesClick(View v) {

@@ -67,7 +67,7 @@ public class JointDetailActivity extends BaseListActivity<ProductWasteEntity> {
         if(imageDialog==null){
             imageDialog = new ImageDialog(this,"http://api.example:8080"+getTicketDetails().filePath,true);
         }
-        imageDialog.show2();
+        imageDialog.show();
     }
 
     /**
@@ -116,7 +116,7 @@ public class JointDetailActivity extends BaseListActivity<ProductWasteEntity> {
                 .inflate(layoutId, null);
         headerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
-        adapter.a(headerView);
+        adapter.addHeaderView(headerView);
         tvNum = headerView.findViewById(R.id.tv_num);
         tvTransportCompany = headerView.findViewById(R.id.tv_transport_company);
         tvDriver = headerView.findViewById(R.id.tv_driver);

@@ -266,7 +266,7 @@ public class JointSupplyActivity extends BaseTitleActivity {
                 }
             });
         }
-        photoDialog.showDialog();
+        photoDialog.show();
     }
 
     private void dismissPhotoDialog() {
@@ -345,7 +345,7 @@ public class JointSupplyActivity extends BaseTitleActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_handle_way:
-                wasteSelector.showDisposeWayPicker();
+                wasteSelector.loadDisposeWays();
                 break;
             case R.id.iv_upload:
                 showPhotoDialog();

@@ -93,8 +93,8 @@ public class NavJointFragment extends BaseListFragment<TransferTicketDetails> {
     }
 
     @Override
-    public void onRightClick() {
-        super.onRightClick();
+    public void onRightClicked() {
+        super.onRightClicked();
         // The filter icon toggles the query panel: it slides out when it is showing and slides in
         // otherwise.
         if (mLlQuery.getVisibility() == View.VISIBLE) {
@@ -105,8 +105,8 @@ public class NavJointFragment extends BaseListFragment<TransferTicketDetails> {
     }
 
     @Override
-    public void onBackClick() {
-        super.onBackClick();
+    public void onLeftClicked() {
+        super.onLeftClicked();
     }
 
     @Override
@@ -194,11 +194,11 @@ public class NavJointFragment extends BaseListFragment<TransferTicketDetails> {
     @Override
     protected RecyclerView.Adapter createAdapter() {
         // Rows come from items, and the detail handler below indexes the same list by position.
-        TransferTicketAdapter adapter = new TransferTicketAdapter(context, R.layout.item_joint_doc, items) {
+        TransferTicketAdapter adapter = new TransferTicketAdapter(activity, R.layout.item_joint_doc, items) {
             @Override
-            protected void a(com.zhy.a.a.a.c viewHolder, TransferTicketDetails entity, int position) {
-                super.a(viewHolder, entity, position);
-                TextView tvSupply = (TextView) viewHolder.a(R.id.tv_supply);
+            protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder viewHolder, TransferTicketDetails entity, int position) {
+                super.convert(viewHolder, entity, position);
+                TextView tvSupply = (TextView) viewHolder.getView(R.id.tv_supply);
                 // Views are reused across rows, so both branches set visibility and listener.
                 // Otherwise a row could keep another entity's button. Any exception while reading
                 // the flag hides the button.
@@ -217,7 +217,7 @@ public class NavJointFragment extends BaseListFragment<TransferTicketDetails> {
                 }
 
                 // Same rule as the supply button, driven by getIsBackout().
-                TextView tvCancel = (TextView) viewHolder.a(R.id.tv_cancel);
+                TextView tvCancel = (TextView) viewHolder.getView(R.id.tv_cancel);
                 try {
                     if (entity.getIsBackout()) {
                         tvCancel.setOnClickListener(v -> onCancelClick(entity, v));
@@ -244,16 +244,16 @@ public class NavJointFragment extends BaseListFragment<TransferTicketDetails> {
                 cancelApply(entity.getId());
             }
         };
-        adapter.a(new com.zhy.a.a.b_2.a_2() {
+        adapter.setOnItemClickListener(new com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // Opens details for the entity at this position. It is started without a request
                 // code, so coming back does not reload.
-                JointDetailActivity.start(context, items.get(position));
+                JointDetailActivity.start(activity, items.get(position));
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });
@@ -271,7 +271,7 @@ public class NavJointFragment extends BaseListFragment<TransferTicketDetails> {
         switch (view.getId()) {
             case R.id.tv_add:
                 // 新增
-                startActivityForResult(new Intent(context, AddJointApplyActivity.class), 110);
+                startActivityForResult(new Intent(activity, AddJointApplyActivity.class), 110);
                 break;
             case R.id.v_shadow:
                 // 遮罩层
@@ -283,7 +283,7 @@ public class NavJointFragment extends BaseListFragment<TransferTicketDetails> {
                 break;
             case R.id.tv_date:
                 // 日期
-                new DatePickerDialog(context, this::setDateRange).show();
+                new DatePickerDialog(activity, this::setDateRange).show();
                 break;
             case R.id.tv_reset_query:
                 // 重置
@@ -328,12 +328,12 @@ public class NavJointFragment extends BaseListFragment<TransferTicketDetails> {
 
     private void refreshData() {
         // Uses the same 130dp offset as initPaginate, so slide-in and slide-out mirror each other.
-        int height = ToastUtils.dp2px(context, 130);
+        int height = ToastUtils.dp2px(activity, 130);
         AnimationHelper.slideIn(mLlQuery, mVShadow, height);
     }
 
     private void initPaginate() {
-        int height = ToastUtils.dp2px(context, 130);
+        int height = ToastUtils.dp2px(activity, 130);
         AnimationHelper.slideOut(mLlQuery, mVShadow, height);
     }
 
@@ -350,19 +350,19 @@ public class NavJointFragment extends BaseListFragment<TransferTicketDetails> {
      * Requires the host activity to be a BaseActivity; the cast throws otherwise.
      */
     private void showStatusLoading(Disposable disposable) throws Exception {
-        ((BaseActivity) context).showLoading();
+        ((BaseActivity) activity).showLoading();
     }
 
     private void hideStatusLoading() throws Exception {
-        ((BaseActivity) context).hideLoading();
+        ((BaseActivity) activity).hideLoading();
     }
 
     private void showCancelLoading(Disposable disposable) throws Exception {
-        ((BaseActivity) context).showLoading();
+        ((BaseActivity) activity).showLoading();
     }
 
     private void hideCancelLoading() throws Exception {
-        ((BaseActivity) context).hideLoading();
+        ((BaseActivity) activity).hideLoading();
     }
 
     private void showStatusDialog() {
@@ -375,7 +375,7 @@ public class NavJointFragment extends BaseListFragment<TransferTicketDetails> {
         for (int i = 0; i < statusList.size(); i++) {
             names[i] = statusList.get(i).getValue();
         }
-        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("选择联单状态")
                 .setItems(names, new DialogInterface.OnClickListener() {
                     @Override
@@ -404,8 +404,8 @@ public class NavJointFragment extends BaseListFragment<TransferTicketDetails> {
 
     @Override
     protected RecyclerView.ItemDecoration createItemDecoration() {
-        final int top = ToastUtils.dp2px(context, 6);
-        final int side = ToastUtils.dp2px(context, 12);
+        final int top = ToastUtils.dp2px(activity, 6);
+        final int side = ToastUtils.dp2px(activity, 12);
         return new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {

@@ -107,7 +107,7 @@ public class StandingBookQueryActivity extends BaseListActivity<StockWasteEntity
       case R.id.tv_date:
         new DatePickerDialog(this, (start, end) -> {
           this.showDateRange(start, end);
-        }).show2();
+        }).show();
         break;
       case R.id.tv_type:
         standingBookFilter.loadStatuses();

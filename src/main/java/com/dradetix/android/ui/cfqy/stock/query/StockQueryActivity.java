@@ -103,7 +103,7 @@ public class StockQueryActivity extends BaseListActivity<StockWasteEntity> {
       case R.id.tv_date:
         new DatePickerDialog(this, (start, end) -> {
           this.showDateRange(start, end);
-        }).show2();
+        }).show();
         break;
       case R.id.tv_type:
         stockFilter.loadWasteTypes();

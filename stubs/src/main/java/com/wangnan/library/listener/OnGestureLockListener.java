@@ -1,0 +1,10 @@
+// Stands in for the gesture-lock library's listener (com.wangnan.library, not served).
+package com.wangnan.library.listener;
+
+public interface OnGestureLockListener {
+    void onStarted();
+
+    void onProgress(String progress);
+
+    void onComplete(String result);
+}
