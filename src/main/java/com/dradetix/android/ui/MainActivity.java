@@ -101,7 +101,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
             }
             newFragment = companyFragments;
         } else {
-            if (companyFragments.isEmpty()) {
+            if (defaultFragments.isEmpty()) {
                 defaultFragments.add(homeFragment);
                 defaultFragments.add(null);
                 defaultFragments.add(mineFragment);

@@ -174,6 +174,7 @@ public final class Store {
         verify(c, "FAIL", "营业执照副本不清晰，请重新上传");
         user("u8", c, "失败企业管理员", "13800000008", PASSWORD, "r1");
         user("u9", company("c9", "审核中企业", "PRODUCE", "APPLY"), "审核企业管理员", "13800000009", PASSWORD, "r1");
+        user("u10", company("c10", "产废处置测试企业", "PRODUCE_HANDLE", "EPB_SUCCESS"), "产废处置管理员", "13800000010", PASSWORD, "r1");
         banners.put("app_index", o("id", "app_index", "title", "首页轮播", "description", "", "pictures", arr(
                 o("id", "p1", "seqNum", "1", "title", "危废规范化管理", "pictureUrl", "/upload/banner/1.png", "url", ""),
                 o("id", "p2", "seqNum", "2", "title", "医废安全处置", "pictureUrl", "/upload/banner/2.png", "url", ""))));
