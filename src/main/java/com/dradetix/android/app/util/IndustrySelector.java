@@ -36,6 +36,7 @@ public class IndustrySelector {
     private IndustrySonListener sonListener;
     private CompanyListener companyListener;
     private BusinessListener businessListener;
+    private String lastParentKey;
 
 
     public IndustrySelector(BaseTitleActivity view) {
@@ -226,11 +227,11 @@ public class IndustrySelector {
     }
 
     /**
-     * Once the sub-list is cached, later calls show it whatever parentKey they pass, without a new
-     * request.
+     * The sub-list is fetched again when parentKey differs from the one it was fetched for.
      */
     public void loadIndustrySons(String parentKey) {
-        if (industrySonList.isEmpty()) {
+        if (industrySonList.isEmpty() || !parentKey.equals(lastParentKey)) {
+            lastParentKey = parentKey;
             InstanceCache.getInstance(UserManagementService.class)
                     .fetchBusinessCategories(parentKey)
                     .doOnSubscribe(disposable -> showSonLoading(disposable))
