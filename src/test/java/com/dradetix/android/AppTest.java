@@ -3,18 +3,28 @@ package com.dradetix.android;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.dradetix.android.api.AuthService;
 import com.dradetix.android.api.InstanceCache;
 import com.dradetix.android.app.util.AccessUtils;
+import com.dradetix.android.ui.MainActivity;
+import com.dradetix.android.ui.home.fragment.NavHomeFragment;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stub.backend.BackendStandIn;
@@ -70,5 +80,74 @@ public abstract class AppTest {
 
     protected static Intent nextStartedInApp() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Logs in and opens the main screen on its home tab. */
+    protected static MainActivity openMain(String phone) {
+        login(phone, "123456");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor("home", () -> fragmentView(main, NavHomeFragment.class) != null);
+        return main;
+    }
+
+    /** The shown view of the main screen's fragment of this class, or null. */
+    protected static View fragmentView(MainActivity main, Class<? extends Fragment> cls) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (cls.isInstance(f) && f.getView() != null && f.getView().isShown()) return f.getView();
+        return null;
+    }
+
+    /** The home menu's items. */
+    protected static List<View> homeMenu(MainActivity main) {
+        RecyclerView rv = fragmentView(main, NavHomeFragment.class).findViewById(R.id.recyclerView);
+        List<View> l = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) l.add(rv.getChildAt(i));
+        return l;
+    }
+
+    /** The home menu item with this title, or null. */
+    protected static View menuItem(MainActivity main, String title) {
+        for (View v : homeMenu(main))
+            if (((TextView) v.findViewById(R.id.tv_title)).getText().toString().equals(title)) return v;
+        return null;
+    }
+
+    /** Taps the home menu item with this title and returns the Intent it started. */
+    protected static Intent tapMenu(MainActivity main, String title) {
+        menuItem(main, title).performClick();
+        return nextStarted(main);
+    }
+
+    /** Creates, starts and resumes the activity the Intent names, as Android would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T launch(Intent intent) {
+        try {
+            return (T) Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Collects the shown TextViews' texts under v; hit[0] gets the one whose text is title. */
+    protected static void find(View v, List<String> into, String title, View[] hit) {
+        if (v instanceof TextView && v.isShown()) {
+            into.add(((TextView) v).getText().toString());
+            if (((TextView) v).getText().toString().equals(title)) hit[0] = v;
+        }
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), into, title, hit);
+    }
+
+    /** The shown TextView under v with this text, or null. */
+    protected static TextView textView(View v, String text) {
+        View[] hit = {null};
+        find(v, new ArrayList<>(), text, hit);
+        return (TextView) hit[0];
+    }
+
+    /** Hands back the scanner's result for the last activity this one started for a result. */
+    protected static void scanned(Activity activity, String code) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("codedContent", code));
     }
 }

@@ -3,7 +3,6 @@ package com.dradetix.android.ui;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -19,7 +18,6 @@ import com.dradetix.android.ui.mine.fragment.NavMineFragment;
 import com.dradetix.android.ui.ysqy.mytask.MyTaskActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -39,22 +37,15 @@ public class MainActivityTest extends AppTest {
     private MainActivity main;
 
     private void open(String phone) {
-        login(phone, "123456");
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor("home", () -> view(NavHomeFragment.class) != null);
+        main = openMain(phone);
     }
 
     private View view(Class<? extends Fragment> cls) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments())
-            if (cls.isInstance(f) && f.getView() != null && f.getView().isShown()) return f.getView();
-        return null;
+        return fragmentView(main, cls);
     }
 
     private List<View> menu() {
-        RecyclerView rv = view(NavHomeFragment.class).findViewById(R.id.recyclerView);
-        List<View> l = new ArrayList<>();
-        for (int i = 0; i < rv.getChildCount(); i++) l.add(rv.getChildAt(i));
-        return l;
+        return homeMenu(main);
     }
 
     private List<String> texts(List<View> items) {
@@ -64,17 +55,7 @@ public class MainActivityTest extends AppTest {
     }
 
     private View item(String title) {
-        List<View> items = menu();
-        return items.get(texts(items).indexOf(title));
-    }
-
-    private static void find(View v, List<String> into, String title, View[] hit) {
-        if (v instanceof TextView && v.isShown()) {
-            into.add(((TextView) v).getText().toString());
-            if (((TextView) v).getText().toString().equals(title)) hit[0] = v;
-        }
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), into, title, hit);
+        return menuItem(main, title);
     }
 
     /** The bottom tab titles; taps the tab with the given title when there is one. */
