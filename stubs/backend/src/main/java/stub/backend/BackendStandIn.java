@@ -55,6 +55,7 @@ public final class BackendStandIn {
         AuthRoutes.register();
         CommonRoutes.register();
         FileRoutes.register();
+        CatalogueRoutes.register();
     }
 
     /** A route that needs a logged-in session. */

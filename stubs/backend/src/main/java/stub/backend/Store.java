@@ -33,6 +33,13 @@ public final class Store {
     public static final List<JsonObject> roles = new ArrayList<>(), departments = new ArrayList<>(), notices = new ArrayList<>(),
             dicts = new ArrayList<>(), areas = new ArrayList<>(), wasteCategories = new ArrayList<>(),
             wasteInfos = new ArrayList<>(), storages = new ArrayList<>();
+    /**
+     * Shared by the job domains (fields as in ../shared/reference/endpoints.md §4): waste packages keyed by their QR sn
+     * (state GENERATED, IN_STORE, OUT_SCANNED, OUT, RETURNED, SELF_USED), transfer tickets (联单), stock ledger rows,
+     * contracts between companies, cars and drivers of transport companies.
+     */
+    public static final List<JsonObject> packages = new ArrayList<>(), tickets = new ArrayList<>(), ledger = new ArrayList<>(),
+            contracts = new ArrayList<>(), cars = new ArrayList<>(), drivers = new ArrayList<>();
     /** token → user id ("" for an anonymous caller); token → captcha text; phone → {code, sendType}; path → bytes. */
     public static final Map<String, String> sessions = new HashMap<>(), captchas = new HashMap<>();
     public static final Map<String, String[]> sms = new HashMap<>();
@@ -55,6 +62,14 @@ public final class Store {
         for (JsonElement e : enums.get(enumName)) if (name.equals(s(e.getAsJsonObject(), "name"))) return e.getAsJsonObject().deepCopy();
         return nv(name, name);
     }
+
+    /** The row of this list whose field key equals value, or null. */
+    public static JsonObject find(List<JsonObject> l, String key, String value) {
+        for (JsonObject x : l) if (value != null && value.equals(s(x, key))) return x;
+        return null;
+    }
+
+    public static JsonObject wasteInfo(String id) { return find(wasteInfos, "id", id); }
 
     /** The {id, name} of an area, or null. */
     public static JsonObject area(String id) {
@@ -137,7 +152,8 @@ public final class Store {
 
     static void reset() {
         for (Map<?, ?> m : Arrays.asList(companies, users, banners, nodes, enums, sessions, captchas, sms, files)) m.clear();
-        for (Collection<?> l : Arrays.asList(roles, departments, notices, dicts, areas, wasteCategories, wasteInfos, storages)) l.clear();
+        for (Collection<?> l : Arrays.asList(roles, departments, notices, dicts, areas, wasteCategories, wasteInfos, storages,
+                packages, tickets, ledger, contracts, cars, drivers)) l.clear();
         seq = 100;
         lastCaptcha = null;
         seedEnum("CompanyTypeEnum", "PRODUCE 产废企业 HANDLE 处置企业 PRODUCE_HANDLE 产废+处置企业 COLLECT 收集企业"
