@@ -191,6 +191,16 @@ public final class Store {
         user("u8", c, "失败企业管理员", "13800000008", PASSWORD, "r1");
         user("u9", company("c9", "审核中企业", "PRODUCE", "APPLY"), "审核企业管理员", "13800000009", PASSWORD, "r1");
         user("u10", company("c10", "产废处置测试企业", "PRODUCE_HANDLE", "EPB_SUCCESS"), "产废处置管理员", "13800000010", PASSWORD, "r1");
+        a = "京A12345 东风 FREE 空闲 京A67890 解放 INREPAIR 维修中".split(" ");
+        for (int i = 0; i < a.length; i += 4)
+            cars.add(o("id", "car" + (i / 4 + 1), "companyId", "c4", "carNo", a[i], "brand", a[i + 1], "type", "厢式货车",
+                    "loadingCapacity", "10", "registerTime", "2020-01-01", "gpsNo", "GPS00" + (i / 4 + 1), "carStatus", nv(a[i + 2], a[i + 3]),
+                    "taskStatus", nv("FREE", "空闲"), "createTime", now()));
+        a = "王师傅 DRIVER 驾驶员 赵押运 ESCORT 押运员".split(" ");
+        for (int i = 0; i < a.length; i += 3)
+            drivers.add(o("id", "dr" + (i / 3 + 1), "companyId", "c4", "name", a[i], "idCardNo", "11010519800101001" + i / 3,
+                    "certificateNo", "C00" + (i / 3 + 1), "drivingLevel", "A2", "phoneNo", "1371111000" + i / 3, "type", nv(a[i + 1], a[i + 2]),
+                    "isDelete", "N", "createTime", now()));
         banners.put("app_index", o("id", "app_index", "title", "首页轮播", "description", "", "pictures", arr(
                 o("id", "p1", "seqNum", "1", "title", "危废规范化管理", "pictureUrl", "/upload/banner/1.png", "url", ""),
                 o("id", "p2", "seqNum", "2", "title", "医废安全处置", "pictureUrl", "/upload/banner/2.png", "url", ""))));
