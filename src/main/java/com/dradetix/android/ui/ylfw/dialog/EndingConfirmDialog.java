@@ -43,7 +43,7 @@ public class EndingConfirmDialog extends BaseDialog implements View.OnClickListe
         TextView numText = (TextView) findView(R.id.tv_num);
         TextView weightText = (TextView) findView(R.id.tv_weight);
 
-        String str = String.format("危废（小）包数：%s", sum.transferTicketNum);
+        String str = String.format("危废（小）包数：%s", sum.hazardousWasteNum);
         SpannableString span = new SpannableString(str);
         SpanUtils.setForegroundColor(span, str.lastIndexOf("：") + 1, str.length() - 1, color);
         numText.setText(span);
