@@ -91,7 +91,7 @@ public class MyTaskMedicalActivityTest extends AppTest {
     }
 
     @Test
-    public void taskScreenShowsTheDayAndLoadsASingleScannedPackage_aRowOpensItsLoadingDetails() {
+    public void taskScreenShowsTheDayAndLoadsASingleScannedPackage_aRowOpensItsLoadingDetails_aLoadedOneUnloads() {
         MyTaskMedicalActivity m = taskScreen();
         assertEquals("重量合集：4.5", m.mTvWeight.getText().toString());
         waitFor("list", () -> list(m).getChildCount() == 1);
@@ -114,6 +114,9 @@ public class MyTaskMedicalActivityTest extends AppTest {
         Intent details = started(m);
         assertEquals(TruckLoadingInfoActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("YF202600001", ((MedicalTaskEntity) details.getSerializableExtra("data")).transfeTicketId);
+        click(m.findViewById(R.id.tv_single_scan));
+        scanned(m, qr("md0001"));
+        assertEquals("扫码卸车：", text(dialogWith(R.id.tv_scan), R.id.tv_title));
     }
 
     @Test
