@@ -57,6 +57,7 @@ public final class BackendStandIn {
         FileRoutes.register();
         CatalogueRoutes.register();
         MineRoutes.register();
+        MedicalRoutes.register();
     }
 
     /** A route that needs a logged-in session. */

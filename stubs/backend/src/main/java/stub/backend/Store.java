@@ -213,5 +213,6 @@ public final class Store {
         appVersion = o("id", "COMPANY_APP_ANDROID", "appName", "危废管理", "intVersion", 144, "updateType", nv("HINT_ONCE", "提示一次"),
                 "content", "修复已知问题", "path", "/upload/apk/app-release.apk", "remark", "", "updateTime", now());
         MineRoutes.seed();
+        MedicalRoutes.seed();
     }
 }
