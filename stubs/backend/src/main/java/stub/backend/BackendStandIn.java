@@ -56,6 +56,8 @@ public final class BackendStandIn {
         CommonRoutes.register();
         FileRoutes.register();
         CatalogueRoutes.register();
+        NoticeRoutes.register();
+        UserRoutes.register();
     }
 
     /** A route that needs a logged-in session. */

@@ -40,7 +40,12 @@ final class CatalogueRoutes {
             String name = s(r.json(), "realname");
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject u : Store.users.values())
-                if (s(u, "companyId").equals(s(r.user, "companyId")) && (name == null || s(u, "realname").contains(name))) l.add(0, u);
+                if (s(u, "companyId").equals(s(r.user, "companyId")) && (name == null || s(u, "realname").contains(name))) {
+                    JsonObject row = u.deepCopy(), c = r.company();
+                    row.remove("password");
+                    row.add("company", o("id", s(c, "id"), "companyId", s(c, "companyId"), "name", s(c, "name")));
+                    l.add(0, row);
+                }
             return page(r, l);
         });
     }
