@@ -17,6 +17,8 @@ import com.dradetix.android.ui.MainActivity;
 import com.dradetix.android.ui.mine.activity.AddEditorUserActivity;
 import com.dradetix.android.ui.mine.activity.UserListActivity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import stub.backend.Store;
@@ -71,6 +74,14 @@ public class UserListActivityTest extends AppTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor("closed", editor::isFinishing);
         c.pause().stop().destroy();
+    }
+
+    /** A fresh EventBus, as a new app process has: screens other tests left undestroyed stay registered on the old one. */
+    @Before
+    public void freshEventBus() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     @Test
