@@ -203,7 +203,7 @@ public class UserListActivity extends BaseListActivity<UserListEntity> {
         // Rows are bound from the dataList owned by the base list class.
         return new CommonAdapter<UserListEntity>(this, R.layout.item_user_info, dataList) {
 
-            // Posts the whole entity sticky on the event bus, so the editor gets it once it registers, then opens the editor by id.
+            // Posts the whole entity sticky (the editor registers later), then opens the editor by id.
             private void onEditClick(UserListEntity m, View v) {
                 EventBus.getDefault().postSticky(new UserListEvent(m));
                 AddEditorUserActivity.start(UserListActivity.this, m.id);
