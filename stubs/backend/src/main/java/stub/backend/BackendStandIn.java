@@ -58,6 +58,8 @@ public final class BackendStandIn {
         CatalogueRoutes.register();
         MineRoutes.register();
         MedicalRoutes.register();
+        NoticeRoutes.register();
+        UserRoutes.register();
     }
 
     /** A route that needs a logged-in session. */

@@ -214,5 +214,7 @@ public final class Store {
                 "content", "修复已知问题", "path", "/upload/apk/app-release.apk", "remark", "", "updateTime", now());
         MineRoutes.seed();
         MedicalRoutes.seed();
+        NoticeRoutes.seed();
+        UserRoutes.seed();
     }
 }
