@@ -191,7 +191,7 @@ public final class Store {
         user("u8", c, "失败企业管理员", "13800000008", PASSWORD, "r1");
         user("u9", company("c9", "审核中企业", "PRODUCE", "APPLY"), "审核企业管理员", "13800000009", PASSWORD, "r1");
         user("u10", company("c10", "产废处置测试企业", "PRODUCE_HANDLE", "EPB_SUCCESS"), "产废处置管理员", "13800000010", PASSWORD, "r1");
-        a = "京A12345 东风 FREE 空闲 京A67890 解放 INREPAIR 维修中".split(" ");
+        a = "京A12345 东风 NORMAL 正常 京A67890 解放 INREPAIR 维修中".split(" ");
         for (int i = 0; i < a.length; i += 4)
             cars.add(o("id", "car" + (i / 4 + 1), "companyId", "c4", "carNo", a[i], "brand", a[i + 1], "type", "厢式货车",
                     "loadingCapacity", "10", "registerTime", "2020-01-01", "gpsNo", "GPS00" + (i / 4 + 1), "carStatus", nv(a[i + 2], a[i + 3]),
@@ -212,5 +212,6 @@ public final class Store {
         files.put("/upload/template/authorization.docx", "委托授权书模板".getBytes(java.nio.charset.StandardCharsets.UTF_8));
         appVersion = o("id", "COMPANY_APP_ANDROID", "appName", "危废管理", "intVersion", 144, "updateType", nv("HINT_ONCE", "提示一次"),
                 "content", "修复已知问题", "path", "/upload/apk/app-release.apk", "remark", "", "updateTime", now());
+        TransportRoutes.seed();
     }
 }

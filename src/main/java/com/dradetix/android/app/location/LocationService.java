@@ -7,6 +7,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.content.WakefulBroadcastReceiver;
 
 import com.amap.api.location.AMapLocation;
@@ -23,6 +24,7 @@ import com.dradetix.android.api.TransportPresenter;
 public class LocationService extends Service {
 
     private AMapLocationClient locationClient;
+    private AMapLocation lastLocation;
 
     @Override
     public void onCreate() {
@@ -32,7 +34,11 @@ public class LocationService extends Service {
         option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
         option.setInterval(10000);
         locationClient.setLocationOption(option);
-        locationClient.setLocationListener(this::upload);
+        // 每个定位点交给 LocationUploadReceiver，由它以"定位上传"再启动本服务上传
+        locationClient.setLocationListener(location -> {
+            lastLocation = location;
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("action.fragment.dimiss"));
+        });
     }
 
     private void upload(AMapLocation location) {
@@ -46,6 +52,11 @@ public class LocationService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null && "定位上传".equals(intent.getAction())) {
+            upload(lastLocation);
+            WakefulBroadcastReceiver.completeWakefulIntent(intent);
+            return START_STICKY;
+        }
         Notification notification = intent == null ? null : intent.getParcelableExtra("notification");
         startForeground(1, notification != null ? notification : buildNotification());
         locationClient.startLocation();

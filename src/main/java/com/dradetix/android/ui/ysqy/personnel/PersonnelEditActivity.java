@@ -106,8 +106,9 @@ public class PersonnelEditActivity extends BaseTitleActivity {
             tvType.setTag(carDriver.type.name);
             etCertificate.setText(carDriver.certificateNo);
             etDriverType.setText(carDriver.drivingLevel);
-            // Only the label is shown here. No tag is set on tvCarStatus.
+            // The label shows the linked user; the tag keeps its id, which editDriver requires.
             tvCarStatus.setText(carDriver.user == null ? "" : carDriver.user.realname);
+            tvCarStatus.setTag(carDriver.user == null ? null : carDriver.user.id);
         }
 
 

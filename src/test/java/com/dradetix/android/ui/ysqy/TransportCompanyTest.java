@@ -1,0 +1,166 @@
+package com.dradetix.android.ui.ysqy;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.contrarywind.view.WheelView;
+import com.dradetix.android.AppTest;
+import com.dradetix.android.R;
+import com.dradetix.android.ui.MainActivity;
+import com.dradetix.android.ui.ysqy.car.CarEditActivity;
+import com.dradetix.android.ui.ysqy.car.CarManagerActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import stub.backend.BackendStandIn;
+import stub.backend.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static stub.backend.Json.obj;
+import static stub.backend.Json.s;
+
+/** The transport company's jobs (login 13800000004): cars, personnel, replies, track replay, transport tasks. */
+@Config(qualifiers = "w400dp-h2000dp")
+public class TransportCompanyTest extends AppTest {
+    @Before
+    public void reseed() throws Exception {
+        BackendStandIn.start(8080);
+    }
+
+    /** Launches the started activity and keeps its controller, so a finished screen can be destroyed as Android would. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> ActivityController<T> start(Intent intent) {
+        try {
+            return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static View root(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static void tap(Activity a, int id) {
+        a.findViewById(id).performClick();
+        waitFor("tap", () -> true);
+    }
+
+    /** Waits for a toast with this text after the action. */
+    private static void toast(String text, Runnable action) {
+        action.run();
+        waitFor("toast " + text, () -> text.equals(latestToast()));
+    }
+
+    /** Turns the shown picker's wheel to this item and confirms. */
+    private static void pick(Activity a, int item) {
+        waitFor("picker", () -> wheel(root(a)) != null);
+        wheel(root(a)).setCurrentItem(item);
+        textView(root(a), "确认").performClick();
+    }
+
+    private static WheelView wheel(View v) {
+        if (v instanceof WheelView && v.isShown()) return (WheelView) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                WheelView w = wheel(((ViewGroup) v).getChildAt(i));
+                if (w != null) return w;
+            }
+        return null;
+    }
+
+    /** Confirms the shown dialog that says this message. */
+    private static void confirm(String message) {
+        waitFor("dialog " + message, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                && textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), message) != null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    /** The list row that shows this text (waits for it). */
+    private static View row(Activity a, String text) {
+        View[] hit = {null};
+        waitFor("row " + text, () -> (hit[0] = rowOf(a, text)) != null);
+        return hit[0];
+    }
+
+    private static View rowOf(Activity a, String text) {
+        RecyclerView rv = a.findViewById(R.id.recyclerView);
+        for (int i = 0; i < rv.getChildCount(); i++) if (textView(rv.getChildAt(i), text) != null) return rv.getChildAt(i);
+        return null;
+    }
+
+    private static int rows(Activity a) {
+        return ((RecyclerView) a.findViewById(R.id.recyclerView)).getChildCount();
+    }
+
+    private static String name(JsonObject row, String key) {
+        return s(obj(row, key), "name");
+    }
+
+    @Test
+    public void cars_listSearchRepairAddWithRequiredFieldsAndEdit() {
+        MainActivity main = openMain("13800000004");
+        CarManagerActivity cars = launch(tapMenu(main, "车辆管理"));
+        row(cars, "车牌号：京A12345");
+        type(cars, R.id.et_plate, "67890");
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        waitFor("search", () -> rows(cars) == 1 && rowOf(cars, "车牌号：京A67890") != null);
+
+        textView(row(cars, "车牌号：京A67890"), "已报修").performClick();
+        waitFor("back to normal", () -> "NORMAL".equals(name(Store.find(Store.cars, "id", "car2"), "carStatus")));
+
+        type(cars, R.id.et_plate, "");
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        cars.onRightClick();
+        ActivityController<CarEditActivity> adding = start(nextStartedInApp());
+        CarEditActivity add = adding.get();
+        String[][] fields = {{"请输入车牌号", "京B11111"}, {"请输入品牌型号", "福田"}, {"请输入车型", "罐式货车"}, {"请输入载重量", "8"}};
+        int[] ids = {R.id.et_plate, R.id.et_brand_type, R.id.et_car_type, R.id.et_dead_weight};
+        for (int i = 0; i < ids.length; i++) {
+            toast(fields[i][0], () -> tap(add, R.id.btn_save));
+            type(add, ids[i], fields[i][1]);
+        }
+        toast("请选择注册时间", () -> tap(add, R.id.btn_save));
+        tap(add, R.id.ll_register_time);
+        pick(add, 100);
+        tap(add, R.id.btn_save);
+        confirm("新增成功");
+        adding.destroy();
+        JsonObject created = Store.find(Store.cars, "carNo", "京B11111");
+        assertEquals("c4", s(created, "companyId"));
+        assertEquals("NORMAL", name(created, "carStatus"));
+        row(cars, "车牌号：京B11111");
+
+        textView(row(cars, "车牌号：京A12345"), "编辑").performClick();
+        CarEditActivity edit = launch(nextStartedInApp());
+        assertEquals("东风", ((TextView) edit.findViewById(R.id.et_brand_type)).getText().toString());
+        tap(edit, R.id.ll_car_status);
+        pick(edit, 1);
+        tap(edit, R.id.btn_save);
+        confirm("修改成功");
+        assertEquals("INREPAIR", name(Store.find(Store.cars, "id", "car1"), "carStatus"));
+        assertNull(Store.find(Store.cars, "carNo", "京A99999"));
+        assertNotNull(Store.find(Store.cars, "carNo", "京A12345"));
+    }
+}
