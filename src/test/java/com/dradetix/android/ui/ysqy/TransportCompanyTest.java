@@ -15,6 +15,10 @@ import com.dradetix.android.R;
 import com.dradetix.android.ui.MainActivity;
 import com.dradetix.android.ui.ysqy.car.CarEditActivity;
 import com.dradetix.android.ui.ysqy.car.CarManagerActivity;
+import com.dradetix.android.ui.ysqy.personnel.PersonnelEditActivity;
+import com.dradetix.android.ui.ysqy.personnel.PersonnelMangerActivity;
+import com.dradetix.android.ui.ysqy.reply.AcceptReplyActivity;
+import com.dradetix.android.ui.ysqy.reply.ReplyDescActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -110,6 +114,11 @@ public class TransportCompanyTest extends AppTest {
         return null;
     }
 
+    private static int rowsAfter(Activity a, String text) {
+        row(a, text);
+        return rows(a);
+    }
+
     private static int rows(Activity a) {
         return ((RecyclerView) a.findViewById(R.id.recyclerView)).getChildCount();
     }
@@ -162,5 +171,81 @@ public class TransportCompanyTest extends AppTest {
         assertEquals("INREPAIR", name(Store.find(Store.cars, "id", "car1"), "carStatus"));
         assertNull(Store.find(Store.cars, "carNo", "京A99999"));
         assertNotNull(Store.find(Store.cars, "carNo", "京A12345"));
+    }
+
+    @Test
+    public void personnel_listDeleteAddWithChecksAndEdit() {
+        MainActivity main = openMain("13800000004");
+        PersonnelMangerActivity people = launch(tapMenu(main, "人员管理"));
+        textView(row(people, "名字：赵押运"), "删除").performClick();
+        confirm("是否删除?");
+        waitFor("deleted", () -> rowOf(people, "名字：赵押运") == null);
+        assertEquals("Y", s(Store.find(Store.drivers, "id", "dr2"), "isDelete"));
+
+        people.onRightClick();
+        ActivityController<PersonnelEditActivity> adding = start(nextStartedInApp());
+        PersonnelEditActivity add = adding.get();
+        type(add, R.id.et_name, "孙师傅");
+        type(add, R.id.et_car_no, "1101051990010100123");
+        type(add, R.id.et_phone, "13722220000");
+        toast("身份证号最多不能超过18位", () -> tap(add, R.id.btn_save));
+        type(add, R.id.et_car_no, "110105199001010012");
+        toast("请选择岗位", () -> tap(add, R.id.btn_save));
+        tap(add, R.id.ll_type);
+        pick(add, 1);
+        type(add, R.id.et_certificate, "C009");
+        type(add, R.id.et_driver_type, "B1");
+        toast("请选择系统用户", () -> tap(add, R.id.btn_save));
+        tap(add, R.id.ll_car_status);
+        pick(add, 0);
+        tap(add, R.id.btn_save);
+        confirm("新增成功");
+        JsonObject created = Store.find(Store.drivers, "name", "孙师傅");
+        assertEquals("ESCORT", name(created, "type"));
+        assertEquals("u4", s(created, "userId"));
+        toast("没有可选择的系统用户", () -> tap(add, R.id.ll_car_status));
+        adding.destroy();
+        row(people, "名字：孙师傅");
+
+        textView(row(people, "名字：王师傅"), "编辑").performClick();
+        PersonnelEditActivity edit = launch(nextStartedInApp());
+        type(edit, R.id.et_phone, "13733330000");
+        tap(edit, R.id.btn_save);
+        confirm("修改成功");
+        JsonObject driver = Store.find(Store.drivers, "id", "dr1");
+        assertEquals("13733330000", s(driver, "phoneNo"));
+        assertEquals("tr5", s(driver, "userId"));
+        row(people, "手机号：13733330000");
+    }
+
+    @Test
+    public void acceptReply_picksCarDriverAndEscortAndAgrees() {
+        MainActivity main = openMain("13800000004");
+        AcceptReplyActivity list = launch(tapMenu(main, "接受回复"));
+        assertEquals(1, rowsAfter(list, "联单编号：LD20201201"));
+        assertNotNull(textView(row(list, "联单编号：LD20201201"), "回复"));
+        row(list, "联单编号：LD20201201").findViewById(R.id.ll_button).performClick();
+        ReplyDescActivity reply = launch(nextStartedInApp());
+        assertNotNull(textView(root(reply), "申请单位：产废测试企业"));
+        toast("请选择派遣车辆", () -> tap(reply, R.id.tv_agree));
+        tap(reply, R.id.ll_sel_car);
+        waitFor("cars", () -> wheel(root(reply)) != null);
+        assertEquals(1, wheel(root(reply)).getAdapter().getItemsCount());
+        pick(reply, 0);
+        toast("请选择司机", () -> tap(reply, R.id.tv_agree));
+        tap(reply, R.id.ll_sel_driver);
+        pick(reply, 0);
+        toast("请选择押运员", () -> tap(reply, R.id.tv_agree));
+        tap(reply, R.id.ll_sel_escort);
+        pick(reply, 0);
+        toast("请输入拒绝原因", () -> tap(reply, R.id.tv_refuse));
+        tap(reply, R.id.tv_agree);
+        confirm("回复成功");
+        JsonObject t = Store.find(Store.tickets, "id", "tr1");
+        assertEquals("TRANSPORT_DISPATCHING", name(t, "status"));
+        assertEquals("京A12345", s(t, "transportCompanyCarNumber"));
+        assertEquals("王师傅", s(t, "transportCompanyDriver"));
+        assertEquals("赵押运", s(t, "transportCompanySupercargo"));
+        waitFor("list refreshed", () -> rows(list) == 0);
     }
 }
