@@ -1,20 +1,35 @@
 package com.dradetix.android.ui.ysqy;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.PowerManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.contrarywind.view.WheelView;
+import com.amap.api.maps.model.LatLng;
 import com.dradetix.android.AppTest;
 import com.dradetix.android.R;
 import com.dradetix.android.ui.MainActivity;
 import com.dradetix.android.ui.ysqy.car.CarEditActivity;
+import com.dradetix.android.app.location.LocationService;
+import com.dradetix.android.app.locus.LocusMoveController;
+import com.dradetix.android.app.locus.MOVE_STATE;
 import com.dradetix.android.ui.ysqy.car.CarManagerActivity;
+import com.dradetix.android.ui.ysqy.locus.LocusActivity;
+import com.dradetix.android.ui.ysqy.locus.LocusListActivity;
+import com.dradetix.android.ui.ysqy.mytask.MyTaskActivity;
+import com.dradetix.android.ui.ysqy.navigation.NavigationActivity;
 import com.dradetix.android.ui.ysqy.personnel.PersonnelEditActivity;
 import com.dradetix.android.ui.ysqy.personnel.PersonnelMangerActivity;
 import com.dradetix.android.ui.ysqy.reply.AcceptReplyActivity;
@@ -24,19 +39,28 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import stub.backend.BackendStandIn;
 import stub.backend.Store;
+import stub.backend.TransportRoutes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static stub.backend.Json.obj;
 import static stub.backend.Json.s;
 
@@ -247,5 +271,77 @@ public class TransportCompanyTest extends AppTest {
         assertEquals("王师傅", s(t, "transportCompanyDriver"));
         assertEquals("赵押运", s(t, "transportCompanySupercargo"));
         waitFor("list refreshed", () -> rows(list) == 0);
+    }
+
+    @Test
+    public void trackReplay_loadsTheTicketsTrackAndPlaysItOverTheMap() throws Exception {
+        MainActivity main = openMain("13800000004");
+        LocusListActivity list = launch(tapMenu(main, "轨迹回放"));
+        row(list, "联单编号：LD20201203").performClick();
+        LocusActivity locus = launch(nextStarted(list));
+        waitFor("track", () -> locus.moveMarker != null);
+        Field points = LocusActivity.class.getDeclaredField("points"), controller = LocusActivity.class.getDeclaredField("controller");
+        points.setAccessible(true);
+        controller.setAccessible(true);
+        assertEquals(3, ((List<?>) points.get(locus)).size());
+        assertEquals(39.9042, locus.moveMarker.getPosition().latitude, 1e-6);
+        assertTrue(((SeekBar) locus.findViewById(R.id.see_bar)).getMax() > 1000);
+        LocusMoveController move = (LocusMoveController) controller.get(locus);
+        tap(locus, R.id.img_play);
+        assertEquals(MOVE_STATE.MOVE_STATUS, move.getMoveState());
+        LatLng first = locus.moveMarker.getPosition();
+        waitFor("marker moving", () -> locus.moveMarker.getPosition().latitude != first.latitude);
+        tap(locus, R.id.img_play);
+        assertEquals(MOVE_STATE.PAUSE_STATUS, move.getMoveState());
+        assertFalse(locus.findViewById(R.id.img_play).isSelected());
+    }
+
+    @Test
+    public void myTask_filtersStartsUploadingLocationsShowsTheApplicantAndArrives() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setLocationEnabled(true);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
+        MainActivity main = openMain("13800000004");
+        View[] tab = {null};
+        find(main.findViewById(R.id.navigation), new ArrayList<>(), "我的任务", tab);
+        for (View v = tab[0]; v != null; v = (View) v.getParent()) if (v.hasOnClickListeners()) { v.performClick(); break; }
+        MyTaskActivity tasks = launch(nextStarted(main));
+        row(tasks, "联单编号：LD20201203");
+        tasks.findViewById(R.id.ll_query).findViewById(R.id.tv_status).performClick();
+        waitFor("status choices", () -> ShadowDialog.getLatestDialog() != null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        tap(tasks, R.id.tv_query);
+        waitFor("filtered", () -> rows(tasks) == 1 && rowOf(tasks, "联单编号：LD20201202") != null);
+
+        textView(row(tasks, "联单编号：LD20201202"), "扫码").performClick();
+        waitFor("started", () -> "任务已开始".equals(latestToast()));
+        assertEquals("TRANSPORT_START", name(Store.find(Store.tickets, "id", "tr2"), "status"));
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(LocationService.class.getName(), started.getComponent().getClassName());
+        ServiceController<LocationService> service = Robolectric.buildService(LocationService.class, started).create().startCommand(0, 1);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.95);
+        fix.setLongitude(116.45);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(fix);
+        waitFor("upload asked", () -> shadowOf(app).peekNextStartedService() != null);
+        Intent upload = shadowOf(app).getNextStartedService();
+        assertEquals("定位上传", upload.getAction());
+        service.withIntent(upload).startCommand(0, 2);
+        waitFor("point stored", () -> Store.find(TransportRoutes.tracks, "transferTicketId", "tr2") != null);
+        assertEquals("39.95", s(Store.find(TransportRoutes.tracks, "transferTicketId", "tr2"), "latitude"));
+
+        tap(tasks, R.id.tv_reset_query);
+        textView(row(tasks, "联单编号：LD20201202"), "查看位置").performClick();
+        NavigationActivity nav = launch(nextStarted(tasks));
+        waitFor("applicant shown", () -> "产废测试企业".equals(((TextView) nav.findViewById(R.id.tv_company)).getText().toString()));
+
+        textView(row(tasks, "联单编号：LD20201202"), "已到达").performClick();
+        waitFor("arrived", () -> "任务已结束".equals(latestToast()));
+        assertEquals("TRANSPORT_END", name(Store.find(Store.tickets, "id", "tr2"), "status"));
+        assertEquals(LocationService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }
 }
