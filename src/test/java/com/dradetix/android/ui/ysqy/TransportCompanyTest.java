@@ -36,6 +36,7 @@ import com.dradetix.android.ui.ysqy.reply.AcceptReplyActivity;
 import com.dradetix.android.ui.ysqy.reply.ReplyDescActivity;
 import com.google.gson.JsonObject;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -67,9 +68,13 @@ import static stub.backend.Json.s;
 /** The transport company's jobs (login 13800000004): cars, personnel, replies, track replay, transport tasks. */
 @Config(qualifiers = "w400dp-h2000dp")
 public class TransportCompanyTest extends AppTest {
+    /** Fresh stand-in data, and a fresh event bus: screens that earlier tests left undestroyed would take the sticky events. */
     @Before
     public void reseed() throws Exception {
         BackendStandIn.start(8080);
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** Launches the started activity and keeps its controller, so a finished screen can be destroyed as Android would. */
