@@ -142,7 +142,8 @@ public final class TransportRoutes {
         });
     }
 
-    /** Car statuses and personnel posts (the app reads each under the other's name, see endpoints.md §5), and seed tickets. */
+    /** Car statuses and personnel posts (the app reads each under the other's name, see endpoints.md §5), a system user for the seeded
+     * driver, and transport requests of c4: one awaiting its reply, one dispatched, one done with a recorded track. */
     static void seed() {
         tasks.clear();
         tracks.clear();
