@@ -60,6 +60,7 @@ public final class BackendStandIn {
         MedicalRoutes.register();
         NoticeRoutes.register();
         UserRoutes.register();
+        TransportRoutes.register();
     }
 
     /** A route that needs a logged-in session. */
