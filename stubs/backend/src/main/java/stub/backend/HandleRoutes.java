@@ -165,6 +165,7 @@ final class HandleRoutes {
                 if (b == null || !s(pl, "companyId").equals(s(r.user, "companyId"))) continue;
                 for (JsonElement sn : b.getAsJsonArray("sns")) {
                     JsonObject p = Store.find(Store.packages, "sn", sn.getAsString()), v = view(p, 1), u = Store.users.get(s(p, "inUserId"));
+                    v.remove("inUser");
                     l.add(o("id", s(p, "id"), "hazardousWasteGenerate", v, "hazardousWasteCategory", v.get("hazardousWasteCategory"),
                             "inUser", o("id", s(u, "id"), "realname", s(u, "realname")), "inTime", s(p, "inTime"),
                             "storage", v.get("storage"), "storageRegion", v.get("storageRegion")));

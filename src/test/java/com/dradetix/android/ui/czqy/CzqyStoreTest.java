@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.dradetix.android.AppTest;
 import com.dradetix.android.R;
 import com.dradetix.android.ui.MainActivity;
+import com.dradetix.android.ui.czqy.smck.OutStoreCZQYActivity;
 import com.dradetix.android.ui.czqy.smck.OutStoreListPCActivity;
 import com.dradetix.android.ui.czqy.smck.OutStoreListPCDetailsActivity;
 import com.dradetix.android.ui.czqy.smrk.InStoreDetailsCZQYActivity;
@@ -36,7 +37,6 @@ import stub.backend.BackendStandIn;
 import stub.backend.Store;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -205,5 +205,41 @@ public class CzqyStoreTest extends AppTest {
         assertEquals("REJECTION", status("hdt2"));
         waitFor("list emptied", () -> textView(list.getWindow().getDecorView(), "联单编号：HD20260002") == null
                 && textView(list.getWindow().getDecorView(), "联单编号：HD20260001") == null);
+    }
+
+    @Test
+    public void outboundByPlan_scanIntoBatch_clearAndDelete_pass() {
+        allowScanAndLocation();
+        MainActivity main = openMain("13800000002");
+        OutStoreCZQYActivity plans = launch(tapMenu(main, "扫码出库"));
+        row(plans, "处置单号：CZ20260001").findViewById(R.id.tv_scan).performClick();
+        scanAndConfirm(plans, qr("HD-SN-0007", "w12", "30"), "废包装桶");
+        waitFor("refused", () -> "该危废不在处置计划中，错误码：500".equals(latestToast()));
+        row(plans, "处置单号：CZ20260001").findViewById(R.id.tv_scan).performClick();
+        scanAndConfirm(plans, qr("HD-SN-0005", "w11", "200"), "废机油");
+        waitFor("scanned", () -> "扫码成功".equals(latestToast()));
+
+        row(plans, "处置单号：CZ20260001").performClick();
+        OutStoreListPCActivity batches = launch(started(plans, OutStoreListPCActivity.class));
+        row(batches, "已扫个数：1个").findViewById(R.id.tv_clear).performClick();
+        row(batches, "已扫个数：0个");
+        for (String sn : new String[]{"HD-SN-0005", "HD-SN-0006"}) {
+            batches.findViewById(R.id.tv_right_text).performClick();
+            scanAndConfirm(batches, qr(sn, "w11", "100"), "废机油");
+        }
+        row(batches, "已扫个数：2个").performClick();
+        OutStoreListPCDetailsActivity details = launch(started(batches, OutStoreListPCDetailsActivity.class));
+        row(details, "危废编号：hdp6");
+        details.findViewById(R.id.tv_clear).performClick();
+        assertEquals("请先选择危废！", latestToast());
+        row(details, "危废编号：hdp5").performClick();
+        details.findViewById(R.id.tv_clear).performClick();
+        waitFor("deleted", () -> textView(details.getWindow().getDecorView(), "危废编号：hdp5") == null);
+        assertEquals("IN_STORE", pkg("HD-SN-0005").get("state").getAsString());
+
+        row(plans, "处置单号：CZ20260001").findViewById(R.id.tv_pass).performClick();
+        waitFor("passed", () -> "出库成功".equals(latestToast()));
+        assertEquals("OUT", pkg("HD-SN-0006").get("state").getAsString());
+        waitFor("plan done", () -> textView(plans.getWindow().getDecorView(), "处置单号：CZ20260001") == null);
     }
 }
