@@ -88,7 +88,7 @@ final class HandleRoutes {
             boolean all = true;
             for (JsonObject p : Store.packages)
                 if (s(t, "id").equals(s(p, "transferTicketId")) && !"IN_STORE".equals(s(p, "state"))) all = false;
-            if (all) t.add("status", nv("IN_STORAGE", "已入库"));
+            if (all) t.add("status", nv("DISPOSAL_AND_WAREHOUSE", "已入库"));
             return null;
         });
         on("POST", "/transferTicketHazardousWastes/countTransferTicketNotScan", r -> {
@@ -106,7 +106,7 @@ final class HandleRoutes {
             }
             t.addProperty("reviewWeight", r.p("weight"));
             t.addProperty("receiveTime", Store.now());
-            t.add("status", nv("IN_STORAGE", "已入库"));
+            t.add("status", nv("DISPOSAL_AND_WAREHOUSE", "已入库"));
             return null;
         });
         on("GET", "/hazardousWasteRepertorys/getHandleHwList", r -> {

@@ -196,7 +196,7 @@ public class CzqyStoreTest extends AppTest {
         row(list, "联单编号：HD20260001").findViewById(R.id.tv_in_store).performClick();
         ((EditText) shown().findViewById(R.id.et_input)).setText("0.31");
         shown().findViewById(R.id.bt_confirm).performClick();
-        located("received", () -> status("hdt1").equals("IN_STORAGE"));
+        located("received", () -> status("hdt1").equals("DISPOSAL_AND_WAREHOUSE"));
 
         row(list, "联单编号：HD20260002").findViewById(R.id.tv_refuse).performClick();
         ((EditText) shown().findViewById(R.id.et_input)).setText("包装破损");
