@@ -82,7 +82,7 @@ final class HandleRoutes {
                 for (Object[] kv : new Object[][]{{"state", "IN_STORE"}, {"companyId", s(r.user, "companyId")}, {"storageId", s(st, "id")},
                         {"regionId", r.p("storageRegionId")}, {"inTime", Store.now()}, {"inUserId", s(r.user, "id")}})
                     p.addProperty((String) kv[0], (String) kv[1]);
-                ledger(r, p, t, "0", "接收");
+                ledger(r, p, t, "IN", "入库");
             }
             b.addProperty("saved", true);
             boolean all = true;
@@ -201,7 +201,7 @@ final class HandleRoutes {
             for (JsonObject p : l) {
                 p.addProperty("state", "OUT");
                 p.addProperty("outTime", Store.now());
-                ledger(r, p, null, "1", "转出");
+                ledger(r, p, null, "OUT", "出库");
             }
             pl.addProperty("passed", true);
             r.msg = "出库成功";
@@ -353,14 +353,14 @@ final class HandleRoutes {
                 "storage", st == null ? null : o("id", s(st, "id"), "name", s(st, "name")), "storageRegion", rg);
     }
 
-    /** Appends a stock ledger row (type 0 接收, 1 转出) for a package of the caller's company. */
+    /** Appends a stock ledger row (type IN 入库 or OUT 出库) for a package of the caller's company. */
     static void ledger(Req r, JsonObject p, JsonObject t, String type, String typeName) {
         JsonObject v = view(p, 1), w = obj(v, "hazardousWasteInfo");
-        Store.ledger.add(o("companyId", s(r.user, "companyId"), "sn", s(p, "sn"), "hwId", s(p, "hwInfoId"), "hwName", s(w, "name"),
-                "hwCode", s(w, "hazardousWasteCodeId"), "hwCategory", s(obj(v, "hazardousWasteCategory"), "name"),
-                "userId", s(r.user, "id"), "realname", s(r.user, "realname"), "storageName", s(obj(v, "storage"), "name"),
-                "storageRegionName", s(obj(v, "storageRegion"), "name"), "time", Store.now(),
-                "transferTicketCode", t == null ? s(v, "transfeTicketId") : s(t, "transfeTicketId"), "type", nv(type, typeName),
+        Store.ledger.add(o("id", Store.id("hd"), "companyId", s(r.user, "companyId"), "sn", s(p, "sn"), "hwId", s(p, "hwInfoId"),
+                "hwName", s(w, "name"), "hwCode", s(w, "hazardousWasteCodeId"), "hwCategory", s(w, "hazardousWasteCategoryId"),
+                "userId", s(r.user, "id"), "departmentId", s(obj(r.user, "department"), "id"), "realname", s(r.user, "realname"),
+                "storageName", s(obj(v, "storage"), "name"), "storageRegionName", s(obj(v, "storageRegion"), "name"), "time", Store.now(),
+                "transferTicketCode", s(t, "transfeTicketId"), "type", nv(type, typeName),
                 "weight", s(p, "weight")));
     }
 

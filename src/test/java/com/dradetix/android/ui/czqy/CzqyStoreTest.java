@@ -177,6 +177,25 @@ public class CzqyStoreTest extends AppTest {
     }
 
     @Test
+    public void scanInRefusesUnreadableCodes_otherTicketsPackages_andRepeats() {
+        allowScanAndLocation();
+        InStoreInfoCZQYActivity list = launch(tapMenu(openMain("13800000002"), "扫码入库"));
+        row(list, "联单编号：HD20260001").findViewById(R.id.tv_scan).performClick();
+        scanned(list, "HD-SN-0001");
+        assertEquals("二维码信息解析异常", latestToast());
+        row(list, "联单编号：HD20260001").findViewById(R.id.tv_scan).performClick();
+        scanAndConfirm(list, qr("HD-SN-0004", "w12", "50"), "废包装桶");
+        located("refused", () -> "该危废不属于此联单，错误码：500".equals(latestToast()));
+        row(list, "联单编号：HD20260001").findViewById(R.id.tv_scan).performClick();
+        scanAndConfirm(list, qr("HD-SN-0001", "w11", "100"), "废机油");
+        InStoreDetailsCZQYActivity details = launch(started(list, InStoreDetailsCZQYActivity.class));
+        waitFor("ticket", () -> text(details, R.id.tv_transfer_id).equals("联单编号：HD20260001"));
+        details.findViewById(R.id.tv_right_text).performClick();
+        scanAndConfirm(details, qr("HD-SN-0001", "w11", "100"), "废机油");
+        located("repeat refused", () -> "该危废已扫码，错误码：500".equals(latestToast()));
+    }
+
+    @Test
     public void quickScanInThenDiscard_weighAndReceive_reject() {
         allowScanAndLocation();
         MainActivity main = openMain("13800000002");
