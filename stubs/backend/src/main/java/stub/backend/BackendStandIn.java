@@ -61,6 +61,7 @@ public final class BackendStandIn {
         NoticeRoutes.register();
         UserRoutes.register();
         TransportRoutes.register();
+        HandleRoutes.register();
     }
 
     /** A route that needs a logged-in session. */
