@@ -1,0 +1,133 @@
+package com.dradetix.android.ui.cfqy;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dradetix.android.AppTest;
+import com.dradetix.android.R;
+import com.dradetix.android.ui.MainActivity;
+import com.dradetix.android.ui.cfqy.smrc.InStoreInfoCFQYActivity;
+import com.dradetix.android.ui.cfqy.smrc.InStoreOkCFQYActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.google.gson.JsonObject;
+
+import stub.backend.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+import static stub.backend.Json.s;
+
+public class StockScanTest extends AppTest {
+    @Before
+    public void grant() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** The label a package's QR code carries: catalogue item, operator, serial, produce time, weight in KG. */
+    static String qr(String hwInfoId, String sn, String wei) {
+        return "{\"id\":\"" + hwInfoId + "\",\"op\":\"u1\",\"sn\":\"" + sn + "\",\"time\":\"2026-12-01 08:00:00\",\"wei\":\"" + wei + "\"}";
+    }
+
+    /** Hands the scanner's result to the activity that started the scan and opens the screen the app starts next. */
+    static <T extends Activity> T scanInto(Activity from, String code) {
+        waitFor("scanner", () -> shadowOf(from).peekNextStartedActivityForResult() != null);
+        scanned(from, code);
+        Intent[] next = {null};
+        waitFor("next screen", () -> (next[0] = nextStartedInApp()) != null);
+        return launch(next[0]);
+    }
+
+    /** The device reports a GPS fix. */
+    static void locate() {
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLongitude(116.4674);
+        l.setLatitude(39.9087);
+        l.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
+    }
+
+    static AlertDialog shownList() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d instanceof AlertDialog && d.isShowing() && ((AlertDialog) d).getListView() != null ? (AlertDialog) d : null;
+    }
+
+    /** Taps the view and chooses the item from the list dialog it opens. */
+    static void choose(View row, String item) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        row.performClick();
+        waitFor(item, () -> shownList() != null && shownList() != before);
+        ListView l = shownList().getListView();
+        for (int i = 0; i < l.getAdapter().getCount(); i++)
+            if (item.equals(String.valueOf(l.getAdapter().getItem(i)))) {
+                l.performItemClick(null, i, i);
+                return;
+            }
+        fail(item + " not offered");
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static JsonObject pkg(String sn) {
+        synchronized (Store.class) { return Store.find(Store.packages, "sn", sn).deepCopy(); }
+    }
+
+    static int ledgerRows(String sn, String type) {
+        int n = 0;
+        synchronized (Store.class) {
+            for (JsonObject row : Store.ledger) if (sn.equals(s(row, "sn")) && type.equals(s(row.getAsJsonObject("type"), "name"))) n++;
+        }
+        return n;
+    }
+
+    @Test
+    public void scanIntoStorage_showsTheWastePicksStorageAndRegionStoresItAndScansOnFromTheOkScreen() {
+        MainActivity main = openMain("13800000001");
+        menuItem(main, "扫码入库").performClick();
+        InStoreInfoCFQYActivity in = scanInto(main, qr("w11", "cf-1", "12.5"));
+        waitFor("waste info", () -> text(in, R.id.tv_instore_name).equals("危废名称：废机油"));
+        assertEquals("危废编号：cf-1", text(in, R.id.tv_instore_num));
+        assertEquals("危废重量：12.5KG", text(in, R.id.tv_instore_weight));
+
+        in.findViewById(R.id.bt_instore_commit).performClick();
+        locate();
+        waitFor("no storage", () -> "请先选择仓库！".equals(latestToast()));
+        choose(in.findViewById(R.id.ll_choose_store), "1号仓库");
+        choose(in.findViewById(R.id.ll_choose_area), "A区");
+        in.findViewById(R.id.bt_instore_commit).performClick();
+        locate();
+        Intent[] ok = {null};
+        waitFor("stored", () -> (ok[0] = nextStarted(in)) != null);
+        assertEquals("IN_STORE", s(pkg("cf-1"), "state"));
+        assertEquals("sr1a", s(pkg("cf-1"), "regionId"));
+        assertEquals("116.4674", s(pkg("cf-1"), "inLongitude"));
+        assertEquals(1, ledgerRows("cf-1", "IN"));
+
+        InStoreOkCFQYActivity done = launch(ok[0]);
+        assertEquals("已存放于仓库1号仓库分区A区", text(done, R.id.tv_instore_ok_hint));
+        done.findViewById(R.id.ll_goto_qr).performClick();
+        InStoreInfoCFQYActivity unknown = scanInto(done, qr("w99", "cf-2", "1"));
+        waitFor("refused", () -> unknown.isFinishing());
+        assertEquals("该危废信息不存在，错误码：500", latestToast());
+    }
+}
