@@ -5,8 +5,11 @@ package stub.backend;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import static stub.backend.BackendStandIn.*;
@@ -29,9 +32,13 @@ final class StockRoutes {
         on("POST", "/hazardousWasteRepertorys/createHwRepertory", r -> storeIn(r, null));
         on("POST", "/hazardousWasteRepertorys/createHwSplitRepertory", r -> storeIn(r, null));
         on("POST", "/hazardousWasteRepertorys/createHwHistoryRepertory", r -> {
-            String t = r.p("historyTime");
-            if (t == null || t.trim().isEmpty()) throw fail("请先选择补录时间！");
-            return storeIn(r, t.replace('/', '-'));
+            Date t;
+            try {
+                t = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").parse(r.p("historyTime"));
+            } catch (ParseException | NullPointerException e) {
+                throw fail("请先选择补录时间！");
+            }
+            return storeIn(r, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(t));
         });
         on("POST", "/transferTickets/listScanOut", r -> {
             List<JsonObject> l = new ArrayList<>();

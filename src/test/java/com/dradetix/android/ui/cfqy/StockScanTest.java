@@ -9,6 +9,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,10 +18,13 @@ import com.dradetix.android.R;
 import com.dradetix.android.ui.MainActivity;
 import com.dradetix.android.ui.cfqy.smrc.InStoreInfoCFQYActivity;
 import com.dradetix.android.ui.cfqy.smrc.InStoreOkCFQYActivity;
+import com.dradetix.android.ui.cfqy.smrc.InStoreSupplyCFQYActivity;
+import com.dradetix.android.ui.sjqy.InStoreSeparateSJQYActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.google.gson.JsonObject;
@@ -28,12 +32,12 @@ import com.google.gson.JsonObject;
 import stub.backend.Store;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 import static stub.backend.Json.s;
 
+@Config(qualifiers = "w400dp-h1000dp")
 public class StockScanTest extends AppTest {
     @Before
     public void grant() {
@@ -100,34 +104,68 @@ public class StockScanTest extends AppTest {
         return n;
     }
 
-    @Test
-    public void scanIntoStorage_showsTheWastePicksStorageAndRegionStoresItAndScansOnFromTheOkScreen() {
+    /** Logs in, taps the home menu's scan entry, hands back a package's code and waits for the waste it names. */
+    static <T extends InStoreInfoCFQYActivity> T scanIn(String menu, String sn) {
         MainActivity main = openMain("13800000001");
-        menuItem(main, "扫码入库").performClick();
-        InStoreInfoCFQYActivity in = scanInto(main, qr("w11", "cf-1", "12.5"));
+        menuItem(main, menu).performClick();
+        T in = scanInto(main, qr("w11", sn, "12.5"));
         waitFor("waste info", () -> text(in, R.id.tv_instore_name).equals("危废名称：废机油"));
-        assertEquals("危废编号：cf-1", text(in, R.id.tv_instore_num));
-        assertEquals("危废重量：12.5KG", text(in, R.id.tv_instore_weight));
+        return in;
+    }
 
-        in.findViewById(R.id.bt_instore_commit).performClick();
-        locate();
-        waitFor("no storage", () -> "请先选择仓库！".equals(latestToast()));
+    /** Picks 1号仓库 and its A区, confirms, lets the device locate and returns the screen started after storing. */
+    static Intent storeInA(Activity in) {
         choose(in.findViewById(R.id.ll_choose_store), "1号仓库");
         choose(in.findViewById(R.id.ll_choose_area), "A区");
         in.findViewById(R.id.bt_instore_commit).performClick();
         locate();
         Intent[] ok = {null};
         waitFor("stored", () -> (ok[0] = nextStarted(in)) != null);
+        return ok[0];
+    }
+
+    @Test
+    public void scanIntoStorage_showsTheWasteStoresItWhereChosenAndScansOnFromTheOkScreen() {
+        InStoreInfoCFQYActivity in = scanIn("扫码入库", "cf-1");
+        assertEquals("危废编号：cf-1", text(in, R.id.tv_instore_num));
+        assertEquals("危废重量：12.5KG", text(in, R.id.tv_instore_weight));
+        in.findViewById(R.id.bt_instore_commit).performClick();
+        locate();
+        waitFor("no storage", () -> "请先选择仓库！".equals(latestToast()));
+
+        InStoreOkCFQYActivity done = launch(storeInA(in));
         assertEquals("IN_STORE", s(pkg("cf-1"), "state"));
         assertEquals("sr1a", s(pkg("cf-1"), "regionId"));
         assertEquals("116.4674", s(pkg("cf-1"), "inLongitude"));
         assertEquals(1, ledgerRows("cf-1", "IN"));
-
-        InStoreOkCFQYActivity done = launch(ok[0]);
         assertEquals("已存放于仓库1号仓库分区A区", text(done, R.id.tv_instore_ok_hint));
+
         done.findViewById(R.id.ll_goto_qr).performClick();
         InStoreInfoCFQYActivity unknown = scanInto(done, qr("w99", "cf-2", "1"));
-        waitFor("refused", () -> unknown.isFinishing());
+        waitFor("refused", unknown::isFinishing);
         assertEquals("该危废信息不存在，错误码：500", latestToast());
+    }
+
+    @Test
+    public void separatedInStorage_storesThePackageMarkedSeparate() {
+        InStoreSeparateSJQYActivity in = scanIn("分离入库", "cf-3");
+        ((CheckBox) in.findViewById(R.id.cb_separate)).setChecked(true);
+        assertEquals(InStoreOkCFQYActivity.class.getName(), storeInA(in).getComponent().getClassName());
+        assertEquals("IN_STORE", s(pkg("cf-3"), "state"));
+        assertEquals("Y", s(pkg("cf-3"), "isSeparate"));
+        assertEquals(1, ledgerRows("cf-3", "IN"));
+    }
+
+    @Test
+    public void backDatedInStorage_storesThePackageAtThePickedTime() {
+        InStoreSupplyCFQYActivity in = scanIn("补录入库", "cf-4");
+        in.findViewById(R.id.ll_date).performClick();
+        textView(in.getWindow().getDecorView(), "确认").performClick();
+        String picked = text(in, R.id.tv_date);
+        assertTrue(picked, picked.matches("\\d{4}/\\d{2}/01 00:00:00"));
+        storeInA(in);
+        assertEquals(picked.replace('/', '-'), s(pkg("cf-4"), "inTime"));
+        assertEquals("IN_STORE", s(pkg("cf-4"), "state"));
+        assertEquals(1, ledgerRows("cf-4", "IN"));
     }
 }
