@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -16,6 +17,8 @@ import android.widget.TextView;
 import com.dradetix.android.AppTest;
 import com.dradetix.android.R;
 import com.dradetix.android.ui.MainActivity;
+import com.dradetix.android.ui.cfqy.smck.OutStoreInfoActivity;
+import com.dradetix.android.ui.cfqy.smck.OutStoreListActivity;
 import com.dradetix.android.ui.cfqy.smrc.InStoreInfoCFQYActivity;
 import com.dradetix.android.ui.cfqy.smrc.InStoreOkCFQYActivity;
 import com.dradetix.android.ui.cfqy.smrc.InStoreSupplyCFQYActivity;
@@ -167,5 +170,57 @@ public class StockScanTest extends AppTest {
         assertEquals(picked.replace('/', '-'), s(pkg("cf-4"), "inTime"));
         assertEquals("IN_STORE", s(pkg("cf-4"), "state"));
         assertEquals(1, ledgerRows("cf-4", "IN"));
+    }
+
+    /** The shown row of the list that holds this text, once loaded. */
+    static View row(Activity a, String text) {
+        RecyclerView rv = a.findViewById(R.id.recyclerView);
+        View[] hit = {null};
+        waitFor(text, () -> (hit[0] = textView(rv, text)) != null);
+        View v = hit[0];
+        while (v.getParent() != rv) v = (View) v.getParent();
+        return v;
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    static Dialog shown() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    @Test
+    public void scanOut_loadsAPackageOntoTheTicketListsItAndFinishesTheOutbound() {
+        MainActivity main = openMain("13800000001");
+        OutStoreInfoActivity out = launch(tapMenu(main, "扫码出库"));
+        View ticket = row(out, "联单编号：ST20260001");
+        ticket.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("还没有危废物品入库！", latestToast());
+
+        ticket.findViewById(R.id.tv_scan).performClick();
+        scanned(out, qr("w11", "st-sn-1", "100"));
+        waitFor("confirm dialog", () -> shown() != null && "扫码装车".equals(text(shown().getWindow().getDecorView(), R.id.tv_title))
+                && text(shown().getWindow().getDecorView(), R.id.tv_num).equals("危废编号：st-sn-1"));
+        shown().findViewById(R.id.tv_confirm).performClick();
+        locate();
+        waitFor("loaded", () -> "扫码装车成功".equals(latestToast()));
+        assertEquals("OUT_SCANNED", s(pkg("st-sn-1"), "state"));
+        waitFor("count", () -> text(row(out, "联单编号：ST20260001"), R.id.tv_sum).equals("扫码出库量：1个"));
+
+        row(out, "联单编号：ST20260001").performClick();
+        OutStoreListActivity list = launch(nextStarted(out));
+        assertEquals("扫码出库数量：1个", text(list, R.id.tv_out_num));
+        assertEquals("危废重量：100KG", text(row(list, "危废编号：st-sn-1"), R.id.tv_weight));
+
+        row(out, "联单编号：ST20260001").findViewById(R.id.tv_confirm).performClick();
+        ((AlertDialog) shown()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        locate();
+        waitFor("out", () -> "出库完成！".equals(latestToast()));
+        assertEquals("OUT", s(pkg("st-sn-1"), "state"));
+        assertEquals(1, ledgerRows("st-sn-1", "OUT"));
+        synchronized (Store.class) { assertEquals("LOADING", s(Store.find(Store.tickets, "id", "st1").getAsJsonObject("status"), "name")); }
+        waitFor("gone", () -> textView(out.findViewById(R.id.recyclerView), "联单编号：ST20260001") == null);
     }
 }
