@@ -20,6 +20,8 @@ import com.dradetix.android.ui.MainActivity;
 import com.dradetix.android.ui.cfqy.smck.OutStoreInfoActivity;
 import com.dradetix.android.ui.cfqy.smck.OutStoreListActivity;
 import com.dradetix.android.ui.cfqy.smrc.InStoreInfoCFQYActivity;
+import com.dradetix.android.ui.cfqy.smth.BackStoreInfoActivity;
+import com.dradetix.android.ui.cfqy.smth.BackStoreListActivity;
 import com.dradetix.android.ui.cfqy.smrc.InStoreOkCFQYActivity;
 import com.dradetix.android.ui.cfqy.smrc.InStoreSupplyCFQYActivity;
 import com.dradetix.android.ui.sjqy.InStoreSeparateSJQYActivity;
@@ -222,5 +224,37 @@ public class StockScanTest extends AppTest {
         assertEquals(1, ledgerRows("st-sn-1", "OUT"));
         synchronized (Store.class) { assertEquals("LOADING", s(Store.find(Store.tickets, "id", "st1").getAsJsonObject("status"), "name")); }
         waitFor("gone", () -> textView(out.findViewById(R.id.recyclerView), "联单编号：ST20260001") == null);
+    }
+
+    @Test
+    public void scanReturn_putsAPackageBackWhereChosenListsItAndConfirmsTheRestBack() {
+        MainActivity main = openMain("13800000001");
+        BackStoreInfoActivity back = launch(tapMenu(main, "扫码退回"));
+        View ticket = row(back, "联单编号：ST20260002");
+        assertEquals("退回原因：包装破损", text(ticket, R.id.tv_remark));
+        ticket.findViewById(R.id.tv_scan).performClick();
+        scanned(back, qr("w11", "st-sn-2", "100"));
+        waitFor("confirm dialog", () -> shown() != null && text(shown().getWindow().getDecorView(), R.id.tv_num).equals("危废编号：st-sn-2"));
+        Dialog confirm = shown();
+        confirm.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("请先选择仓库！", latestToast());
+        choose(confirm.findViewById(R.id.tv_select_storage), "1号仓库");
+        choose(confirm.findViewById(R.id.tv_select_region), "B区");
+        confirm.findViewById(R.id.tv_confirm).performClick();
+        waitFor("returned", () -> "确认退回成功！".equals(latestToast()));
+        assertEquals("IN_STORE", s(pkg("st-sn-2"), "state"));
+        assertEquals("sr1b", s(pkg("st-sn-2"), "regionId"));
+        assertEquals(1, ledgerRows("st-sn-2", "RETURN"));
+        waitFor("count", () -> text(row(back, "联单编号：ST20260002"), R.id.tv_num).equals("数量\n1/10桶"));
+
+        row(back, "联单编号：ST20260002").performClick();
+        BackStoreListActivity list = launch(nextStarted(back));
+        assertEquals("生产单位：产废测试企业", text(row(list, "危废编号：st-sn-2"), R.id.tv_company));
+
+        row(back, "联单编号：ST20260002").findViewById(R.id.tv_back_in).performClick();
+        waitFor("all back", () -> "退回成功！".equals(latestToast()));
+        assertEquals("IN_STORE", s(pkg("st-sn-3"), "state"));
+        assertEquals("sr1a", s(pkg("st-sn-3"), "regionId"));
+        waitFor("gone", () -> textView(back.findViewById(R.id.recyclerView), "联单编号：ST20260002") == null);
     }
 }
