@@ -284,7 +284,10 @@ final class StockRoutes {
         return want == null || want.isEmpty() || want.equals(value);
     }
 
-    /** c1's seed: a ticket ready to ship and one the receiver refused, with a package in stock and two shipped on it. */
+    /**
+     * c1's seed: a ticket ready to ship and one the receiver refused, with a package in stock and two shipped on it; and a
+     * package of c1's that c2 received into its stock.
+     */
     static void seed() {
         Store.enums.put("RepertoryTypeEnum", arr(nv("IN", "入库"), nv("OUT", "出库"), nv("RETURN", "退回")));
         JsonObject c = Store.companies.get("c1");
@@ -301,8 +304,12 @@ final class StockRoutes {
             Store.packages.add(o("id", a[0], "sn", a[0], "hwInfoId", "w11", "weight", 100.0, "operatorId", "u1", "produceTime", "2026-01-05 09:00:00",
                     "companyId", "c1", "state", a[1], "storageId", "s1", "regionId", "sr1a", "inTime", "2026-01-05 10:00:00", "inUserId", "u1",
                     "isSeparate", "N", "transferTicketId", a[2], "outTime", a[2] == null ? null : "2026-01-06 10:00:00"));
+        JsonObject received = o("id", "st-sn-4", "sn", "st-sn-4", "hwInfoId", "w11", "weight", 100.0, "companyId", "c2", "state", "IN_STORE",
+                "storageId", "s2", "regionId", "sr2a", "inTime", "2026-01-08 10:00:00", "inUserId", "u2");
+        Store.packages.add(received);
+        log(Store.users.get("u2"), received, "IN", null, s(received, "inTime"));
         for (JsonObject p : Store.packages) {
-            if (!s(p, "sn").startsWith("st-")) continue;
+            if (!s(p, "sn").startsWith("st-") || p == received) continue;
             log(Store.users.get("u1"), p, "IN", null, s(p, "inTime"));
             if (s(p, "outTime") != null) log(Store.users.get("u1"), p, "OUT", Store.find(Store.tickets, "id", "st2"), s(p, "outTime"));
         }

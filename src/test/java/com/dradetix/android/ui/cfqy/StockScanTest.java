@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.google.gson.JsonObject;
 
+import stub.backend.BackendStandIn;
 import stub.backend.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -45,7 +46,8 @@ import static stub.backend.Json.s;
 @Config(qualifiers = "w400dp-h1000dp")
 public class StockScanTest extends AppTest {
     @Before
-    public void grant() {
+    public void grantAndReseed() throws Exception {
+        BackendStandIn.start(8080);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
