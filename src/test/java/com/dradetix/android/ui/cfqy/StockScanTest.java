@@ -38,9 +38,11 @@ import stub.backend.BackendStandIn;
 import stub.backend.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static stub.backend.Json.o;
 import static stub.backend.Json.s;
 
 @Config(qualifiers = "w400dp-h1000dp")
@@ -258,5 +260,55 @@ public class StockScanTest extends AppTest {
         assertEquals("IN_STORE", s(pkg("st-sn-3"), "state"));
         assertEquals("sr1a", s(pkg("st-sn-3"), "regionId"));
         waitFor("gone", () -> textView(back.findViewById(R.id.recyclerView), "联单编号：ST20260002") == null);
+    }
+
+    @Test
+    public void scanIn_refusesCodesItCannotReadAndAStoredPackage_andAsksForTheRegion() {
+        MainActivity main = openMain("13800000001");
+        menuItem(main, "扫码入库").performClick();
+        waitFor("scanner", () -> shadowOf(main).peekNextStartedActivityForResult() != null);
+        scanned(main, "ST-SN-1");
+        assertEquals("二维码信息异常,请确认其有效性!", latestToast());
+        menuItem(main, "扫码入库").performClick();
+        InStoreInfoCFQYActivity broken = scanInto(main, "{\"id\":");
+        assertTrue(broken.isFinishing());
+        assertEquals("二维码信息解析异常", latestToast());
+        menuItem(main, "扫码入库").performClick();
+        InStoreInfoCFQYActivity stored = scanInto(main, qr("w11", "st-sn-1", "100"));
+        waitFor("refused", stored::isFinishing);
+        assertEquals("该危废已入库，请勿重复扫码，错误码：500", latestToast());
+
+        menuItem(main, "扫码入库").performClick();
+        InStoreInfoCFQYActivity in = scanInto(main, qr("w11", "cf-5", "12.5"));
+        waitFor("waste info", () -> text(in, R.id.tv_instore_name).equals("危废名称：废机油"));
+        choose(in.findViewById(R.id.ll_choose_store), "1号仓库");
+        in.findViewById(R.id.bt_instore_commit).performClick();
+        locate();
+        waitFor("no region", () -> "请先选择分区！".equals(latestToast()));
+        synchronized (Store.class) { assertNull(Store.find(Store.packages, "sn", "cf-5")); }
+    }
+
+    @Test
+    public void scanOut_scanningALoadedPackageAgainPutsItBack_andOtherWasteOrUnstoredPackagesAreRefused() {
+        synchronized (Store.class) {
+            Store.packages.add(o("id", "cf-6", "sn", "cf-6", "hwInfoId", "w12", "weight", 5.0, "companyId", "c1", "state", "IN_STORE"));
+        }
+        MainActivity main = openMain("13800000001");
+        OutStoreInfoActivity out = launch(tapMenu(main, "扫码出库"));
+        for (String[] refused : new String[][]{{"w12", "cf-6", "该危废与联单危废不符"}, {"w11", "cf-7", "该危废未入库"}}) {
+            row(out, "联单编号：ST20260001").findViewById(R.id.tv_scan).performClick();
+            scanned(out, qr(refused[0], refused[1], "5"));
+            waitFor(refused[2], () -> (refused[2] + "，错误码：500").equals(latestToast()));
+        }
+        for (String[] step : new String[][]{{"扫码装车", "扫码装车成功", "OUT_SCANNED"}, {"扫码退回仓库", "已退回仓库", "IN_STORE"}}) {
+            Dialog before = shown();
+            row(out, "联单编号：ST20260001").findViewById(R.id.tv_scan).performClick();
+            scanned(out, qr("w11", "st-sn-1", "100"));
+            waitFor(step[0], () -> shown() != null && shown() != before && step[0].equals(text(shown().getWindow().getDecorView(), R.id.tv_title)));
+            shown().findViewById(R.id.tv_confirm).performClick();
+            locate();
+            waitFor(step[1], () -> step[1].equals(latestToast()));
+            assertEquals(step[2], s(pkg("st-sn-1"), "state"));
+        }
     }
 }
