@@ -126,7 +126,7 @@ final class StockRoutes {
         on("POST", "/hazardousWasteRepertorys/getSumNumAndSumWeight", r -> {
             double kg = 0;
             List<JsonObject> l = ledger(r);
-            for (JsonObject row : l) kg += row.get("weight").getAsDouble();
+            for (JsonObject row : l) kg += kg(row);
             return o("sumNum", l.size(), "sumWeight", kg / 1000);
         });
     }
@@ -233,7 +233,7 @@ final class StockRoutes {
         for (JsonObject p : Store.packages)
             if (back ? s(t, "id").equals(s(p, "returnTicketId")) : onTicket(p, t, "OUT_SCANNED")) {
                 n++;
-                kg += p.get("weight").getAsDouble();
+                kg += kg(p);
             }
         v.addProperty("temporaryNum", n);
         v.addProperty("temporaryWeight", kg / 1000);
@@ -268,15 +268,25 @@ final class StockRoutes {
         String from = s(q, "startTime"), to = s(q, "endTime");
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject row : Store.ledger) {
-            String day = s(row, "time").substring(0, 10);
+            String day = String.valueOf(s(row, "time"));
+            day = day.substring(0, Math.min(10, day.length()));
             if (s(r.user, "companyId").equals(s(row, "companyId")) && (from == null || day.compareTo(from) >= 0)
                     && (to == null || day.compareTo(to) <= 0) && match(q, "type", s(obj(row, "type"), "name"))
                     && match(q, "hw_id", s(row, "hwId")) && match(q, "user_id", s(row, "userId"))
                     && match(q, "department_id", s(row, "departmentId")))
                 l.add(row);
         }
-        l.sort((a, b) -> s(b, "time").compareTo(s(a, "time")));
+        l.sort((a, b) -> String.valueOf(s(b, "time")).compareTo(String.valueOf(s(a, "time"))));
         return l;
+    }
+
+    /** The weight in KG of a package or ledger row (0 when it has none). */
+    static double kg(JsonObject o) {
+        try {
+            return Double.parseDouble(s(o, "weight"));
+        } catch (RuntimeException e) {
+            return 0;
+        }
     }
 
     private static boolean match(JsonObject q, String key, String value) {
