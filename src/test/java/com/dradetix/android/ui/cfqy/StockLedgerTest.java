@@ -2,7 +2,6 @@ package com.dradetix.android.ui.cfqy;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
