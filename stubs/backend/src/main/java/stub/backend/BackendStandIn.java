@@ -62,6 +62,7 @@ public final class BackendStandIn {
         UserRoutes.register();
         TransportRoutes.register();
         HandleRoutes.register();
+        StockRoutes.register();
     }
 
     /** A route that needs a logged-in session. */

@@ -218,5 +218,6 @@ public final class Store {
         UserRoutes.seed();
         TransportRoutes.seed();
         HandleRoutes.seed();
+        StockRoutes.seed();
     }
 }
