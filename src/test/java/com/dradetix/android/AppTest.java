@@ -1,7 +1,10 @@
 package com.dradetix.android;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -12,21 +15,26 @@ import android.widget.TextView;
 import com.dradetix.android.api.AuthService;
 import com.dradetix.android.api.InstanceCache;
 import com.dradetix.android.app.util.AccessUtils;
+import com.dradetix.android.app.util.LocationHelper;
 import com.dradetix.android.ui.MainActivity;
 import com.dradetix.android.ui.home.fragment.NavHomeFragment;
+import com.dradetix.android.ui.mine.fragment.NavMineFragment;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import butterknife.internal.DebouncingOnClickListener;
 import stub.backend.BackendStandIn;
 
 import static org.junit.Assert.assertTrue;
@@ -38,9 +46,18 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
-    @BeforeClass
-    public static void startBackend() throws Exception {
+    /** Each test starts as a new app process would: a freshly seeded stand-in, a new EventBus, taps let through, no fix yet. */
+    @Before
+    public void newProcess() throws Exception {
         BackendStandIn.start(8080);
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        // ButterKnife drops a tap until a posted runnable lets taps through again; an earlier test's looper died with it.
+        Field taps = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        taps.setAccessible(true);
+        taps.set(null, true);
+        LocationHelper.lastLocation = null;
     }
 
     @AfterClass
@@ -80,6 +97,36 @@ public abstract class AppTest {
 
     protected static Intent nextStartedInApp() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The user allows the camera, storage and location; the device has location on with GPS. */
+    protected static void allowScanAndLocation() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setLocationEnabled(true);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
+    /** Taps a view and lets the main looper run (ButterKnife lets one tap through per main-looper turn). */
+    protected static void tap(View v) {
+        shadowOf(Looper.getMainLooper()).idle();
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the main screen's bottom tab with this title. */
+    protected static void tapTab(MainActivity main, String title) {
+        View tab = textView(main.findViewById(R.id.navigation), title);
+        while (!tab.hasOnClickListeners()) tab = (View) tab.getParent();
+        tab.performClick();
+    }
+
+    /** Taps the "我的" tab and returns the Mine fragment's view. */
+    protected static View mineTab(MainActivity main) {
+        tapTab(main, "我的");
+        waitFor("mine", () -> fragmentView(main, NavMineFragment.class) != null);
+        return fragmentView(main, NavMineFragment.class);
     }
 
     /** Logs in and opens the main screen on its home tab. */
@@ -145,9 +192,10 @@ public abstract class AppTest {
         return (TextView) hit[0];
     }
 
-    /** Hands back the scanner's result for the last activity this one started for a result. */
+    /** Hands back the scanner's result for the last activity this one started for a result (taken off the started ones). */
     protected static void scanned(Activity activity, String code) {
         org.robolectric.shadows.ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
+        if (shadowOf(activity).peekNextStartedActivity() == scan.intent) shadowOf(activity).getNextStartedActivity();
         shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("codedContent", code));
     }
 }

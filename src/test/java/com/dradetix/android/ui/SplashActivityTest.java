@@ -42,11 +42,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J01 start: update check then login or auto-login; J02 update download and install (splash and settings). */
 public class SplashActivityTest extends AppTest {
-    @Before
-    public void reseed() throws Exception {
-        BackendStandIn.start(8080);
-    }
-
     private static SharedPrefsHelper sp() {
         return SharedPrefsHelper.getInstance();
     }

@@ -27,18 +27,10 @@ import static org.junit.Assert.assertEquals;
 
 /** The stock ledger as the seed of the stand-in's stock routes holds it: c1 three packages in and two out on a ticket, c2 one in. */
 public class StockLedgerTest extends AppTest {
-    @Before
-    public void reseed() throws Exception {
-        BackendStandIn.start(8080);
-    }
-
     /** Logs in and taps the main screen's middle tab; returns the screen it opens. */
     static <T extends Activity> T middleTab(String phone, String title) {
         MainActivity main = openMain(phone);
-        View[] hit = {null};
-        find(main.findViewById(R.id.navigation), new ArrayList<>(), title, hit);
-        for (View v = hit[0]; v != null; v = (View) v.getParent())
-            if (v.hasOnClickListeners()) { v.performClick(); break; }
+        tapTab(main, title);
         return launch(nextStarted(main));
     }
 

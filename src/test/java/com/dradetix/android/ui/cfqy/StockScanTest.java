@@ -48,11 +48,8 @@ import static stub.backend.Json.s;
 @Config(qualifiers = "w400dp-h1000dp")
 public class StockScanTest extends AppTest {
     @Before
-    public void grantAndReseed() throws Exception {
-        BackendStandIn.start(8080);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
+    public void grant() {
+        allowScanAndLocation();
     }
 
     /** The label a package's QR code carries: catalogue item, operator, serial, produce time, weight in KG. */

@@ -43,20 +43,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @Config(qualifiers = "w400dp-h2000dp")
 public class CzqyStoreTest extends AppTest {
-    @Before
-    public void seed() throws Exception {
-        BackendStandIn.start(8080);
-    }
-
-    /** Camera, storage and location granted, location on with a GPS provider. */
-    private static void allowScanAndLocation() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        ShadowLocationManager lm = shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE));
-        lm.setLocationEnabled(true);
-        lm.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-    }
-
     /** Waits for the condition while the device reports a GPS fix. */
     private static void located(String what, BooleanSupplier condition) {
         ShadowLocationManager lm = shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE));
@@ -104,12 +90,6 @@ public class CzqyStoreTest extends AppTest {
         View v = textView(a.getWindow().getDecorView(), text);
         while (v.getParent() != a.findViewById(R.id.recyclerView)) v = (View) v.getParent();
         return v;
-    }
-
-    /** A tap a frame after the last one (ButterKnife drops a click within the same frame). */
-    private static void tap(View v) {
-        waitFor("frame", () -> true);
-        v.performClick();
     }
 
     private static void choose(Activity a, int id, String item) {

@@ -59,20 +59,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class MineTabTest extends AppTest {
     private MainActivity main;
 
-    @Before
-    public void reseed() throws Exception {
-        BackendStandIn.start(8080);
-    }
-
     /** Logs in, opens the main screen and taps the "我的" tab. */
     private View mine(String phone) {
         main = openMain(phone);
-        View[] hit = {null};
-        find(main.findViewById(R.id.navigation), new ArrayList<>(), "我的", hit);
-        for (View v = hit[0]; v != null; v = (View) v.getParent())
-            if (v.hasOnClickListeners()) { v.performClick(); break; }
-        waitFor("mine tab", () -> fragmentView(main, NavMineFragment.class) != null);
-        return fragmentView(main, NavMineFragment.class);
+        return mineTab(main);
     }
 
     /** Taps the view and opens the screen it started. */

@@ -42,21 +42,6 @@ import static stub.backend.Json.s;
 
 @Config(qualifiers = "w400dp-h1000dp")
 public class NoticeListActivityTest extends AppTest {
-    /** Taps the main screen's "我的" tab and returns the Mine fragment's view. */
-    static View openMine(MainActivity main) {
-        View tab = textView(main.findViewById(R.id.navigation), "我的");
-        while (!tab.hasOnClickListeners()) tab = (View) tab.getParent();
-        tab.performClick();
-        waitFor("mine", () -> fragmentView(main, NavMineFragment.class) != null);
-        return fragmentView(main, NavMineFragment.class);
-    }
-
-    /** Taps the view, then lets the main looper run (ButterKnife's debouncing lets the next tap through only after that). */
-    static void tap(View v) {
-        v.performClick();
-        waitFor("tap", () -> true);
-    }
-
     /** Chooses the item from the list dialog just opened. */
     static void choose(String item) {
         waitFor(item, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
@@ -92,7 +77,7 @@ public class NoticeListActivityTest extends AppTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         waitFor("home", () -> fragmentView(main, NavHomeFragment.class) != null);
-        TextView badge = openMine(main).findViewById(R.id.tv_notice_num);
+        TextView badge = mineTab(main).findViewById(R.id.tv_notice_num);
         waitFor("badge", () -> badge.isShown() && badge.getText().toString().equals("1"));
 
         fragmentView(main, NavMineFragment.class).findViewById(R.id.rl_notice).performClick();

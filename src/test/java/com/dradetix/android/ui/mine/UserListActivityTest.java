@@ -32,8 +32,6 @@ import java.time.Duration;
 import stub.backend.Store;
 
 import static com.dradetix.android.ui.mine.NoticeListActivityTest.choose;
-import static com.dradetix.android.ui.mine.NoticeListActivityTest.openMine;
-import static com.dradetix.android.ui.mine.NoticeListActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -76,18 +74,10 @@ public class UserListActivityTest extends AppTest {
         c.pause().stop().destroy();
     }
 
-    /** A fresh EventBus, as a new app process has: screens other tests left undestroyed stay registered on the old one. */
-    @Before
-    public void freshEventBus() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-    }
-
     @Test
     public void addSearchDisableAndEditAUser() {
         MainActivity main = openMain("13800000001");
-        openMine(main).findViewById(R.id.ll_user_manger).performClick();
+        mineTab(main).findViewById(R.id.ll_user_manger).performClick();
         UserListActivity list = launch(nextStarted(main));
         waitFor("list", () -> text(list, R.id.tv_user_num).equals("共计：1人") && row(list, "产废管理员") != null);
 

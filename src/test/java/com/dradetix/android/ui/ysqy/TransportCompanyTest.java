@@ -69,14 +69,6 @@ import static stub.backend.Json.s;
 @Config(qualifiers = "w400dp-h2000dp")
 public class TransportCompanyTest extends AppTest {
     /** Fresh stand-in data, and a fresh event bus: screens that earlier tests left undestroyed would take the sticky events. */
-    @Before
-    public void reseed() throws Exception {
-        BackendStandIn.start(8080);
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-    }
-
     /** Launches the started activity and keeps its controller, so a finished screen can be destroyed as Android would. */
     @SuppressWarnings("unchecked")
     private static <T extends Activity> ActivityController<T> start(Intent intent) {
@@ -304,15 +296,11 @@ public class TransportCompanyTest extends AppTest {
     @Test
     public void myTask_filtersStartsUploadingLocationsShowsTheApplicantAndArrives() {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        allowScanAndLocation();
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setLocationEnabled(true);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
         MainActivity main = openMain("13800000004");
-        View[] tab = {null};
-        find(main.findViewById(R.id.navigation), new ArrayList<>(), "我的任务", tab);
-        for (View v = tab[0]; v != null; v = (View) v.getParent()) if (v.hasOnClickListeners()) { v.performClick(); break; }
+        tapTab(main, "我的任务");
         MyTaskActivity tasks = launch(nextStarted(main));
         row(tasks, "联单编号：LD20201203");
         tasks.findViewById(R.id.ll_query).findViewById(R.id.tv_status).performClick();
