@@ -212,5 +212,6 @@ public final class Store {
         files.put("/upload/template/authorization.docx", "委托授权书模板".getBytes(java.nio.charset.StandardCharsets.UTF_8));
         appVersion = o("id", "COMPANY_APP_ANDROID", "appName", "危废管理", "intVersion", 144, "updateType", nv("HINT_ONCE", "提示一次"),
                 "content", "修复已知问题", "path", "/upload/apk/app-release.apk", "remark", "", "updateTime", now());
+        TicketRoutes.seed();
     }
 }
