@@ -893,7 +893,7 @@ public class ApplyDetailsActivity extends BaseTitleActivity {
             llReceiverPerison.setVisibility(View.GONE);
             llReceiverPhone.setVisibility(View.GONE);
             llIsapply.setVisibility(View.GONE);
-            rbYes.setChecked(true);
+            rbNo.setChecked(true);
         }
     }
 

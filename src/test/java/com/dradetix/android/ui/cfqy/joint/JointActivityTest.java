@@ -43,25 +43,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class JointActivityTest extends AppTest {
     /** The list dialog on top (a loading dialog may have been shown after it). */
-    static AlertDialog shownPicker() {
+    public static AlertDialog shownPicker() {
         java.util.List<Dialog> l = ShadowDialog.getShownDialogs();
         for (int i = l.size() - 1; i >= 0; i--) if (l.get(i) instanceof AlertDialog && l.get(i).isShowing()) return (AlertDialog) l.get(i);
         return null;
     }
 
     /** Taps a row and chooses the item from the list dialog it opens. */
-    static void choose(Activity a, int row, String item) {
+    public static void choose(Activity a, int row, String item) {
         choose(a.findViewById(row), item);
     }
 
     /** Taps a view as a user would, letting the main looper run before and after (the bindings ignore a tap until it has). */
-    static void click(View v) {
+    public static void click(View v) {
         shadowOf(Looper.getMainLooper()).idle();
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void choose(View row, String item) {
+    public static void choose(View row, String item) {
         click(row);
         waitFor(item, () -> shownPicker() != null);
         ListView l = shownPicker().getListView();
@@ -74,7 +74,7 @@ public class JointActivityTest extends AppTest {
     }
 
     /** The list row whose ticket number is this code, scrolled into view, or null. */
-    static View row(Activity a, String code) {
+    public static View row(Activity a, String code) {
         RecyclerView rv = a.findViewById(R.id.recyclerView);
         for (int p = 0; p < rv.getAdapter().getItemCount(); p++) {
             rv.scrollToPosition(p);
@@ -86,7 +86,7 @@ public class JointActivityTest extends AppTest {
     }
 
     /** The next activity a started for a result that is of this class. */
-    static Intent startedForResult(Activity a, Class<?> cls) {
+    public static Intent startedForResult(Activity a, Class<?> cls) {
         while (true) {
             Intent i = shadowOf(a).getNextStartedActivityForResult().intent;
             if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) return i;
@@ -109,7 +109,7 @@ public class JointActivityTest extends AppTest {
     }
 
     /** Whether every shown row has this status. */
-    static boolean allRows(Activity a, String status) {
+    public static boolean allRows(Activity a, String status) {
         RecyclerView rv = a.findViewById(R.id.recyclerView);
         for (int i = 0; i < rv.getChildCount(); i++)
             if (!status.equals(((TextView) rv.getChildAt(i).findViewById(R.id.tv_status)).getText().toString())) return false;
@@ -127,7 +127,7 @@ public class JointActivityTest extends AppTest {
     }
 
     /** Submits, as the logged-in producer c1, the application the add screen builds (waste w11 to this contract's partner). */
-    static String apply(String contractId, String isApplyTransfer) {
+    public static String apply(String contractId, String isApplyTransfer) {
         AddTransferTicketRequest req = new AddTransferTicketRequest("w11", "废机油", "cat08", "900-214-08", "2", null, "c1", "产废管理员",
                 "13800000001", "HANDLE", contractId, null, null, "N", "", "N");
         req.applyHandleWay = "D10";
@@ -138,7 +138,7 @@ public class JointActivityTest extends AppTest {
         return id[0];
     }
 
-    static JsonObject ticket(String id) {
+    public static JsonObject ticket(String id) {
         synchronized (Store.class) {
             return Store.find(Store.tickets, "id", id).deepCopy();
         }
