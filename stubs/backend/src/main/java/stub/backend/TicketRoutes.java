@@ -27,6 +27,7 @@ final class TicketRoutes {
                     "applyCompanyName", s(c, "name"), "applyCompanyAddress", s(c, "companyAddress"), "companyType", module(r),
                     "createTime", Store.now(), "applyDate", Store.now());
             merge(t, b);
+            t.addProperty("applyCompanyId", s(c, "id"));
             if (Store.companies.get(s(t, "receiveCompanyId")) == null) throw fail("请选择企业名称！");
             if (s(t, "transfeTicketId") == null || s(t, "transfeTicketId").isEmpty())
                 t.addProperty("transfeTicketId", "LD" + Store.now().substring(0, 10).replace("-", "") + id.substring(2));

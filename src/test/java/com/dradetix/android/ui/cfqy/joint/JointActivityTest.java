@@ -16,6 +16,7 @@ import com.dradetix.android.AppTest;
 import com.dradetix.android.R;
 import com.dradetix.android.api.InstanceCache;
 import com.dradetix.android.api.TransferModel;
+import com.dradetix.android.app.AppConstants;
 import com.dradetix.android.entity.request.AddTransferTicketRequest;
 import com.dradetix.android.ui.MainActivity;
 import com.dradetix.android.ui.cfqy.joint.activity.AddJointApplyActivity;
@@ -231,6 +232,7 @@ public class JointActivityTest extends AppTest {
     @Test
     public void newApplicationChecksItsInputInScreenOrder() {
         login("13800000001", "123456");
+        AppConstants.version = 1;
         AddJointApplyActivity add = org.robolectric.Robolectric.buildActivity(AddJointApplyActivity.class).setup().get();
         click(add.findViewById(R.id.tv_confirm));
         assertEquals("请选择危废！", latestToast());
