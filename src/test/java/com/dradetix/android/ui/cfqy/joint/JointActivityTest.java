@@ -227,6 +227,16 @@ public class JointActivityTest extends AppTest {
         waitFor("withdrawn", () -> "撤销成功！".equals(latestToast()));
         assertEquals("CANCEL", ticket(open).getAsJsonObject("status").get("name").getAsString());
         waitFor("list shows it", () -> row(a, openCode) != null && row(a, openCode).findViewById(R.id.tv_cancel).getVisibility() == View.GONE);
+
+        click(row(a, openCode));
+        JointDetailActivity none = launch(nextStarted(a));
+        click(none.findViewById(R.id.tv_paper));
+        assertEquals("未上传纸质联单！", latestToast());
+        click(row(a, loadedCode));
+        JointDetailActivity paper = launch(nextStarted(a));
+        click(paper.findViewById(R.id.tv_paper));
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue(shown.isShowing() && shown.findViewById(R.id.iv) != null);
     }
 
     @Test
