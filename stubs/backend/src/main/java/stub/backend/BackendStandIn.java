@@ -63,6 +63,7 @@ public final class BackendStandIn {
         TransportRoutes.register();
         HandleRoutes.register();
         StockRoutes.register();
+        TicketRoutes.register();
     }
 
     /** A route that needs a logged-in session. */

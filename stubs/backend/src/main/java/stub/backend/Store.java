@@ -219,5 +219,6 @@ public final class Store {
         TransportRoutes.seed();
         HandleRoutes.seed();
         StockRoutes.seed();
+        TicketRoutes.seed();
     }
 }
