@@ -56,6 +56,7 @@ public final class BackendStandIn {
         CommonRoutes.register();
         FileRoutes.register();
         CatalogueRoutes.register();
+        ReportRoutes.register();
     }
 
     /** A route that needs a logged-in session. */

@@ -182,7 +182,7 @@ public final class Store {
             a = "废机油 900-214-08 cat08 废包装桶 900-041-49 cat49 感染性废物 841-001-01 cat01".split(" ");
             for (int j = 0; j < a.length; j += 3)
                 wasteInfos.add(o("id", "w" + n + (j / 3 + 1), "name", a[j], "code", a[j + 1], "hazardousWasteCategoryId", a[j + 2],
-                        "hazardousWasteCodeId", a[j + 1], "createCompanyId", "c" + n, "createCompany", s(c, "name"),
+                        "hazardousWasteCodeId", a[j + 1], "createCompanyId", "c" + n, "createCompany", o("name", s(c, "name")),
                         "isSelfUse", nv("N", "否"), "isSelfHandle", nv("N", "否"), "createTime", now()));
         }
         user("u7", company("c7", "新注册企业", null, "NEW"), "新企业管理员", "13800000007", PASSWORD, "r1");
@@ -212,5 +212,6 @@ public final class Store {
         files.put("/upload/template/authorization.docx", "委托授权书模板".getBytes(java.nio.charset.StandardCharsets.UTF_8));
         appVersion = o("id", "COMPANY_APP_ANDROID", "appName", "危废管理", "intVersion", 144, "updateType", nv("HINT_ONCE", "提示一次"),
                 "content", "修复已知问题", "path", "/upload/apk/app-release.apk", "remark", "", "updateTime", now());
+        ReportRoutes.seed();
     }
 }

@@ -289,7 +289,7 @@ public class AccessUtils {
             map.put("扫码出库", "app_produce_scan_out");
             map.put("扫码退回", "app_produce_scan_return");
             map.put("处置申请", "app_produce_handle_apply");
-            map.put("自行利用", "app_produce_private_use");
+            map.put("自行利用处置", "app_produce_private_use");
             map.put("一般固废", "app_produce_general_solid_waste_report");
             map.put("数据统计", "");
             map.put("分离入库", "app_produce_separate_in");

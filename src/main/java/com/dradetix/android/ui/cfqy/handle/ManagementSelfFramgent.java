@@ -189,7 +189,7 @@ public class ManagementSelfFramgent extends BaseListFragment<ManagmentEntity> {
                         // A null message is replaced by "" before the toast is shown.
                         ToastUtils.showToast(data.getMsg() == null ? "" : data.getMsg());
                         if (isContinue) {
-                            ScanHelper.startScanFromActivity(getActivity(), "扫码退回");
+                            ScanHelper.startScanFromFragment(ManagementSelfFramgent.this, "扫码退回");
                         } else {
                             triggerRefresh();
                         }
@@ -199,14 +199,14 @@ public class ManagementSelfFramgent extends BaseListFragment<ManagmentEntity> {
 
     private void submitUpload(String longit, String latit, QREntity entity, String type, boolean isContinue) {
         InstanceCache.getInstance(WasteRepository.class)
-                .submitLocationQr(longit, latit, entity.sn, type, entity)
+                .submitLocationQr(latit, longit, entity.sn, type, entity)
                 .doOnSubscribe(this::onUploadSubscribe).doFinally(this::onUploadFinished)
                 .subscribe(new ResponseObserver<BaseResponse<String>>(this) {
                     @Override
                     protected void onSuccess(BaseResponse<String> data) {
                         ToastUtils.showToast(data.getMsg() == null ? "" : data.getMsg());
                         if (isContinue) {
-                            ScanHelper.startScanFromActivity(getActivity(), "自行利用处置");
+                            ScanHelper.startScanFromFragment(ManagementSelfFramgent.this, "自行利用处置");
                         } else {
                             triggerRefresh();
                         }
