@@ -144,18 +144,20 @@ public class ManagementSelfActivityTest extends AppTest {
     }
 
     @Test
-    public void unreadableOrUnknownCodesAreRefused_andTheMenuNeedsItsPermission() {
+    public void unreadableOrUnknownCodesAreRefused() {
         open();
         scan(R.id.qr_code, "not json");
         assertEquals("二维码信息解析异常", latestToast());
         scan(R.id.qr_code, qr("rp9999", "w11", "5"));
         assertEquals("未获取到危废信息！", latestToast());
+    }
 
+    @Test
+    public void theMenuNeedsThePrivateUsePermission() {
         synchronized (Store.class) {
             Store.roles.add(o("id", "r9", "name", "出库员", "permissions", arr("app_produce_scan_out")));
             Store.users.get("u10").add("roles", arr(o("id", "r9")));
         }
-        while (nextStartedInApp() != null) continue;
         MainActivity main = openMain("13800000010");
         assertNotNull(((ImageView) menuItem(main, "自行利用处置").findViewById(R.id.iv)).getColorFilter());
         menuItem(main, "自行利用处置").performClick();

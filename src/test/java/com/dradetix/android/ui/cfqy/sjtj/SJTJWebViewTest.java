@@ -55,11 +55,14 @@ public class SJTJWebViewTest extends AppTest {
         assertTrue(page, page.contains("产废测试企业 · 产废数据统计"));
         assertTrue(page, page.matches("(?s).*<td>在库危废</td><td>[1-9][0-9]*件</td>.*"));
         assertTrue(page, page.contains("<td>一般固废上报</td><td>0条</td><td>0.0吨</td>"));
+    }
 
+    @Test
+    public void theHandleModuleGetsItsOwnPage() throws Exception {
         MainActivity both = openMain("13800000010");
         fragmentView(both, NavHomeFragment.class).findViewById(R.id.tv_handle).performClick();
         waitFor("handle menu", () -> menuItem(both, "入库确认") != null);
-        url = loaded(both);
+        String url = loaded(both);
         assertTrue(url, url.startsWith("http://api.service.example:8080/handle-app-data-statistics.html?x-auth-token="));
         assertTrue(fetch(url).contains("产废处置测试企业 · 处置数据统计"));
     }
