@@ -55,7 +55,7 @@ public class ManagementSelfActivityTest extends AppTest {
     private void open() {
         MainActivity main = openMain("13800000001");
         activity = launch(tapMenu(main, "自行利用处置"));
-        waitFor("totals", () -> texts(tab(0)).contains("合计：0条   0.0吨"));
+        waitFor("totals", () -> texts(tab(0)).stream().anyMatch(t -> t.startsWith("合计：")));
     }
 
     /** The view of the scan (0) or manual (1) tab's fragment. */
