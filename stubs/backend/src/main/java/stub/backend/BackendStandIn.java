@@ -64,6 +64,7 @@ public final class BackendStandIn {
         HandleRoutes.register();
         StockRoutes.register();
         TicketRoutes.register();
+        ReportRoutes.register();
     }
 
     /** A route that needs a logged-in session. */

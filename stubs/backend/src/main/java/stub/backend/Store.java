@@ -220,5 +220,6 @@ public final class Store {
         HandleRoutes.seed();
         StockRoutes.seed();
         TicketRoutes.seed();
+        ReportRoutes.seed();
     }
 }
