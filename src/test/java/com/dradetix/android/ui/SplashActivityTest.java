@@ -19,7 +19,6 @@ import com.dradetix.android.ui.mine.activity.SettingActivity;
 import com.dradetix.baseproject.util.ImagePicker;
 import com.dradetix.baseproject.util.SharedPrefsHelper;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;

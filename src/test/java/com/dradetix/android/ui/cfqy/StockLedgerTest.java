@@ -12,13 +12,10 @@ import com.dradetix.android.ui.MainActivity;
 import com.dradetix.android.ui.cfqy.stock.query.StandingBookQueryActivity;
 import com.dradetix.android.ui.cfqy.stock.query.StockQueryActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 
-import stub.backend.BackendStandIn;
 
 import static com.dradetix.android.ui.cfqy.StockScanTest.choose;
 import static com.dradetix.android.ui.cfqy.StockScanTest.row;

@@ -1,6 +1,5 @@
 package com.dradetix.android.ui.cfqy;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -34,7 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.google.gson.JsonObject;
 
-import stub.backend.BackendStandIn;
 import stub.backend.Store;
 
 import static org.junit.Assert.assertEquals;

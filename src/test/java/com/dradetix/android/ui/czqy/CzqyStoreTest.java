@@ -1,6 +1,5 @@
 package com.dradetix.android.ui.czqy;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -24,7 +23,6 @@ import com.dradetix.android.ui.czqy.smrk.InStoreDetailsCZQYActivity;
 import com.dradetix.android.ui.czqy.smrk.InStoreInfoCZQYActivity;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -33,7 +31,6 @@ import org.robolectric.shadows.ShadowLocationManager;
 
 import java.util.function.BooleanSupplier;
 
-import stub.backend.BackendStandIn;
 import stub.backend.Store;
 
 import static org.junit.Assert.assertEquals;

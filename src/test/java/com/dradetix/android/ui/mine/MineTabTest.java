@@ -22,14 +22,12 @@ import com.dradetix.android.ui.mine.activity.FeedBackActivity;
 import com.dradetix.android.ui.mine.activity.GestureLockActivity;
 import com.dradetix.android.ui.mine.activity.SafeActivity;
 import com.dradetix.android.ui.mine.activity.SetGestureLockActivity;
-import com.dradetix.android.ui.mine.fragment.NavMineFragment;
 import com.dradetix.baseproject.util.SharedPrefsHelper;
 import com.bumptech.glide.request.Request;
 import com.google.gson.JsonObject;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.wangnan.library.GestureLockView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -40,7 +38,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.function.Supplier;
 
 import javax.imageio.ImageIO;

@@ -17,8 +17,6 @@ import com.dradetix.android.ui.MainActivity;
 import com.dradetix.android.ui.mine.activity.AddEditorUserActivity;
 import com.dradetix.android.ui.mine.activity.UserListActivity;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,7 +24,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import stub.backend.Store;

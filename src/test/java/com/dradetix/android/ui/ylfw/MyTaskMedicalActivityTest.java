@@ -1,6 +1,5 @@
 package com.dradetix.android.ui.ylfw;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
@@ -30,10 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 
-import butterknife.internal.DebouncingOnClickListener;
-import stub.backend.BackendStandIn;
 import stub.backend.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -101,7 +97,7 @@ public class MyTaskMedicalActivityTest extends AppTest {
         waitFor("sum", () -> "重量合集：7.0".equals(m.mTvWeight.getText().toString()));
         assertEquals("LOADED", pkg("md0001", "state"));
         assertEquals("116.4074", pkg("md0001", "loadLongitude"));
-        assertNotNull(textView(list(m), "扫码（小）包数：3包"));
+        waitFor("row refreshed", () -> textView(list(m), "扫码（小）包数：3包") != null);
 
         click(list(m).getChildAt(0));
         Intent details = started(m);

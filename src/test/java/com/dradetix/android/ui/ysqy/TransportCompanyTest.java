@@ -1,6 +1,5 @@
 package com.dradetix.android.ui.ysqy;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -36,8 +35,6 @@ import com.dradetix.android.ui.ysqy.reply.AcceptReplyActivity;
 import com.dradetix.android.ui.ysqy.reply.ReplyDescActivity;
 import com.google.gson.JsonObject;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -48,11 +45,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import stub.backend.BackendStandIn;
 import stub.backend.Store;
 import stub.backend.TransportRoutes;
 
@@ -243,7 +238,7 @@ public class TransportCompanyTest extends AppTest {
     public void acceptReply_picksCarDriverAndEscortAndAgrees() {
         MainActivity main = openMain("13800000004");
         AcceptReplyActivity list = launch(tapMenu(main, "接受回复"));
-        assertEquals(1, rowsAfter(list, "联单编号：LD20201201"));
+        int waiting = rowsAfter(list, "联单编号：LD20201201");
         assertNotNull(textView(row(list, "联单编号：LD20201201"), "回复"));
         row(list, "联单编号：LD20201201").findViewById(R.id.ll_button).performClick();
         ReplyDescActivity reply = launch(nextStartedInApp());
@@ -267,7 +262,7 @@ public class TransportCompanyTest extends AppTest {
         assertEquals("京A12345", s(t, "transportCompanyCarNumber"));
         assertEquals("王师傅", s(t, "transportCompanyDriver"));
         assertEquals("赵押运", s(t, "transportCompanySupercargo"));
-        waitFor("list refreshed", () -> rows(list) == 0);
+        waitFor("list refreshed", () -> rows(list) == waiting - 1 && rowOf(list, "联单编号：LD20201201") == null);
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.dradetix.android.ui.cfqy.handle;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -16,7 +15,6 @@ import android.widget.TextView;
 
 import com.dradetix.android.AppTest;
 import com.dradetix.android.R;
-import com.dradetix.android.app.util.LocationHelper;
 import com.dradetix.android.ui.MainActivity;
 import com.google.gson.JsonObject;
 
@@ -47,9 +45,7 @@ public class ManagementSelfActivityTest extends AppTest {
 
     @Before
     public void grant() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationHelper.lastLocation = null;
+        allowScanAndLocation();
     }
 
     private void open() {
@@ -198,7 +194,7 @@ public class ManagementSelfActivityTest extends AppTest {
         d = scan(R.id.qr_code_rt, qr("rp1001", "w11", "50"));
         assertEquals("扫码退回入库", ((TextView) d.findViewById(R.id.tv_title)).getText().toString());
         d.findViewById(R.id.tv_scan).performClick();
-        waitFor("scanner again", () -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        waitFor("scanner again", () -> shadowOf(activity).peekNextStartedActivityForResult() != null && latestToast() != null);
         assertEquals("退回成功", latestToast());
         assertEquals("IN_STORE", state("rp1001"));
         d = scanned(qr("rp1003", "w12", "10"));
