@@ -2,6 +2,7 @@ package com.dradetix.android;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
@@ -9,7 +10,9 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.support.v7.app.AlertDialog;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dradetix.android.api.AuthService;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -38,6 +42,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import stub.backend.BackendStandIn;
 
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -113,6 +118,27 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The list dialog shown last, or null. */
+    protected static AlertDialog shownList() {
+        List<Dialog> l = ShadowDialog.getShownDialogs();
+        for (int i = l.size() - 1; i >= 0; i--)
+            if (l.get(i) instanceof AlertDialog && l.get(i).isShowing() && ((AlertDialog) l.get(i)).getListView() != null) return (AlertDialog) l.get(i);
+        return null;
+    }
+
+    /** Taps the row and chooses the item from the list dialog it opens. */
+    protected static void chooseFromList(View row, String item) {
+        tap(row);
+        waitFor(item, () -> shownList() != null);
+        ListView l = shownList().getListView();
+        for (int i = 0; i < l.getAdapter().getCount(); i++)
+            if (item.equals(String.valueOf(l.getAdapter().getItem(i)))) {
+                l.performItemClick(null, i, i);
+                return;
+            }
+        fail(item + " not offered");
     }
 
     /** Taps the main screen's bottom tab with this title. */

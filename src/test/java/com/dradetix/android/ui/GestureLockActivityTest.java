@@ -24,7 +24,8 @@ import static org.junit.Assert.assertTrue;
 
 /** J08: unlock with the saved gesture at start, or log out through "忘记手势密码". */
 public class GestureLockActivityTest extends AppTest {
-    private static void draw(GestureLockView v, String pattern) {
+    /** Draws the pattern (cells 0-8, row by row) over the gesture view as a finger would. */
+    public static void draw(GestureLockView v, String pattern) {
         float cell = Math.min(v.getWidth(), v.getHeight()) / 3f;
         for (int i = 0; i <= pattern.length(); i++) {
             int p = pattern.charAt(Math.min(i, pattern.length() - 1)) - '0';

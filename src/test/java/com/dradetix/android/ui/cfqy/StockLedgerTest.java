@@ -17,7 +17,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 
 
-import static com.dradetix.android.ui.cfqy.StockScanTest.choose;
 import static com.dradetix.android.ui.cfqy.StockScanTest.row;
 import static com.dradetix.android.ui.cfqy.StockScanTest.text;
 import static org.junit.Assert.assertEquals;
@@ -61,7 +60,7 @@ public class StockLedgerTest extends AppTest {
         StockQueryActivity stock = middleTab("13800000002", "库存记录");
         totals(stock, "当前共有：1条信息   合计重量：0.10000吨");
         assertEquals("操作人：处置管理员", text(row(stock, "危废编号：st-sn-4"), R.id.tv_user_name));
-        choose(stock.findViewById(R.id.ll_query).findViewById(R.id.tv_type), "出库");
+        chooseFromList(stock.findViewById(R.id.ll_query).findViewById(R.id.tv_type), "出库");
         stock.findViewById(R.id.tv_confirm).performClick();
         waitFor("none", () -> text(stock, R.id.tv_info).startsWith("当前共有：0条信息"));
         stock.findViewById(R.id.tv_reset_query).performClick();

@@ -10,7 +10,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dradetix.android.AppTest;
@@ -38,7 +37,6 @@ import stub.backend.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 import static stub.backend.Json.o;
 import static stub.backend.Json.s;
@@ -73,25 +71,6 @@ public class StockScanTest extends AppTest {
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
     }
 
-    static AlertDialog shownList() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d instanceof AlertDialog && d.isShowing() && ((AlertDialog) d).getListView() != null ? (AlertDialog) d : null;
-    }
-
-    /** Taps the view and chooses the item from the list dialog it opens. */
-    static void choose(View row, String item) {
-        Dialog before = ShadowDialog.getLatestDialog();
-        row.performClick();
-        waitFor(item, () -> shownList() != null && shownList() != before);
-        ListView l = shownList().getListView();
-        for (int i = 0; i < l.getAdapter().getCount(); i++)
-            if (item.equals(String.valueOf(l.getAdapter().getItem(i)))) {
-                l.performItemClick(null, i, i);
-                return;
-            }
-        fail(item + " not offered");
-    }
-
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -119,8 +98,8 @@ public class StockScanTest extends AppTest {
 
     /** Picks 1号仓库 and its A区, confirms, lets the device locate and returns the screen started after storing. */
     static Intent storeInA(Activity in) {
-        choose(in.findViewById(R.id.ll_choose_store), "1号仓库");
-        choose(in.findViewById(R.id.ll_choose_area), "A区");
+        chooseFromList(in.findViewById(R.id.ll_choose_store), "1号仓库");
+        chooseFromList(in.findViewById(R.id.ll_choose_area), "A区");
         in.findViewById(R.id.bt_instore_commit).performClick();
         locate();
         Intent[] ok = {null};
@@ -237,8 +216,8 @@ public class StockScanTest extends AppTest {
         Dialog confirm = shown();
         confirm.findViewById(R.id.tv_confirm).performClick();
         assertEquals("请先选择仓库！", latestToast());
-        choose(confirm.findViewById(R.id.tv_select_storage), "1号仓库");
-        choose(confirm.findViewById(R.id.tv_select_region), "B区");
+        chooseFromList(confirm.findViewById(R.id.tv_select_storage), "1号仓库");
+        chooseFromList(confirm.findViewById(R.id.tv_select_region), "B区");
         confirm.findViewById(R.id.tv_confirm).performClick();
         waitFor("returned", () -> "确认退回成功！".equals(latestToast()));
         assertEquals("IN_STORE", s(pkg("st-sn-2"), "state"));
@@ -276,7 +255,7 @@ public class StockScanTest extends AppTest {
         menuItem(main, "扫码入库").performClick();
         InStoreInfoCFQYActivity in = scanInto(main, qr("w11", "cf-5", "12.5"));
         waitFor("waste info", () -> text(in, R.id.tv_instore_name).equals("危废名称：废机油"));
-        choose(in.findViewById(R.id.ll_choose_store), "1号仓库");
+        chooseFromList(in.findViewById(R.id.ll_choose_store), "1号仓库");
         in.findViewById(R.id.bt_instore_commit).performClick();
         locate();
         waitFor("no region", () -> "请先选择分区！".equals(latestToast()));

@@ -10,7 +10,6 @@ import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dradetix.android.AppTest;
@@ -35,7 +34,6 @@ import stub.backend.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 @Config(qualifiers = "w400dp-h2000dp")
@@ -90,12 +88,7 @@ public class CzqyStoreTest extends AppTest {
     }
 
     private static void choose(Activity a, int id, String item) {
-        tap(a.findViewById(id));
-        waitFor(item, () -> shown() instanceof AlertDialog);
-        ListView l = ((AlertDialog) shown()).getListView();
-        for (int i = 0; i < l.getAdapter().getCount(); i++)
-            if (item.equals(String.valueOf(l.getAdapter().getItem(i)))) { l.performItemClick(null, i, i); return; }
-        fail(item + " not offered");
+        chooseFromList(a.findViewById(id), item);
     }
 
     private static JsonObject pkg(String sn) {

@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dradetix.android.AppTest;
@@ -37,7 +36,6 @@ import stub.backend.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 @Config(shadows = CertificationSubmitActivityTest.FoundGeocoder.class)
@@ -61,15 +59,7 @@ public class CertificationSubmitActivityTest extends AppTest {
 
     /** Taps a picker row and chooses the item from the list dialog it opens. */
     private static void choose(Activity a, int row, String item) {
-        a.findViewById(row).performClick();
-        waitFor(item, () -> shownPicker() != null);
-        ListView l = shownPicker().getListView();
-        for (int i = 0; i < l.getAdapter().getCount(); i++)
-            if (item.equals(String.valueOf(l.getAdapter().getItem(i)))) {
-                l.performItemClick(null, i, i);
-                return;
-            }
-        fail(item + " not offered");
+        chooseFromList(a.findViewById(row), item);
     }
 
     /** Taps the add tile of an image grid, picks the gallery and hands back the chosen image. */

@@ -5,13 +5,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dradetix.android.AppTest;
+import com.dradetix.android.ui.GestureLockActivityTest;
 import com.dradetix.android.R;
 import com.dradetix.android.entity.UserInfoEntity;
 import com.dradetix.android.ui.MainActivity;
@@ -26,7 +26,6 @@ import com.dradetix.baseproject.util.SharedPrefsHelper;
 import com.bumptech.glide.request.Request;
 import com.google.gson.JsonObject;
 import com.kyleduo.switchbutton.SwitchButton;
-import com.wangnan.library.GestureLockView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -119,14 +118,7 @@ public class MineTabTest extends AppTest {
     }
 
     private static void draw(Activity a, String pattern) {
-        GestureLockView v = a.findViewById(R.id.glv);
-        float cell = Math.min(v.getWidth(), v.getHeight()) / 3f;
-        for (int i = 0; i <= pattern.length(); i++) {
-            int p = pattern.charAt(Math.min(i, pattern.length() - 1)) - '0';
-            float x = (v.getWidth() - cell * 3) / 2 + cell * (p % 3 + 0.5f), y = (v.getHeight() - cell * 3) / 2 + cell * (p / 3 + 0.5f);
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == pattern.length() ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
-        }
+        GestureLockActivityTest.draw(a.findViewById(R.id.glv), pattern);
     }
 
     @Test

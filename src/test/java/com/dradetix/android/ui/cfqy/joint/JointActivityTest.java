@@ -5,11 +5,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dradetix.android.AppTest;
@@ -39,20 +37,13 @@ import stub.backend.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 public class JointActivityTest extends AppTest {
     /** The list dialog on top (a loading dialog may have been shown after it). */
-    public static AlertDialog shownPicker() {
-        java.util.List<Dialog> l = ShadowDialog.getShownDialogs();
-        for (int i = l.size() - 1; i >= 0; i--) if (l.get(i) instanceof AlertDialog && l.get(i).isShowing()) return (AlertDialog) l.get(i);
-        return null;
-    }
-
     /** Taps a row and chooses the item from the list dialog it opens. */
     public static void choose(Activity a, int row, String item) {
-        choose(a.findViewById(row), item);
+        chooseFromList(a.findViewById(row), item);
     }
 
     /** Taps a view as a user would, letting the main looper run before and after (the bindings ignore a tap until it has). */
@@ -60,18 +51,6 @@ public class JointActivityTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    public static void choose(View row, String item) {
-        click(row);
-        waitFor(item, () -> shownPicker() != null);
-        ListView l = shownPicker().getListView();
-        for (int i = 0; i < l.getAdapter().getCount(); i++)
-            if (item.equals(String.valueOf(l.getAdapter().getItem(i)))) {
-                l.performItemClick(null, i, i);
-                return;
-            }
-        fail(item + " not offered");
     }
 
     /** The list row whose ticket number is this code, scrolled into view, or null. */
@@ -178,7 +157,7 @@ public class JointActivityTest extends AppTest {
         waitFor("new row and totals", () -> row(a, code) != null && count(a) == before + 1);
 
         list(a).onRightClicked();
-        choose(a.findViewById(R.id.ll_query).findViewById(R.id.tv_status), "待回复");
+        chooseFromList(a.findViewById(R.id.ll_query).findViewById(R.id.tv_status), "待回复");
         click(a.findViewById(R.id.tv_query));
         waitFor("filtered", () -> row(a, code) != null && allRows(a, "待回复"));
 
