@@ -82,6 +82,16 @@ public final class BackendStandIn {
         return o("rows", rows, "size", rows.size(), "totalRecords", all.size(), "pageNum", num, "pageSize", size);
     }
 
+    /** A list filter on a row's text field: a blank filter passes every row, else the field must contain it. */
+    public static boolean has(JsonObject x, String k, String part) {
+        return part == null || part.isEmpty() || (s(x, k) != null && s(x, k).contains(part));
+    }
+
+    /** A list filter on a value: a blank filter passes every value, else the value must equal it. */
+    public static boolean eq(String v, String filter) {
+        return filter == null || filter.isEmpty() || filter.equals(v);
+    }
+
     /** Starts the server with freshly seeded data; when it already runs, only the data is seeded again. */
     public static synchronized void start(int port) throws Exception {
         synchronized (Store.class) { Store.reset(); }

@@ -35,12 +35,12 @@ final class HandleRoutes {
         });
         on("POST", "/transferTicketHazardousWastes/handleInStorageScan", r -> {
             JsonObject t = waitingTicket(r, r.p("transferTicketId"));
-            JsonObject p = Store.find(Store.packages, "sn", r.p("sn"));
+            JsonObject p = Store.pkg(r.p("sn"));
             if (p == null || !s(t, "id").equals(s(p, "transferTicketId"))) throw fail("该危废不属于此联单");
             return scanIn(r, t, p, openBatch(t, r.p("batchNo")));
         });
         on("POST", "/transferTicketHazardousWastes/handleFastInStorageScan", r -> {
-            JsonObject p = Store.find(Store.packages, "sn", r.p("sn"));
+            JsonObject p = Store.pkg(r.p("sn"));
             JsonObject t = p == null ? null : Store.find(Store.tickets, "id", s(p, "transferTicketId"));
             if (t == null || !waiting(r, t)) throw fail("该危废不在待入库的联单中");
             return scanIn(r, t, p, null);
@@ -64,7 +64,7 @@ final class HandleRoutes {
             JsonObject b = Store.find(batches, "batchNo", r.p("batchNo"));
             if (b == null || b.get("saved").getAsBoolean() || !s(b, "transferTicketId").equals(r.p("transferTicketId")))
                 throw fail("批次不存在");
-            for (JsonElement sn : b.getAsJsonArray("sns")) Store.find(Store.packages, "sn", sn.getAsString()).remove("inBatchNo");
+            for (JsonElement sn : b.getAsJsonArray("sns")) Store.pkg(sn.getAsString()).remove("inBatchNo");
             batches.remove(b);
             return null;
         });
@@ -73,16 +73,16 @@ final class HandleRoutes {
             if (b == null || b.get("saved").getAsBoolean() || !s(b, "companyId").equals(s(r.user, "companyId"))) throw fail("批次不存在");
             if (b.getAsJsonArray("sns").size() == 0) throw fail("该批次还没有扫码的危废");
             JsonObject st = Store.find(Store.storages, "id", r.p("storageId"));
-            if (st == null || !s(st, "companyId").equals(s(r.user, "companyId")) || region(st, r.p("storageRegionId")) == null)
+            if (st == null || !s(st, "companyId").equals(s(r.user, "companyId")) || Store.region(st, r.p("storageRegionId")) == null)
                 throw fail("仓库或分区不存在");
             JsonObject t = Store.find(Store.tickets, "id", s(b, "transferTicketId"));
             for (JsonElement sn : b.getAsJsonArray("sns")) {
-                JsonObject p = Store.find(Store.packages, "sn", sn.getAsString());
+                JsonObject p = Store.pkg(sn.getAsString());
                 if (!p.has("produceCompanyId")) p.addProperty("produceCompanyId", s(p, "companyId"));
                 for (Object[] kv : new Object[][]{{"state", "IN_STORE"}, {"companyId", s(r.user, "companyId")}, {"storageId", s(st, "id")},
                         {"regionId", r.p("storageRegionId")}, {"inTime", Store.now()}, {"inUserId", s(r.user, "id")}})
                     p.addProperty((String) kv[0], (String) kv[1]);
-                ledger(r, p, t, "IN", "入库");
+                StockRoutes.log(r.user, p, "IN", t, Store.now());
             }
             b.addProperty("saved", true);
             boolean all = true;
@@ -142,7 +142,7 @@ final class HandleRoutes {
             return page(r, l);
         });
         on("POST", "/compatibilityPlanOuts/addBatchInfo", r -> {
-            JsonObject pl = plan(r, r.p("planId")), p = Store.find(Store.packages, "sn", r.p("sn"));
+            JsonObject pl = plan(r, r.p("planId")), p = Store.pkg(r.p("sn"));
             if (p != null && s(p, "planBatchNo") != null) throw fail("该危废已扫码出库");
             if (p == null || !"IN_STORE".equals(s(p, "state")) || !s(r.user, "companyId").equals(s(p, "companyId")))
                 throw fail("该危废不在库存中");
@@ -164,7 +164,7 @@ final class HandleRoutes {
                 JsonObject b = planBatch(pl, s(r.json(), "batchNo"));
                 if (b == null || !s(pl, "companyId").equals(s(r.user, "companyId"))) continue;
                 for (JsonElement sn : b.getAsJsonArray("sns")) {
-                    JsonObject p = Store.find(Store.packages, "sn", sn.getAsString()), v = view(p, 1), u = Store.users.get(s(p, "inUserId"));
+                    JsonObject p = Store.pkg(sn.getAsString()), v = view(p, 1), u = Store.users.get(s(p, "inUserId"));
                     v.remove("inUser");
                     l.add(o("id", s(p, "id"), "hazardousWasteGenerate", v, "hazardousWasteCategory", v.get("hazardousWasteCategory"),
                             "inUser", o("id", s(u, "id"), "realname", s(u, "realname")), "inTime", s(p, "inTime"),
@@ -189,19 +189,19 @@ final class HandleRoutes {
         on("DELETE", "/compatibilityPlanOuts/deleteOutHwInfoByBatchNo", r -> {
             JsonObject b = planBatch(plan(r, r.p("planId")), r.p("batchNo"));
             if (b == null) throw fail("批次不存在");
-            for (JsonElement sn : b.getAsJsonArray("sns").deepCopy()) unscan(b, Store.find(Store.packages, "sn", sn.getAsString()));
+            for (JsonElement sn : b.getAsJsonArray("sns").deepCopy()) unscan(b, Store.pkg(sn.getAsString()));
             return null;
         });
         on("PUT", "/compatibilityPlanOuts/outPass/{id}", r -> {
             JsonObject pl = plan(r, r.p("id"));
             List<JsonObject> l = new ArrayList<>();
             for (JsonElement b : pl.getAsJsonArray("batches"))
-                for (JsonElement sn : b.getAsJsonObject().getAsJsonArray("sns")) l.add(Store.find(Store.packages, "sn", sn.getAsString()));
+                for (JsonElement sn : b.getAsJsonObject().getAsJsonArray("sns")) l.add(Store.pkg(sn.getAsString()));
             if (l.isEmpty()) throw fail("该处置单还没有扫码出库的危废");
             for (JsonObject p : l) {
                 p.addProperty("state", "OUT");
                 p.addProperty("outTime", Store.now());
-                ledger(r, p, null, "OUT", "出库");
+                StockRoutes.log(r.user, p, "OUT", null, Store.now());
             }
             pl.addProperty("passed", true);
             r.msg = "出库成功";
@@ -311,7 +311,7 @@ final class HandleRoutes {
 
     /** A package by its sn or its id. */
     static JsonObject pkg(String key) {
-        JsonObject p = Store.find(Store.packages, "sn", key);
+        JsonObject p = Store.pkg(key);
         return p != null ? p : Store.find(Store.packages, "id", key);
     }
 
@@ -323,14 +323,9 @@ final class HandleRoutes {
         return new BigDecimal(kg == null ? "0" : kg).divide(BigDecimal.valueOf(1000), 6, RoundingMode.HALF_UP).stripTrailingZeros();
     }
 
-    static JsonObject region(JsonObject storage, String id) {
-        for (JsonElement rg : storage.getAsJsonArray("storageRegions")) if (s(rg.getAsJsonObject(), "id").equals(id)) return rg.getAsJsonObject();
-        return null;
-    }
-
     static JsonArray views(JsonArray sns, int unit) {
         JsonArray a = new JsonArray();
-        for (JsonElement sn : sns) a.add(view(Store.find(Store.packages, "sn", sn.getAsString()), unit));
+        for (JsonElement sn : sns) a.add(view(Store.pkg(sn.getAsString()), unit));
         return a;
     }
 
@@ -340,7 +335,7 @@ final class HandleRoutes {
         JsonObject cat = w == null ? null : Store.find(Store.wasteCategories, "id", s(w, "hazardousWasteCategoryId"));
         JsonObject made = Store.companies.get(p.has("produceCompanyId") ? s(p, "produceCompanyId") : s(p, "companyId"));
         JsonObject st = Store.find(Store.storages, "id", s(p, "storageId")), t = Store.find(Store.tickets, "id", s(p, "transferTicketId"));
-        JsonObject rg = st == null ? null : region(st, s(p, "regionId"));
+        JsonObject rg = Store.region(st, s(p, "regionId"));
         return o("id", s(p, "id"), "sn", s(p, "sn"), "hazardousWasteName", s(w, "name"),
                 "hazardousWasteCategory", cat == null ? null : o("id", s(cat, "id"), "name", s(cat, "name")),
                 "hazardousWasteInfo", w == null ? null : o("id", s(w, "id"), "name", s(w, "name"),
@@ -351,17 +346,6 @@ final class HandleRoutes {
                 "transfeTicketId", s(t, "transfeTicketId"), "transferTicketCode", s(t, "transfeTicketId"),
                 "inTime", s(p, "inTime"), "inUser", s(u, "realname"),
                 "storage", st == null ? null : o("id", s(st, "id"), "name", s(st, "name")), "storageRegion", rg);
-    }
-
-    /** Appends a stock ledger row (type IN 入库 or OUT 出库) for a package of the caller's company. */
-    static void ledger(Req r, JsonObject p, JsonObject t, String type, String typeName) {
-        JsonObject v = view(p, 1), w = obj(v, "hazardousWasteInfo");
-        Store.ledger.add(o("id", Store.id("hd"), "companyId", s(r.user, "companyId"), "sn", s(p, "sn"), "hwId", s(p, "hwInfoId"),
-                "hwName", s(w, "name"), "hwCode", s(w, "hazardousWasteCodeId"), "hwCategory", s(w, "hazardousWasteCategoryId"),
-                "userId", s(r.user, "id"), "departmentId", s(obj(r.user, "department"), "id"), "realname", s(r.user, "realname"),
-                "storageName", s(obj(v, "storage"), "name"), "storageRegionName", s(obj(v, "storageRegion"), "name"), "time", Store.now(),
-                "transferTicketCode", s(t, "transfeTicketId"), "type", nv(type, typeName),
-                "weight", s(p, "weight")));
     }
 
     static JsonObject plan(Req r, String id) {
@@ -378,7 +362,7 @@ final class HandleRoutes {
     /** A plan batch with the number and weight (t) scanned out so far and what is left of its weight. */
     static JsonObject batchView(JsonObject pl, JsonObject b) {
         BigDecimal out = BigDecimal.ZERO;
-        for (JsonElement sn : b.getAsJsonArray("sns")) out = out.add(tons(s(Store.find(Store.packages, "sn", sn.getAsString()), "weight")));
+        for (JsonElement sn : b.getAsJsonArray("sns")) out = out.add(tons(s(Store.pkg(sn.getAsString()), "weight")));
         JsonObject v = b.deepCopy();
         v.remove("sns");
         v.addProperty("planId", s(pl, "id"));

@@ -2,7 +2,6 @@
 // scans, one-key clean-out, end of task into storage, in-storage confirmation) and emergency disposal companies.
 package stub.backend;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
@@ -98,10 +97,9 @@ final class MedicalRoutes {
             return null;
         });
         on("POST", "/medicalTasks/endTaskConfirm", r -> {
-            JsonObject t = task(r), st = Store.find(Store.storages, "id", r.p("storageId")), region = null;
+            JsonObject t = task(r), st = Store.find(Store.storages, "id", r.p("storageId"));
             if (st == null) throw fail("仓库不存在");
-            for (JsonElement e : st.getAsJsonArray("storageRegions"))
-                if (s(e.getAsJsonObject(), "id").equals(r.p("storageRegionId"))) region = e.getAsJsonObject();
+            JsonObject region = Store.region(st, r.p("storageRegionId"));
             if (region == null) throw fail("分区不存在");
             String ec = r.p("emergencyCompanyId");
             boolean emergency = ec != null && !ec.isEmpty();
@@ -184,7 +182,7 @@ final class MedicalRoutes {
 
     /** The medical package a scanned label (QREntity {id, op, sn, time, wei}) names. */
     private static JsonObject pkg(JsonObject qr) {
-        JsonObject p = Store.find(Store.packages, "sn", s(qr, "sn"));
+        JsonObject p = Store.pkg(s(qr, "sn"));
         if (p == null || Store.find(Store.tickets, "id", s(p, "transferTicketId")) == null || !"MEDICAL".equals(s(p, "packageType")))
             throw fail("未找到该医废信息");
         return p;

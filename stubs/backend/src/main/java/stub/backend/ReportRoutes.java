@@ -19,34 +19,34 @@ public final class ReportRoutes {
 
     static void register() {
         on("GET", "/hazardousWasteGenerates/getGeneratesSelfById/{sn}", r -> {
-            JsonObject p = pkg(r, r.p("sn"));
+            JsonObject p = Store.pkg(r.p("sn"), s(r.user, "companyId"));
             if (p == null) return null;
             JsonObject w = Store.wasteInfo(s(p, "hwInfoId")), op = Store.users.get(s(p, "inUserId"));
-            return o("id", s(p, "id"), "hazardousWasteInfo", w, "hazardousWasteName", s(w, "name"), "weight", kg(p),
+            return o("id", s(p, "id"), "hazardousWasteInfo", w, "hazardousWasteName", s(w, "name"), "weight", Store.kg(p),
                     "linkman", op == null ? s(r.user, "realname") : s(op, "realname"),
                     "createTime", s(p, s(p, "outTime") == null ? "inTime" : "outTime"));
         });
         on("POST", "/hazardousWasteRepertorys/outRepertorySelf", r -> {
-            JsonObject p = pkg(r, s(r.json(), "sn"));
+            JsonObject p = Store.pkg(s(r.json(), "sn"), s(r.user, "companyId"));
             if (p == null || !"IN_STORE".equals(s(p, "state"))) throw fail("该危废不在库，无法自行利用处置");
             JsonObject w = Store.wasteInfo(s(p, "hwInfoId"));
             p.addProperty("state", "SELF_USED");
             p.addProperty("outTime", Store.now());
             p.addProperty("outUserId", s(r.user, "id"));
-            JsonObject rep = report(r, w, kg(p), Store.now(), s(r.json(), "outPurpose"), "SCAN");
+            JsonObject rep = report(r, w, Store.kg(p), Store.now(), s(r.json(), "outPurpose"), "SCAN");
             for (String k : new String[]{"sn", "latitude", "longitude"}) rep.addProperty(k, s(r.json(), k));
             privateUse.add(0, rep);
-            ledger(r, p, w, "SELF_OUT", "自行利用处置");
+            StockRoutes.log(r.user, p, "SELF_OUT", null, Store.now());
             r.msg = "出库成功";
             return null;
         });
         on("POST", "/hazardousWasteRepertorys/returnScanCodeSelf", r -> {
-            JsonObject p = pkg(r, r.p("sn"));
+            JsonObject p = Store.pkg(r.p("sn"), s(r.user, "companyId"));
             if (p == null || !"SELF_USED".equals(s(p, "state"))) throw fail("该危废未自行利用处置，无法退回");
             p.addProperty("state", "IN_STORE");
             p.add("outTime", null);
             privateUse.removeIf(x -> s(p, "sn").equals(s(x, "sn")) && s(p, "companyId").equals(s(x, "companyId")));
-            ledger(r, p, Store.wasteInfo(s(p, "hwInfoId")), "SELF_RETURN", "自行利用退回");
+            StockRoutes.log(r.user, p, "SELF_RETURN", null, Store.now());
             r.msg = "退回成功";
             return null;
         });
@@ -111,16 +111,6 @@ public final class ReportRoutes {
                     "regionId", "sr1a", "inTime", Store.now(), "inUserId", "u1", "outTime", null, "isSeparate", "N"));
     }
 
-    /** The caller's company's package with this QR sn, or null. */
-    private static JsonObject pkg(Req r, String sn) {
-        for (JsonObject p : Store.packages) if (sn != null && sn.equals(s(p, "sn")) && s(r.user, "companyId").equals(s(p, "companyId"))) return p;
-        return null;
-    }
-
-    private static double kg(JsonObject p) {
-        return p.get("weight").getAsDouble();
-    }
-
     /** A record of the caller's company by id; fails when there is none. */
     private static JsonObject own(Req r, List<JsonObject> l, String id) {
         JsonObject x = Store.find(l, "id", id);
@@ -159,15 +149,6 @@ public final class ReportRoutes {
         g.addProperty("modifyTime", Store.now());
     }
 
-    private static void ledger(Req r, JsonObject p, JsonObject w, String type, String label) {
-        JsonObject st = Store.find(Store.storages, "id", s(p, "storageId")), rg = null;
-        if (st != null) for (JsonElement x : st.getAsJsonArray("storageRegions")) if (s(x.getAsJsonObject(), "id").equals(s(p, "regionId"))) rg = x.getAsJsonObject();
-        Store.ledger.add(0, o("companyId", s(p, "companyId"), "sn", s(p, "sn"), "hwId", s(w, "id"), "hwName", s(w, "name"),
-                "hwCategory", s(w, "hazardousWasteCategoryId"), "hwCode", s(w, "code"), "userId", s(r.user, "id"),
-                "realname", s(r.user, "realname"), "storageName", s(st, "name"), "storageRegionName", s(rg, "name"),
-                "time", Store.now(), "type", nv(type, label), "transferTicketCode", null, "weight", String.valueOf(kg(p))));
-    }
-
     /** Whether time (yyyy-MM-dd ...) falls on the date of a filter such as 2026-03%, 2026-03-7 or 2026%. */
     private static boolean onDate(String time, String filter) {
         if (filter == null || filter.replace("%", "").isEmpty()) return true;
@@ -177,18 +158,14 @@ public final class ReportRoutes {
         return true;
     }
 
-    private static boolean is(String filter, String value) {
-        return filter == null || filter.isEmpty() || filter.equals(value);
-    }
-
     /** The caller's company's self-use records, filtered as the self-use screen asks. */
     private static List<JsonObject> selfRows(Req r) {
         JsonObject b = r.json();
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject x : privateUse)
-            if (s(r.user, "companyId").equals(s(x, "companyId")) && is(s(b, "reportType"), s(obj(x, "reportType"), "name"))
-                    && onDate(s(x, "reportTime"), s(b, "outTimeStr")) && is(s(b, "outPurpose"), s(x, "outPurpose"))
-                    && is(s(b, "outUserId"), s(obj(x, "reportUser"), "id"))) l.add(x);
+            if (s(r.user, "companyId").equals(s(x, "companyId")) && eq(s(obj(x, "reportType"), "name"), s(b, "reportType"))
+                    && onDate(s(x, "reportTime"), s(b, "outTimeStr")) && eq(s(x, "outPurpose"), s(b, "outPurpose"))
+                    && eq(s(obj(x, "reportUser"), "id"), s(b, "outUserId"))) l.add(x);
         return l;
     }
 
@@ -201,8 +178,8 @@ public final class ReportRoutes {
             if (s(r.user, "companyId").equals(s(x, "companyId"))
                     && (from == null || from.isEmpty() || day.compareTo(from.replace('/', '-')) >= 0)
                     && (to == null || to.isEmpty() || day.compareTo(to.replace('/', '-')) <= 0)
-                    && is(s(q, "hazardousWasteCategoryId"), s(obj(x, "hazardousWasteInfo"), "hazardousWasteCategoryId"))
-                    && is(s(q, "hazardousWasteCodeId"), s(obj(x, "hazardousWasteInfo"), "hazardousWasteCodeId"))) l.add(x);
+                    && eq(s(obj(x, "hazardousWasteInfo"), "hazardousWasteCategoryId"), s(q, "hazardousWasteCategoryId"))
+                    && eq(s(obj(x, "hazardousWasteInfo"), "hazardousWasteCodeId"), s(q, "hazardousWasteCodeId"))) l.add(x);
         }
         return l;
     }
@@ -211,8 +188,8 @@ public final class ReportRoutes {
         JsonObject b = r.json();
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject x : solidWaste)
-            if (s(r.user, "companyId").equals(s(x, "companyId")) && is(s(b, "reportYearMonth"), s(x, "reportYearMonth"))
-                    && is(s(b, "hazardousWasteType"), s(obj(x, "hazardousWasteType"), "name"))) l.add(x);
+            if (s(r.user, "companyId").equals(s(x, "companyId")) && eq(s(x, "reportYearMonth"), s(b, "reportYearMonth"))
+                    && eq(s(obj(x, "hazardousWasteType"), "name"), s(b, "hazardousWasteType"))) l.add(x);
         return l;
     }
 
@@ -230,8 +207,8 @@ public final class ReportRoutes {
         double inKg = 0, selfKg = 0;
         for (JsonObject p : Store.packages) {
             if (!c.equals(s(p, "companyId"))) continue;
-            if ("IN_STORE".equals(s(p, "state"))) { inStore++; inKg += kg(p); }
-            if ("SELF_USED".equals(s(p, "state"))) { selfUsed++; selfKg += kg(p); }
+            if ("IN_STORE".equals(s(p, "state"))) { inStore++; inKg += Store.kg(p); }
+            if ("SELF_USED".equals(s(p, "state"))) { selfUsed++; selfKg += Store.kg(p); }
         }
         for (JsonObject x : Store.ledger) if (c.equals(s(x, "companyId"))) moves++;
         for (JsonObject t : Store.tickets) if (c.equals(s(t, "applyCompanyId")) || c.equals(s(t, "receiveCompanyId"))) tickets++;

@@ -2,7 +2,6 @@
 // on a transfer ticket, scan a return back in, and the stock ledger (台账).
 package stub.backend;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.ParseException;
@@ -46,7 +45,7 @@ final class StockRoutes {
             return page(r, l);
         });
         on("GET", "/hazardousWasteRepertorys/isInOutScanList", r -> {
-            JsonObject t = ticket(r, true), p = Store.find(Store.packages, "sn", r.p("sn"));
+            JsonObject t = ticket(r, true), p = Store.pkg(r.p("sn"));
             r.msg = p != null && onTicket(p, t, "OUT_SCANNED") ? "Y" : "N";
             return null;
         });
@@ -105,7 +104,7 @@ final class StockRoutes {
             return l;
         });
         on("POST", "/hazardousWasteRepertorys/returnScanCode", r -> {
-            JsonObject t = returnTicket(r), p = Store.find(Store.packages, "sn", r.p("sn"));
+            JsonObject t = returnTicket(r), p = Store.pkg(r.p("sn"));
             if (p == null || !s(t, "id").equals(s(p, "transferTicketId")) && !s(t, "id").equals(s(p, "returnTicketId")))
                 throw fail("该危废不属于该联单");
             if (!"OUT".equals(s(p, "state"))) throw fail("该危废已退回");
@@ -126,14 +125,14 @@ final class StockRoutes {
         on("POST", "/hazardousWasteRepertorys/getSumNumAndSumWeight", r -> {
             double kg = 0;
             List<JsonObject> l = ledger(r);
-            for (JsonObject row : l) kg += kg(row);
+            for (JsonObject row : l) kg += Store.kg(row);
             return o("sumNum", l.size(), "sumWeight", kg / 1000);
         });
     }
 
     /** The caller's catalogue item hwInfoId, for a package sn that has not been stored before. */
     private static JsonObject newPackage(Req r, String sn, String hwInfoId) {
-        JsonObject w = Store.wasteInfo(hwInfoId), p = Store.find(Store.packages, "sn", sn);
+        JsonObject w = Store.wasteInfo(hwInfoId), p = Store.pkg(sn);
         if (sn == null || sn.isEmpty() || w == null || !s(w, "createCompanyId").equals(s(r.user, "companyId")))
             throw fail("该危废信息不存在");
         if (p != null && !"GENERATED".equals(s(p, "state"))) throw fail("该危废已入库，请勿重复扫码");
@@ -152,7 +151,7 @@ final class StockRoutes {
         } catch (Exception e) {
             throw fail("危废重量不正确");
         }
-        JsonObject p = Store.find(Store.packages, "sn", sn);
+        JsonObject p = Store.pkg(sn);
         if (p == null) Store.packages.add(p = o("id", sn, "sn", sn));
         String time = inTime != null ? inTime : Store.now();
         for (Object[] kv : new Object[][]{{"hwInfoId", s(w, "id")}, {"weight", kg}, {"operatorId", r.p("operatorId")},
@@ -170,9 +169,9 @@ final class StockRoutes {
     private static JsonObject region(String storageId, String regionId, String company) {
         JsonObject st = Store.find(Store.storages, "id", storageId);
         if (st == null || !company.equals(s(st, "companyId"))) throw fail("请先选择仓库！");
-        for (JsonElement rg : st.getAsJsonArray("storageRegions"))
-            if (s(rg.getAsJsonObject(), "id").equals(regionId)) return rg.getAsJsonObject();
-        throw fail("请先选择分区！");
+        JsonObject rg = Store.region(st, regionId);
+        if (rg == null) throw fail("请先选择分区！");
+        return rg;
     }
 
     /** The ticket named by transferTicketId; with mine, one of the caller's own tickets that is ready to ship. */
@@ -206,8 +205,8 @@ final class StockRoutes {
 
     /** The caller's package sn, in stock (or already scanned onto this ticket) and of the ticket's waste. */
     private static JsonObject scanOutPackage(Req r, JsonObject t) {
-        JsonObject p = Store.find(Store.packages, "sn", r.p("sn"));
-        if (p == null || !s(r.user, "companyId").equals(s(p, "companyId"))) throw fail("该危废未入库");
+        JsonObject p = Store.pkg(r.p("sn"), s(r.user, "companyId"));
+        if (p == null) throw fail("该危废未入库");
         if (!"IN_STORE".equals(s(p, "state")) && !onTicket(p, t, "OUT_SCANNED")) throw fail("该危废不在库中");
         if (!s(p, "hwInfoId").equals(s(t, "hazardousWasteInfoId"))) throw fail("该危废与联单危废不符");
         return p;
@@ -233,7 +232,7 @@ final class StockRoutes {
         for (JsonObject p : Store.packages)
             if (back ? s(t, "id").equals(s(p, "returnTicketId")) : onTicket(p, t, "OUT_SCANNED")) {
                 n++;
-                kg += kg(p);
+                kg += Store.kg(p);
             }
         v.addProperty("temporaryNum", n);
         v.addProperty("temporaryWeight", kg / 1000);
@@ -251,10 +250,13 @@ final class StockRoutes {
                         "hazardousWasteCodeId", s(w, "hazardousWasteCodeId"))));
     }
 
-    /** Appends a ledger row (StockWasteEntity) for a move of package p by the caller. */
+    /**
+     * Appends a ledger row (StockWasteEntity) for a move of package p by the user, of a RepertoryTypeEnum type; the
+     * receiver's scan-in and outbound by plan, and the producer's self use and its return write their rows here too.
+     */
     static void log(JsonObject user, JsonObject p, String type, JsonObject ticket, String time) {
-        JsonObject w = Store.wasteInfo(s(p, "hwInfoId")), st = Store.find(Store.storages, "id", s(p, "storageId")), rg = null;
-        if (st != null) for (JsonElement e : st.getAsJsonArray("storageRegions")) if (s(e.getAsJsonObject(), "id").equals(s(p, "regionId"))) rg = e.getAsJsonObject();
+        JsonObject w = Store.wasteInfo(s(p, "hwInfoId")), st = Store.find(Store.storages, "id", s(p, "storageId"));
+        JsonObject rg = Store.region(st, s(p, "regionId"));
         Store.ledger.add(o("id", Store.id("st"), "companyId", s(p, "companyId"), "sn", s(p, "sn"), "hwId", s(w, "id"), "hwName", s(w, "name"),
                 "hwCategory", s(w, "hazardousWasteCategoryId"), "hwCode", s(w, "hazardousWasteCodeId"), "userId", s(user, "id"),
                 "departmentId", s(obj(user, "department"), "id"), "realname", s(user, "realname"), "storageName", s(st, "name"),
@@ -271,27 +273,13 @@ final class StockRoutes {
             String day = String.valueOf(s(row, "time"));
             day = day.substring(0, Math.min(10, day.length()));
             if (s(r.user, "companyId").equals(s(row, "companyId")) && (from == null || day.compareTo(from) >= 0)
-                    && (to == null || day.compareTo(to) <= 0) && match(q, "type", s(obj(row, "type"), "name"))
-                    && match(q, "hw_id", s(row, "hwId")) && match(q, "user_id", s(row, "userId"))
-                    && match(q, "department_id", s(row, "departmentId")))
+                    && (to == null || day.compareTo(to) <= 0) && eq(s(obj(row, "type"), "name"), s(q, "type"))
+                    && eq(s(row, "hwId"), s(q, "hw_id")) && eq(s(row, "userId"), s(q, "user_id"))
+                    && eq(s(row, "departmentId"), s(q, "department_id")))
                 l.add(row);
         }
         l.sort((a, b) -> String.valueOf(s(b, "time")).compareTo(String.valueOf(s(a, "time"))));
         return l;
-    }
-
-    /** The weight in KG of a package or ledger row (0 when it has none). */
-    static double kg(JsonObject o) {
-        try {
-            return Double.parseDouble(s(o, "weight"));
-        } catch (RuntimeException e) {
-            return 0;
-        }
-    }
-
-    private static boolean match(JsonObject q, String key, String value) {
-        String want = s(q, key);
-        return want == null || want.isEmpty() || want.equals(value);
     }
 
     /**
@@ -299,7 +287,8 @@ final class StockRoutes {
      * package of c1's that c2 received into its stock.
      */
     static void seed() {
-        Store.enums.put("RepertoryTypeEnum", arr(nv("IN", "入库"), nv("OUT", "出库"), nv("RETURN", "退回")));
+        Store.enums.put("RepertoryTypeEnum", arr(nv("IN", "入库"), nv("OUT", "出库"), nv("RETURN", "退回"),
+                nv("SELF_OUT", "自行利用处置"), nv("SELF_RETURN", "自行利用退回")));
         JsonObject c = Store.companies.get("c1");
         String[] ids = {"st1", "st2"};
         for (int i = 0; i < 2; i++)

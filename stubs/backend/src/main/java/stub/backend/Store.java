@@ -71,6 +71,34 @@ public final class Store {
 
     public static JsonObject wasteInfo(String id) { return find(wasteInfos, "id", id); }
 
+    /** The waste package with this QR sn, or null. */
+    public static JsonObject pkg(String sn) { return find(packages, "sn", sn); }
+
+    /** The package with this QR sn if this company holds it, else null. */
+    public static JsonObject pkg(String sn, String companyId) {
+        JsonObject p = pkg(sn);
+        return p != null && companyId.equals(s(p, "companyId")) ? p : null;
+    }
+
+    /** The region of a storage (null when either is missing). */
+    public static JsonObject region(JsonObject storage, String id) {
+        if (storage != null)
+            for (JsonElement rg : storage.getAsJsonArray("storageRegions")) if (s(rg.getAsJsonObject(), "id").equals(id)) return rg.getAsJsonObject();
+        return null;
+    }
+
+    /** A weight as a number (0 when it is missing or unreadable). */
+    public static double weight(String w) {
+        try {
+            return Double.parseDouble(w);
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    /** The weight in KG of a package or ledger row (0 when it has none). */
+    public static double kg(JsonObject o) { return weight(s(o, "weight")); }
+
     /** The {id, name} of an area, or null. */
     public static JsonObject area(String id) {
         for (JsonObject a : areas) if (a.get("id").getAsString().equals(id)) return o("id", id, "name", s(a, "name"));

@@ -21,7 +21,7 @@ final class TicketRoutes {
         on("POST", "/transferTickets", r -> {
             JsonObject b = r.json(), c = r.company(), w = Store.wasteInfo(s(b, "hazardousWasteInfoId"));
             if (w == null || !s(c, "id").equals(s(w, "createCompanyId"))) throw fail("请选择危废！");
-            if (weight(s(b, "hazardousWasteWeight")) <= 0) throw fail("请填写正确的危废重量");
+            if (Store.weight(s(b, "hazardousWasteWeight")) <= 0) throw fail("请填写正确的危废重量");
             String id = Store.id("tk");
             JsonObject t = o("id", id, "status", Store.en("TransferEnum", "APPLY"), "applyCompanyId", s(c, "id"),
                     "applyCompanyName", s(c, "name"), "applyCompanyAddress", s(c, "companyAddress"), "companyType", module(r),
@@ -54,7 +54,7 @@ final class TicketRoutes {
         on("GET", "/transferTickets/getSumNumAndSumWeight", r -> {
             int n = 0;
             double sum = 0;
-            for (JsonObject t : applications(r, r.p("companyType"))) { n++; sum += weight(s(t, "hazardousWasteWeight")); }
+            for (JsonObject t : applications(r, r.p("companyType"))) { n++; sum += Store.weight(s(t, "hazardousWasteWeight")); }
             return o("sumNum", n, "sumWeight", sum);
         });
         on("POST", "/transferTickets/list", r -> {
@@ -136,13 +136,7 @@ final class TicketRoutes {
 
     private static String status(JsonObject t) { return s(obj(t, "status"), "name"); }
 
-    private static double weight(String w) {
-        try { return Double.parseDouble(w); } catch (Exception e) { return 0; }
-    }
-
     private static String day(JsonObject t) { return s(t, "createTime") == null ? "" : s(t, "createTime").substring(0, 10); }
-
-    private static boolean has(JsonObject t, String k, String part) { return part == null || (s(t, k) != null && s(t, k).contains(part)); }
 
     /** A transfer ticket (not a medical task) that the caller's company applied for, received or transports. */
     private static JsonObject ticket(Req r, String id) {
@@ -202,7 +196,7 @@ final class TicketRoutes {
     /** A package on a ticket as the detail screen lists it. */
     private static JsonObject waste(JsonObject p) {
         JsonObject w = Store.wasteInfo(s(p, "hwInfoId")), c = Store.companies.get(s(p, "companyId")), u = Store.users.get(s(p, "inUserId"));
-        return o("id", s(p, "sn"), "hazardousWasteName", s(w, "name"), "weight", weight(s(p, "weight")), "createTime", s(p, "inTime"),
+        return o("id", s(p, "sn"), "hazardousWasteName", s(w, "name"), "weight", Store.kg(p), "createTime", s(p, "inTime"),
                 "linkman", s(u, "realname"), "packingType", p.has("packingType") ? p.get("packingType") : nv("OTHER", "其他"),
                 "createCompany", o("id", s(c, "id"), "companyId", s(c, "id"), "name", s(c, "name")),
                 "hazardousWasteInfo", o("id", s(w, "id"), "name", s(w, "name"), "hazardousWasteCategoryId", s(w, "hazardousWasteCategoryId"),

@@ -235,12 +235,4 @@ public final class TransportRoutes {
         }
         return row;
     }
-
-    private static boolean has(JsonObject x, String k, String part) {
-        return part == null || part.isEmpty() || (s(x, k) != null && s(x, k).contains(part));
-    }
-
-    private static boolean eq(String v, String filter) {
-        return filter == null || filter.isEmpty() || filter.equals(v);
-    }
 }
