@@ -42,7 +42,8 @@ public class StockLedgerTest extends AppTest {
 
         View panel = book.findViewById(R.id.ll_query);
         panel.findViewById(R.id.tv_type).performClick();
-        waitFor("types", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor("types", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView) != null);
         Dialog types = ShadowDialog.getLatestDialog();
         RecyclerView rv = types.findViewById(R.id.recyclerView);
         for (int i = 0; i < rv.getChildCount(); i++)

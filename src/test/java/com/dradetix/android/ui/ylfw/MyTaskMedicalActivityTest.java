@@ -52,8 +52,12 @@ public class MyTaskMedicalActivityTest extends AppTest {
     }
 
     @Test
-    public void homeMenuOpensTheTaskScreenWhileATaskRunsElseTheCarChoice() {
+    public void homeMenuOpensTheTaskScreenWhileATaskRuns() {
         assertTrue(myTask("13800000005") instanceof MyTaskMedicalActivity);
+    }
+
+    @Test
+    public void homeMenuOpensTheCarChoiceWithoutATask() {
         Activity confirm = myTask("13800000006");
         assertTrue(confirm instanceof MyTaskConfirmActivity);
         assertNotNull(textView(confirm.getWindow().getDecorView(), "暂无车辆"));
