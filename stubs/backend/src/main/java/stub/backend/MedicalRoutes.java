@@ -219,15 +219,15 @@ final class MedicalRoutes {
             p.addProperty(kv[0], kv[1]);
     }
 
-    /** Puts the ticket on the task while it has packages loaded there, with their count and weight (tonnes). */
+    /** Puts the ticket on the task, held by the task's company, while it has packages loaded there, with their count and weight (tonnes). */
     private static void sum(JsonObject t, JsonObject k, String driver) {
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject p : loaded(s(t, "id"))) if (s(k, "id").equals(s(p, "transferTicketId"))) l.add(p);
         if (l.isEmpty()) {
-            for (String f : new String[]{"medicalTaskId", "transportCompanyCarNumber", "transportCompanyDriver", "produceOutStorageTime"}) k.remove(f);
+            for (String f : new String[]{"medicalTaskId", "receiveCompanyId", "transportCompanyCarNumber", "transportCompanyDriver", "produceOutStorageTime"}) k.remove(f);
             k.add("status", nv("TRANSFER_TASK", "待收运"));
         } else if (!k.has("medicalTaskId")) {
-            for (String[] kv : new String[][]{{"medicalTaskId", s(t, "id")}, {"transportCompanyCarNumber", s(t, "carNumber")},
+            for (String[] kv : new String[][]{{"medicalTaskId", s(t, "id")}, {"receiveCompanyId", s(t, "companyId")}, {"transportCompanyCarNumber", s(t, "carNumber")},
                     {"transportCompanyDriver", driver}, {"produceOutStorageTime", Store.now()}}) k.addProperty(kv[0], kv[1]);
             k.add("status", nv("TRANSPORT_START", "运输中"));
         }

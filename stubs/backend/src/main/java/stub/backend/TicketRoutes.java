@@ -82,7 +82,9 @@ final class TicketRoutes {
         on("GET", "/transferTickets/{id}", r -> {
             JsonObject t = ticket(r, r.p("id")).deepCopy();
             List<JsonObject> l = new ArrayList<>();
-            for (JsonObject p : Store.packages) if (s(t, "id").equals(s(p, "transferTicketId"))) l.add(waste(p));
+            for (JsonObject p : Store.packages)
+                if (s(t, "id").equals(s(p, "transferTicketId")) && (!"MEDICAL".equals(s(t, "ticketType")) || !"GENERATED".equals(s(p, "state"))))
+                    l.add(waste(p));
             t.add("hazardousWasteGenerates", el(l));
             return t;
         });
@@ -138,12 +140,12 @@ final class TicketRoutes {
 
     private static String day(JsonObject t) { return s(t, "createTime") == null ? "" : s(t, "createTime").substring(0, 10); }
 
-    /** A transfer ticket (not a medical task) that the caller's company applied for, received or transports. */
+    /** A transfer ticket that the caller's company applied for, received or transports; a medical task only to the company holding it. */
     private static JsonObject ticket(Req r, String id) {
         JsonObject t = Store.find(Store.tickets, "id", id);
         String c = s(r.user, "companyId");
-        if (t == null || "MEDICAL".equals(s(t, "ticketType"))
-                || !(c.equals(s(t, "applyCompanyId")) || c.equals(s(t, "receiveCompanyId")) || c.equals(s(t, "transportCompanyId"))))
+        if (t == null || ("MEDICAL".equals(s(t, "ticketType")) ? !c.equals(s(t, "receiveCompanyId"))
+                : !(c.equals(s(t, "applyCompanyId")) || c.equals(s(t, "receiveCompanyId")) || c.equals(s(t, "transportCompanyId")))))
             throw fail("联单不存在");
         return t;
     }
@@ -167,7 +169,7 @@ final class TicketRoutes {
 
     /**
      * Copies the body's fields onto the ticket: enum names become {name, value} items, a contract id given as the
-     * receiving or transport company becomes that contract's partner, and a car id brings its plate and type.
+     * receiving or transport company becomes that contract's partner when it has one, and a car id brings its plate and type.
      */
     private static Object merge(JsonObject t, JsonObject b) {
         for (Map.Entry<String, JsonElement> e : b.entrySet()) {
@@ -180,7 +182,7 @@ final class TicketRoutes {
         }
         for (String side : new String[]{"receiveCompany", "transportCompany"}) {
             JsonObject k = Store.find(Store.contracts, "id", s(b, side + "Id"));
-            if (k == null) continue;
+            if (k == null || s(k, "cooperationCompanyId") == null) continue;
             JsonObject c = Store.companies.get(s(k, "cooperationCompanyId"));
             t.addProperty(side + "Id", s(c, "id"));
             t.addProperty(side + "Name", s(c, "name"));
@@ -195,8 +197,9 @@ final class TicketRoutes {
 
     /** A package on a ticket as the detail screen lists it. */
     private static JsonObject waste(JsonObject p) {
-        JsonObject w = Store.wasteInfo(s(p, "hwInfoId")), c = Store.companies.get(s(p, "companyId")), u = Store.users.get(s(p, "inUserId"));
-        return o("id", s(p, "sn"), "hazardousWasteName", s(w, "name"), "weight", Store.kg(p), "createTime", s(p, "inTime"),
+        boolean in = p.has("inTime");
+        JsonObject w = Store.wasteInfo(s(p, "hwInfoId")), c = Store.companies.get(s(p, "companyId")), u = Store.users.get(s(p, in ? "inUserId" : "loadUserId"));
+        return o("id", s(p, "sn"), "hazardousWasteName", s(w, "name"), "weight", Store.kg(p), "createTime", s(p, in ? "inTime" : "loadTime"),
                 "linkman", s(u, "realname"), "packingType", p.has("packingType") ? p.get("packingType") : nv("OTHER", "其他"),
                 "createCompany", o("id", s(c, "id"), "companyId", s(c, "id"), "name", s(c, "name")),
                 "hazardousWasteInfo", o("id", s(w, "id"), "name", s(w, "name"), "hazardousWasteCategoryId", s(w, "hazardousWasteCategoryId"),
@@ -245,5 +248,10 @@ final class TicketRoutes {
                     "cooperationPurpose", a[i + 3], "cooperationStatus", "NORMAL", "isLine", "N",
                     "hwInfoIds", a[i + 3].equals("ENTRUST_TRANSPORT") ? arr() : arr("w" + owner.substring(1) + "1", "w" + owner.substring(1) + "2", "w" + owner.substring(1) + "3")));
         }
+        JsonObject c1 = Store.companies.get("c1");
+        Store.contracts.add(o("id", "tkc8", "contractNo", "HT20268", "companyId", "c1", "companyType", "PRODUCE", "cooperationCompanyId", null,
+                "cooperationCompanyName", "自联运输车队", "cooperationCompanyAddress", "北京市朝阳区运输路8号", "cooperationLicence", "YS1100008",
+                "cooperationProvinceArea", c1.get("provinceArea"), "cooperationCityArea", c1.get("cityArea"), "cooperationCountyArea", c1.get("countyArea"),
+                "cooperationPurpose", "ENTRUST_TRANSPORT", "cooperationStatus", "NORMAL", "isLine", "N", "hwInfoIds", arr()));
     }
 }

@@ -29,6 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 
 import stub.backend.Store;
 
@@ -107,6 +111,16 @@ public class MyTaskMedicalActivityTest extends AppTest {
         Intent details = started(m);
         assertEquals(TruckLoadingInfoActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("YF202600001", ((MedicalTaskEntity) details.getSerializableExtra("data")).transfeTicketId);
+        TruckLoadingInfoActivity info = launch(details);
+        RecyclerView rows = info.findViewById(R.id.recyclerView);
+        waitFor("loaded packages", () -> rows.getAdapter().getItemCount() == 3);
+        List<String> shown = new ArrayList<>();
+        for (int p = 0; p < 3; p++) {
+            rows.scrollToPosition(p);
+            shadowOf(Looper.getMainLooper()).idle();
+            find(rows, shown, null, new View[1]);
+        }
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("危废编号:md0001", "危废编号:md0002", "危废编号:md0003")));
         click(m.findViewById(R.id.tv_single_scan));
         scanned(m, qr("md0001"));
         assertEquals("扫码卸车：", text(dialogWith(R.id.tv_scan), R.id.tv_title));

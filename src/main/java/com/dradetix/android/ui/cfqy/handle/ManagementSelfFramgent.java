@@ -443,11 +443,11 @@ public class ManagementSelfFramgent extends BaseListFragment<ManagmentEntity> {
                     SpanUtils.setTextWithColoredSuffix(tv_name, name, blackColor);
 
                     TextView tv_type = holder.getView(R.id.tv_type);
-                    String type = "危废类别：" + info.getHazardousWasteCodeId();
+                    String type = "危废类别：" + info.getHazardousWasteCategoryId();
                     SpanUtils.setTextWithColoredSuffix(tv_type, type, primaryColor);
 
                     TextView tv_code = holder.getView(R.id.tv_code);
-                    String code = "危废代码：" + info.getHazardousWasteCategoryId();
+                    String code = "危废代码：" + info.getHazardousWasteCodeId();
                     SpanUtils.setTextWithColoredSuffix(tv_code, code, primaryColor);
                 }
 

@@ -181,8 +181,8 @@ public class ApplyDetailsActivity extends BaseTitleActivity {
     private List<IndustryParentEntity> disposeWays = new ArrayList<>();
 
     /**
-     * A refusal needs a non-empty remark text before anything is sent. The request carries only
-     * the ticket id and agree=false.
+     * A refusal needs a non-empty remark text before anything is sent. The request carries the
+     * ticket id, agree=false and the remark as the reply message.
      */
     private void refuseTicket() {
         if (TextUtils.isEmpty(mEtRemark.getText().toString())) {
@@ -192,6 +192,7 @@ public class ApplyDetailsActivity extends BaseTitleActivity {
         ReplyCzqyTransferTicketRequest request = new ReplyCzqyTransferTicketRequest();
         request.id = getTicket().getId();
         request.setArgee(false);
+        request.replyMessage = mEtRemark.getText().toString();
 
         // Loading shows when the request is subscribed and hides in doFinally on both success and
         // error.

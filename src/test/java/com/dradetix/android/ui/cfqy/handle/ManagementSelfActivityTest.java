@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import stub.backend.ReportRoutes;
@@ -33,6 +34,7 @@ import stub.backend.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static stub.backend.Json.arr;
@@ -185,6 +187,7 @@ public class ManagementSelfActivityTest extends AppTest {
         shadowOf(lm).simulateLocation(fix);
         waitFor("disposed row", () -> texts(tab(0)).contains("处置利用方式：焚烧") && texts(tab(0)).contains("合计：1条   0.05吨"));
         assertEquals("出库成功", latestToast());
+        assertTrue(texts(tab(0)).containsAll(Arrays.asList("危废类别：cat08", "危废代码：900-214-08")));
         assertEquals("SELF_USED", state("rp1001"));
         JsonObject rep = report("sn", "rp1001");
         assertEquals("39.9087", s(rep, "latitude"));
@@ -193,6 +196,8 @@ public class ManagementSelfActivityTest extends AppTest {
         // Return it and scan on: the scanner opens again for the fragment, whose next code is still in store.
         d = scan(R.id.qr_code_rt, qr("rp1001", "w11", "50"));
         assertEquals("扫码退回入库", ((TextView) d.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("危废类别：cat08", ((TextView) d.findViewById(R.id.tv_type)).getText().toString());
+        assertEquals("危废代码：900-214-08", ((TextView) d.findViewById(R.id.tv_code)).getText().toString());
         d.findViewById(R.id.tv_scan).performClick();
         waitFor("scanner again", () -> shadowOf(activity).peekNextStartedActivityForResult() != null && latestToast() != null);
         assertEquals("退回成功", latestToast());

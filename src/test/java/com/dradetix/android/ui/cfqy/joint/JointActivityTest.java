@@ -125,7 +125,7 @@ public class JointActivityTest extends AppTest {
     }
 
     @Test
-    public void producerAppliesForTransferWithTransportCompanyAndSeesItListed() {
+    public void producerAppliesForTransferWithTransportEnteredByHandAndSeesItListed() {
         JointActivity a = openJoint();
         int before = count(a);
 
@@ -137,7 +137,13 @@ public class JointActivityTest extends AppTest {
         choose(add, R.id.ll_waste, "废机油(w11)");
         choose(add, R.id.ll_sjcz, "D10-焚烧");
         choose(add, R.id.ll_yspcf, "我公司联系运输公司派车");
-        choose(add, R.id.ll_ysdwmc, "运输测试企业");
+        choose(add, R.id.ll_ysdwmc, "自联运输车队");
+        assertEquals(View.VISIBLE, add.findViewById(R.id.ll_yspcf_info).getVisibility());
+        assertEquals("北京市朝阳区运输路8号", ((TextView) add.findViewById(R.id.tv_ysdwdz)).getText().toString());
+        String[][] typed = {{"transportCompanyDriver", "张师傅"}, {"transportCompanyDriverPhone", "13900000009"},
+                {"transportCompanySupercargo", "李押运"}, {"transportCompanyCarNumber", "京A12345"}, {"transportCompanyCarType", "厢式货车"}};
+        int[] fields = {R.id.et_jsy, R.id.et_yslxdh, R.id.et_yyy, R.id.et_cph, R.id.et_cx};
+        for (int i = 0; i < fields.length; i++) ((EditText) add.findViewById(fields[i])).setText(typed[i][1]);
         ((EditText) add.findViewById(R.id.et_weight)).setText("1.5");
         click(add.findViewById(R.id.tv_confirm));
         waitFor("submit", add::isFinishing);
@@ -147,7 +153,9 @@ public class JointActivityTest extends AppTest {
         assertEquals("APPLY", t.getAsJsonObject("status").get("name").getAsString());
         assertEquals("c1", t.get("applyCompanyId").getAsString());
         assertEquals("c2", t.get("receiveCompanyId").getAsString());
-        assertEquals("c4", t.get("transportCompanyId").getAsString());
+        assertEquals("tkc8", t.get("transportCompanyId").getAsString());
+        assertEquals("自联运输车队", t.get("transportCompanyName").getAsString());
+        for (String[] f : typed) assertEquals(f[1], t.get(f[0]).getAsString());
         assertEquals("Y", t.getAsJsonObject("isApplyTransfer").get("name").getAsString());
         assertEquals("w11", t.get("hazardousWasteInfoId").getAsString());
         assertEquals("D10", t.get("applyHandleWay").getAsString());

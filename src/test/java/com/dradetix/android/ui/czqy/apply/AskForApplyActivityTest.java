@@ -118,6 +118,7 @@ public class AskForApplyActivityTest extends AppTest {
         waitFor("refusal", d::isFinishing);
         assertEquals("拒绝成功！", latestToast());
         assertEquals("FAIL", ticket(id[0]).getAsJsonObject("status").get("name").getAsString());
+        assertEquals("库容已满", ticket(id[0]).get("replyMessage").getAsString());
 
         assertEquals(View.VISIBLE, row(ask, again).findViewById(R.id.tv_dispatch).getVisibility());
         click(row(ask, again).findViewById(R.id.tv_dispatch));

@@ -211,8 +211,8 @@ public class ScanConfirmDialog extends BaseDialog {
         SpanUtils.setTextWithColoredSuffix(findView(R.id.tv_name), "危废名称：" + entity.hazardousWasteName, blackColor);
         if (entity.hazardousWasteInfo != null) {
             WasteInfoEntity infoEntity = entity.hazardousWasteInfo;
-            SpanUtils.setTextWithColoredSuffix(findView(R.id.tv_type), "危废类别：" + infoEntity.getHazardousWasteCodeId(), primaryColor);
-            SpanUtils.setTextWithColoredSuffix(findView(R.id.tv_code), "危废代码：" + infoEntity.getHazardousWasteCategoryId(), primaryColor);
+            SpanUtils.setTextWithColoredSuffix(findView(R.id.tv_type), "危废类别：" + infoEntity.getHazardousWasteCategoryId(), primaryColor);
+            SpanUtils.setTextWithColoredSuffix(findView(R.id.tv_code), "危废代码：" + infoEntity.getHazardousWasteCodeId(), primaryColor);
         }
     }
 
