@@ -139,6 +139,7 @@ public class JointActivityTest extends AppTest {
         choose(add, R.id.ll_yspcf, "我公司联系运输公司派车");
         choose(add, R.id.ll_ysdwmc, "自联运输车队");
         assertEquals(View.VISIBLE, add.findViewById(R.id.ll_yspcf_info).getVisibility());
+        assertEquals("北京市北京市朝阳区", ((TextView) add.findViewById(R.id.tv_ysdwdq)).getText().toString());
         assertEquals("北京市朝阳区运输路8号", ((TextView) add.findViewById(R.id.tv_ysdwdz)).getText().toString());
         String[][] typed = {{"transportCompanyDriver", "张师傅"}, {"transportCompanyDriverPhone", "13900000009"},
                 {"transportCompanySupercargo", "李押运"}, {"transportCompanyCarNumber", "京A12345"}, {"transportCompanyCarType", "厢式货车"}};

@@ -195,8 +195,8 @@ public class AddJointApplyActivity extends BaseTitleActivity {
      */
     private void showCompanyInfo(CompanyEntity company) {
         String address = company.cooperationProvinceArea.name +
-                company.cooperationCountyArea.name +
-                company.cooperationProvinceArea.name;
+                company.cooperationCityArea.name +
+                company.cooperationCountyArea.name;
         tvYsdwdq.setText(address);
         tvYsdwdz.setText(company.cooperationCompanyAddress);
         tvDlysxkz.setText(company.cooperationLicence);
