@@ -92,7 +92,7 @@ public interface WasteService {
     @POST("/storageRegions/listRegoinDetails")
     Observable<BaseResponse<List<RegionListEntity>>> listStorageRegionDetailsByType(
             @Body Object body,
-            @Query(" selectType") String selectType
+            @Query("selectType") String selectType
     );
 
     /**
