@@ -70,7 +70,7 @@ public abstract class BaseObserver<T> implements Observer<T> {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                             ToastUtils.startActivity(LoginActivity.class);
-                            AppManager.getInstance().finishActivity(LoginActivity.class);
+                            AppManager.getInstance().finishAllExcept(LoginActivity.class);
                         }
                     })
                     .create()

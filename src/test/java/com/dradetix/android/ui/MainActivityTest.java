@@ -1,8 +1,11 @@
 package com.dradetix.android.ui;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -14,11 +17,14 @@ import com.dradetix.android.ui.cfqy.smck.OutStoreInfoActivity;
 import com.dradetix.android.ui.cfqy.stock.query.StandingBookQueryActivity;
 import com.dradetix.android.ui.cfqy.stock.query.StockQueryActivity;
 import com.dradetix.android.ui.home.fragment.NavHomeFragment;
+import com.dradetix.android.ui.login.activity.LoginActivity;
 import com.dradetix.android.ui.mine.fragment.NavMineFragment;
 import com.dradetix.android.ui.ysqy.mytask.MyTaskActivity;
+import com.dradetix.baseproject.util.SharedPrefsHelper;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,6 +35,7 @@ import stub.backend.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static stub.backend.Json.arr;
 import static stub.backend.Json.o;
 
@@ -133,5 +140,22 @@ public class MainActivityTest extends AppTest {
         item("扫码出库").performClick();
         Intent started = nextStarted(main);
         assertEquals(OutStoreInfoActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void expiredSessionThatCannotBeRenewedAsksToLogInAgainAndClosesEveryScreen() {
+        open("13800000001");
+        synchronized (Store.class) { Store.sessions.clear(); }
+        SharedPrefsHelper.getInstance().putString("userPassWord", "654321");
+        tabs(tabs(null).get(1));
+        Activity book = launch(nextStarted(main));
+        Dialog[] expired = {null};
+        waitFor("expired dialog", () -> (expired[0] = ShadowDialog.getLatestDialog()) != null && expired[0].isShowing()
+                && "登录已过期，请重新登录！".equals(((TextView) expired[0].findViewById(android.R.id.message)).getText().toString()));
+        ((AlertDialog) expired[0]).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent[] next = {null};
+        waitFor("login screen", () -> (next[0] = nextStartedInApp()) != null && next[0].getComponent().getClassName().equals(LoginActivity.class.getName()));
+        assertTrue("ledger closed", book.isFinishing());
+        assertTrue("main closed", main.isFinishing());
     }
 }
