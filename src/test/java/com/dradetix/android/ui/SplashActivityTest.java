@@ -163,6 +163,21 @@ public class SplashActivityTest extends AppTest {
     }
 
     @Test
+    public void failedApkWriteOffersNoInstallAndGoesOnToLogin() {
+        BackendStandIn.setAppVersion(145, "FORCE", "必须更新");
+        assertNull(splash());
+        assertTrue(new File(ImagePicker.getFolderPath(RuntimeEnvironment.getApplication(), "apk") + "weifei.apk").mkdir());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent[] next = new Intent[1];
+        waitFor("login screen", () -> (next[0] = nextStartedInApp()) != null);
+        assertEquals(LoginActivity.class.getName(), target(next[0]));
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            assertFalse(d.isShowing() && (d instanceof ProgressDialog || "下载成功".equals(message(d))));
+    }
+
+    @Test
     public void settingsUpdateChecksThenDownloadsAndInstalls() throws Exception {
         login("13800000001", "123456");
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();

@@ -69,6 +69,7 @@ public class Downloader {
         } catch (IOException e) {
             e.printStackTrace();
             listener.onError("IOException");
+            throw new RuntimeException(e);
         } finally {
             try {
                 inputStream.close();
