@@ -56,9 +56,11 @@ public class AuthInterceptor implements RequestResponseHook {
                 String response_body = response.body().string();
                 BaseResponse<LoginResponse> key = new Gson().fromJson(response_body, new TypeToken<BaseResponse<LoginResponse>>() {
                 }.getType());
-                SharedPrefsHelper.getInstance().putString("cookie_n", key.getData().session);
-                SharedPrefsHelper.getInstance().putObject("sp_user_info", key.getData().getUser());
-                SharedPrefsHelper.getInstance().putObject("sp_company_info", key.getData().getCompanyInfo());
+                if (key != null && key.getData() != null) {
+                    SharedPrefsHelper.getInstance().putString("cookie_n", key.getData().session);
+                    SharedPrefsHelper.getInstance().putObject("sp_user_info", key.getData().getUser());
+                    SharedPrefsHelper.getInstance().putObject("sp_company_info", key.getData().getCompanyInfo());
+                }
 
             }
             String sessionKey = "";
