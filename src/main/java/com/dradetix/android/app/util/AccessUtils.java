@@ -29,8 +29,8 @@ public class AccessUtils {
      * "13812345678". No "+86" and no separators are accepted.
      */
     private final static Pattern mobilePattern
-            = Pattern.compile("^((13[0-9])|(14[0,1,4-9])|(15[0-3,5-9])|" +
-            "(16[2,5,6,7])|(17[0-8])|(18[0-9])|(19[0-3,5-9]))\\d{8}$");
+            = Pattern.compile("^((13[0-9])|(14[014-9])|(15[0-35-9])|" +
+            "(16[2567])|(17[0-8])|(18[0-9])|(19[0-35-9]))\\d{8}$");
 
     private final static Pattern numberPattern
             = Pattern.compile("[0-9]+");
