@@ -1,6 +1,7 @@
 package com.dradetix.android.app.util;
 
 import android.content.DialogInterface;
+import android.text.TextUtils;
 import android.support.v7.app.AlertDialog;
 
 import com.dradetix.android.api.InstanceCache;
@@ -27,6 +28,7 @@ public class AscriptionPicker {
     private int departmentIndex = -1;
     private List<AscriptionCompanyEntity> companies = new ArrayList<>();
     private List<AscriptionDepartmentEntity> departments = new ArrayList<>();
+    private String departmentsCompanyId;
 
     private CompanySelectedListener companyListener;
     private DepartmentSelectedListener departmentListener;
@@ -137,9 +139,9 @@ public class AscriptionPicker {
     }
 
     public void loadDepartments(String companyId) {
-        // A fetch happens only while the department list is empty; otherwise the held list is
-        // shown.
-        if (departments.isEmpty()) {
+        // A fetch happens while the department list is empty or was held for another company;
+        // otherwise the held list is shown.
+        if (departments.isEmpty() || !TextUtils.equals(companyId, departmentsCompanyId)) {
             InstanceCache.getInstance(UserManagementService.class)
                     .fetchAscriptionDepartments(companyId)
                     .doOnSubscribe(this::showDepartmentLoading)
@@ -150,6 +152,7 @@ public class AscriptionPicker {
                             // Clear before adding, as for companies; an empty response leads to a
                             // toast instead of a dialog.
                             AscriptionPicker.this.departments.clear();
+                            AscriptionPicker.this.departmentsCompanyId = companyId;
                             if (response.getData() != null && response.getData().size() > 0) {
                                 AscriptionPicker.this.departments.addAll(response.getData());
                             }
