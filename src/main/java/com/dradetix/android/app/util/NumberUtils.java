@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 public class NumberUtils {
@@ -23,7 +24,7 @@ public class NumberUtils {
         // Rounds to fraction places, then strips zeros. For example, formatNumber(2.5, 2, true)
         // gives "2.50", then "2.5", then "+2.5". With fraction 0 no point is written, so nothing
         // is stripped.
-        String str = String.format("%." + fraction + "f", number);
+        String str = String.format(Locale.US, "%." + fraction + "f", number);
         str = stripTrailingZeros(str);
 
         // Zero and negatives never get "+"; negatives keep their own "-".
