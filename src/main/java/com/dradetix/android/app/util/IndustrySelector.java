@@ -231,7 +231,6 @@ public class IndustrySelector {
      */
     public void loadIndustrySons(String parentKey) {
         if (industrySonList.isEmpty() || !parentKey.equals(lastParentKey)) {
-            lastParentKey = parentKey;
             InstanceCache.getInstance(UserManagementService.class)
                     .fetchBusinessCategories(parentKey)
                     .doOnSubscribe(disposable -> showSonLoading(disposable))
@@ -239,6 +238,7 @@ public class IndustrySelector {
                     .subscribe(new ResponseObserver<BaseResponse<List<IndustryParentEntity>>>(view) {
                         @Override
                         protected void onSuccess(BaseResponse<List<IndustryParentEntity>> baseResponse) {
+                            lastParentKey = parentKey;
                             industrySonList.clear();
                             if (baseResponse.getData() != null && baseResponse.getData().size() > 0) {
                                 industrySonList.addAll(baseResponse.getData());

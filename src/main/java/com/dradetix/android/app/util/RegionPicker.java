@@ -72,6 +72,7 @@ public class RegionPicker {
     }
 
     private void onProvinceClick(DialogInterface dialog, int which) {
+        cityIndex = -1;
         provinceIndex = which;
         if (provinceListener != null) {
             provinceListener.onProvinceSelected(provinces.get(which));
@@ -215,14 +216,15 @@ public class RegionPicker {
                     .equals(getSelectedArea().id)) {
                 showCityDialog();
             } else {
-                lastProvinceId = getSelectedArea().id;
+                final String provinceId = getSelectedArea().id;
                 InstanceCache.getInstance(UserManagementService.class)
-                        .fetchCertificationRegions(lastProvinceId)
+                        .fetchCertificationRegions(provinceId)
                         .doOnSubscribe(this::showCityLoading)
                         .doFinally(this::hideCityLoading)
                         .subscribe(new ResponseObserver<BaseResponse<List<CertificationRegionEntity>>>(view) {
                             @Override
                             protected void onSuccess(BaseResponse<List<CertificationRegionEntity>> response) {
+                                RegionPicker.this.lastProvinceId = provinceId;
                                 RegionPicker.this.cities.clear();
                                 if (response.getData() != null && !response.getData().isEmpty()) {
                                     RegionPicker.this.cities.addAll(response.getData());
@@ -244,14 +246,15 @@ public class RegionPicker {
             if (!TextUtils.isEmpty(lastCityId) && lastCityId.equals(getSelectedCity().id)) {
                 showAreaDialog();
             } else {
-                lastCityId = getSelectedCity().id;
+                final String cityId = getSelectedCity().id;
                 InstanceCache.getInstance(UserManagementService.class)
-                        .fetchCertificationRegions(lastCityId)
+                        .fetchCertificationRegions(cityId)
                         .doOnSubscribe(this::showAreaLoading)
                         .doFinally(this::hideAreaLoading)
                         .subscribe(new ResponseObserver<BaseResponse<List<CertificationRegionEntity>>>(view) {
                             @Override
                             protected void onSuccess(BaseResponse<List<CertificationRegionEntity>> response) {
+                                RegionPicker.this.lastCityId = cityId;
                                 RegionPicker.this.areas.clear();
                                 if (response.getData() != null && !response.getData().isEmpty()) {
                                     RegionPicker.this.areas.addAll(response.getData());
