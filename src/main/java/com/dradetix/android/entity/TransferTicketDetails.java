@@ -94,7 +94,7 @@ public class TransferTicketDetails extends PageModel implements Serializable {
     public String getHazardousWasteWeight() {
         return TextUtils.isEmpty(hazardousWasteWeight)
                 ?
-                "null"
+                ""
                 :
                 NumberUtils.formatCoordinate(hazardousWasteWeight);
     }
