@@ -44,11 +44,16 @@ public class UserListEntity extends PageModel implements IPickerViewData {
          */
         @Override
         public boolean equals(@Nullable Object obj) {
-            Roles o = (Roles) obj;
+            Roles o = obj instanceof Roles ? (Roles) obj : null;
             if(o != null){
-                return o.id.equals(this.id);
+                return o.id == null ? this.id == null : o.id.equals(this.id);
             }
             return false;
+        }
+
+        @Override
+        public int hashCode() {
+            return id == null ? 0 : id.hashCode();
         }
     }
 
