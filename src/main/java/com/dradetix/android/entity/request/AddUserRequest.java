@@ -59,16 +59,16 @@ public class AddUserRequest {
          */
         @Override
         public boolean equals(@Nullable Object obj) {
-            Request request = (Request) obj;
-            if (request != null){
-                return request.id.equals(this.id);
+            if (!(obj instanceof Request)){
+                return false;
             }
-            return false;
+            Request request = (Request) obj;
+            return this.id == null ? request.id == null : this.id.equals(request.id);
         }
 
         @Override
         public int hashCode() {
-            return super.hashCode();
+            return id == null ? 0 : id.hashCode();
         }
     }
     public List<ICCardType> userIcCards;
