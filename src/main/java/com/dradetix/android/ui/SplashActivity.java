@@ -234,6 +234,7 @@ public class SplashActivity extends BaseActivity {
                                         new AlertDialog
                                                 .Builder(SplashActivity.this)
                                                 .setTitle("版本更新!")
+                                                .setCancelable(false)
                                                 .setMessage(response.getData().content)
                                                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {//设置取消按钮
                                                     public void onClick(DialogInterface arg0, int arg1) {
@@ -438,7 +439,7 @@ public class SplashActivity extends BaseActivity {
                                             SharedPrefsHelper.getInstance().putObject("sp_user_info", null);
                                             SharedPrefsHelper.getInstance().putObject("sp_company_info", null);
                                             SharedPrefsHelper.getInstance().putString("userName", "");
-                                            SharedPrefsHelper.getInstance().putString("userName", "");
+                                            SharedPrefsHelper.getInstance().putString("userPassWord", "");
                                             //清除保存的数据
                                             SharedPrefsHelper.getInstance().putString("cookie", "");
                                             SharedPrefsHelper.getInstance().putString("cookie_n", "");

@@ -67,6 +67,7 @@ public class GestureLockActivityTest extends AppTest {
         assertEquals("", SharedPrefsHelper.getInstance().getString("gesture_pass"));
         assertFalse(SharedPrefsHelper.getInstance().getBoolean("enabled_gesture"));
         assertEquals("", SharedPrefsHelper.getInstance().getString("userName"));
+        assertEquals("", SharedPrefsHelper.getInstance().getString("userPassWord"));
         synchronized (Store.class) {
             assertFalse(Store.sessions.containsKey(session));
         }

@@ -105,11 +105,12 @@ public class SplashActivityTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), target(splash()));
         assertEquals("当前app只允许运营企业登录", latestToast());
         assertEquals("", sp().getString("userName"));
+        assertEquals("", sp().getString("userPassWord"));
         assertFalse(sp().getBoolean("enabled_gesture"));
     }
 
     @Test
-    public void newerVersionPromptsOnceWhenHintOnceAndForcedHasNoCancel() {
+    public void newerVersionPromptFollowsItsUpdateType() {
         BackendStandIn.setAppVersion(145, "HINT_ONCE", "新版本说明");
         assertNull(splash());
         assertEquals("新版本说明", message(dialog()));
@@ -119,6 +120,11 @@ public class SplashActivityTest extends AppTest {
         BackendStandIn.setAppVersion(145, "FORCE", "必须更新");
         assertNull(splash());
         assertFalse(dialog().getButton(AlertDialog.BUTTON_NEGATIVE).isShown());
+        BackendStandIn.setAppVersion(145, "HINT_OPEN", "每次提示");
+        assertNull(splash());
+        assertEquals("每次提示", message(dialog()));
+        dialog().onBackPressed();
+        assertTrue("update prompt still shown after back", dialog().isShowing());
     }
 
     /** Grants storage, taps 下载, waits for the "下载成功" dialog, then taps 安装 and checks the install intent. */

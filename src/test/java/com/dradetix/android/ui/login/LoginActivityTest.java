@@ -79,6 +79,7 @@ public class LoginActivityTest extends AppTest {
         a = submit("13800000006", "123456");
         waitFor("refusal", () -> "当前app只允许运营企业登录".equals(latestToast()));
         assertNull(AccessUtils.getUserInfo());
+        assertEquals("", SharedPrefsHelper.getInstance().getString("userPassWord"));
         assertNull(nextStarted(a));
     }
 }

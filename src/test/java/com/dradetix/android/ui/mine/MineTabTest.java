@@ -93,6 +93,7 @@ public class MineTabTest extends AppTest {
             assertFalse(Store.sessions.containsKey(session));
         }
         assertEquals("", SharedPrefsHelper.getInstance().getString("userName"));
+        assertEquals("", SharedPrefsHelper.getInstance().getString("userPassWord"));
     }
 
     private static File image(int w, int h) throws Exception {

@@ -112,7 +112,7 @@ public class LoginActivity extends BaseActivity {
                                     SharedPrefsHelper.getInstance().putObject("sp_user_info", null);
                                     SharedPrefsHelper.getInstance().putObject("sp_company_info", null);
                                     SharedPrefsHelper.getInstance().putString("userName", "");
-                                    SharedPrefsHelper.getInstance().putString("userName", "");
+                                    SharedPrefsHelper.getInstance().putString("userPassWord", "");
                                     SharedPrefsHelper.getInstance().putString("cookie", "");
                                     SharedPrefsHelper.getInstance().putString("cookie_n", "");
                                     SharedPrefsHelper.getInstance().putString("gesture_pass", "");

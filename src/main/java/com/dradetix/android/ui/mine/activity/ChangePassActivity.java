@@ -125,7 +125,7 @@ public class ChangePassActivity extends BaseTitleActivity {
                         SharedPrefsHelper.getInstance().putObject("sp_user_info", (Object) null);
                         SharedPrefsHelper.getInstance().putObject("sp_company_info", (Object) null);
                         SharedPrefsHelper.getInstance().putString("userName", "");
-                        SharedPrefsHelper.getInstance().putString("userName", "");
+                        SharedPrefsHelper.getInstance().putString("userPassWord", "");
                         ToastUtils.startActivity(LoginActivity.class);
                         // Login is started first, then every other activity, this one included, is
                         // finished.

@@ -165,7 +165,7 @@ public class GestureLockActivity extends BaseTitleActivity implements OnGestureL
                         SharedPrefsHelper.getInstance().putObject("sp_user_info", null);
                         SharedPrefsHelper.getInstance().putObject("sp_company_info", null);
                         SharedPrefsHelper.getInstance().putString("userName", "");
-                        SharedPrefsHelper.getInstance().putString("userName", "");
+                        SharedPrefsHelper.getInstance().putString("userPassWord", "");
                         SharedPrefsHelper.getInstance().putString("cookie", "");
                         SharedPrefsHelper.getInstance().putString("cookie_n", "");
                         SharedPrefsHelper.getInstance().putString("gesture_pass", "");

@@ -148,7 +148,7 @@ public class SettingActivity extends BaseTitleActivity {
                         SharedPrefsHelper.getInstance().putObject(
                                 "sp_company_info", null);
                         SharedPrefsHelper.getInstance().putString("userName","");
-                        SharedPrefsHelper.getInstance().putString("userName","");
+                        SharedPrefsHelper.getInstance().putString("userPassWord","");
                         SharedPrefsHelper.getInstance().putString("cookie","");
                         SharedPrefsHelper.getInstance().putString("cookie_n","");
                         SharedPrefsHelper.getInstance().putString("gesture_pass","");
