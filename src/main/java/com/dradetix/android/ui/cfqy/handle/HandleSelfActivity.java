@@ -359,12 +359,17 @@ public class HandleSelfActivity extends BaseListActivity<ReportWasteEntity> {
                 SpanUtils.setTextWithColoredSuffix(holder.getView(R.id.tv_handle_date), "利用日期：" + entity.reportTime, blackColor);
                 SpanUtils.setTextWithColoredSuffix(holder.getView(R.id.tv_weight), "危废重量：" + entity.getWeight() + "吨", redColor);
                 SpanUtils.setTextWithColoredSuffix(holder.getView(R.id.tv_upload_user), "上报人：" + entity.getReportUserName(), blackColor);
-                // Name, category and code are written only when the report carries waste info.
+                // Name, category and code show values only when the report carries waste info,
+                // otherwise just their labels.
                 if (entity.hazardousWasteInfo != null) {
                     WasteInfoEntity wasteInfo = entity.hazardousWasteInfo;
                     SpanUtils.setTextWithColoredSuffix(holder.getView(R.id.tv_name), "危废名称：" + entity.hazardousWasteInfo.getName(), blackColor);
                     SpanUtils.setTextWithColoredSuffix(holder.getView(R.id.tv_type), "危废类别：" + wasteInfo.getHazardousWasteCategoryId(), primaryColor);
                     SpanUtils.setTextWithColoredSuffix(holder.getView(R.id.tv_code), "危废代码：" + wasteInfo.getHazardousWasteCodeId(), primaryColor);
+                } else {
+                    SpanUtils.setTextWithColoredSuffix(holder.getView(R.id.tv_name), "危废名称：", blackColor);
+                    SpanUtils.setTextWithColoredSuffix(holder.getView(R.id.tv_type), "危废类别：", primaryColor);
+                    SpanUtils.setTextWithColoredSuffix(holder.getView(R.id.tv_code), "危废代码：", primaryColor);
                 }
             }
         };

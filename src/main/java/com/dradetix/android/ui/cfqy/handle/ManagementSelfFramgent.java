@@ -433,8 +433,8 @@ public class ManagementSelfFramgent extends BaseListFragment<ManagmentEntity> {
                 String weight = "危废重量：" + entity.weight + "KG";
                 SpanUtils.setTextWithColoredSuffix(tv_weight, weight, colorRed);
 
-                // The name, category and code rows are only written when hazardousWasteInfo is
-                // present.
+                // The name, category and code rows show values only when hazardousWasteInfo is
+                // present, otherwise just their labels.
                 if (entity.hazardousWasteInfo != null) {
                     WasteInfoEntity info = entity.hazardousWasteInfo;
 
@@ -449,6 +449,10 @@ public class ManagementSelfFramgent extends BaseListFragment<ManagmentEntity> {
                     TextView tv_code = holder.getView(R.id.tv_code);
                     String code = "危废代码：" + info.getHazardousWasteCodeId();
                     SpanUtils.setTextWithColoredSuffix(tv_code, code, primaryColor);
+                } else {
+                    SpanUtils.setTextWithColoredSuffix(holder.getView(R.id.tv_name), "危废名称：", blackColor);
+                    SpanUtils.setTextWithColoredSuffix(holder.getView(R.id.tv_type), "危废类别：", primaryColor);
+                    SpanUtils.setTextWithColoredSuffix(holder.getView(R.id.tv_code), "危废代码：", primaryColor);
                 }
 
                 // Only HAND reports are editable. The edit screen returns on request code 12 like
