@@ -85,6 +85,14 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
         // on it. Fragments must be in place before the first tab is shown.
         refreshNavigationTabs();
         setupFragments();
+        // Fragments restored after a re-creation are dropped; the tabs add their own again.
+        FragmentTransaction restored = getSupportFragmentManager().beginTransaction();
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment.getId() == R.id.fl_fragment_container) {
+                restored.remove(fragment);
+            }
+        }
+        restored.commit();
         onTabSelected(0);
     }
 

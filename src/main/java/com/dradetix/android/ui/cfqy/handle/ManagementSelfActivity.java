@@ -38,17 +38,27 @@ public class ManagementSelfActivity extends BaseTitleActivity {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
         if (scanFragment == null) {
+            scanFragment = (ManagementSelfFramgent) fm.findFragmentByTag(ManagementSelfFramgent.class.getName());
+        }
+        if (scanFragment == null) {
             scanFragment = ManagementSelfFramgent.newInstance("SCAN");
         }
 
+        if (handFragment == null) {
+            handFragment = (ManagementSelfFramgent) fm.findFragmentByTag(SelfHandleFragment.class.getName());
+        }
         if (handFragment == null) {
             handFragment = ManagementSelfFramgent.newInstance("HAND");
         }
 
         // Both fragments are added to the same container under different tags, and selectTab
         // decides which one is visible.
-        transaction.add(R.id.fragment_content, scanFragment, ManagementSelfFramgent.class.getName());
-        transaction.add(R.id.fragment_content, handFragment, SelfHandleFragment.class.getName());
+        if (!scanFragment.isAdded()) {
+            transaction.add(R.id.fragment_content, scanFragment, ManagementSelfFramgent.class.getName());
+        }
+        if (!handFragment.isAdded()) {
+            transaction.add(R.id.fragment_content, handFragment, SelfHandleFragment.class.getName());
+        }
         transaction.commit();
         // This commit is queued after the add commit, so the hide and show run once both fragments
         // are attached.
