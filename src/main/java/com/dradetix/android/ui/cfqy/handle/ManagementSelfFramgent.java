@@ -583,8 +583,10 @@ public class ManagementSelfFramgent extends BaseListFragment<ManagmentEntity> {
                 .subscribe(new ResponseObserver<BaseResponse<ManagmentWidthEntity>>(this) {
                     @Override
                     protected void onSuccess(BaseResponse<ManagmentWidthEntity> data) {
-                        totalWeight = data.getData().sumWeight;
-                        totalCount = data.getData().sumNum;
+                        if (data.getData() != null) {
+                            totalWeight = data.getData().sumWeight;
+                            totalCount = data.getData().sumNum;
+                        }
                         // Renders the totals as soon as they arrive. The page response calls
                         // startRefresh again with whatever totals are held then.
                         startRefresh();
