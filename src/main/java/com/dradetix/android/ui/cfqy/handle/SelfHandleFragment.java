@@ -114,6 +114,10 @@ public class SelfHandleFragment extends BaseListFragment<ReportWasteEntity> {
                     SpanUtils.setTextWithColoredSuffix(holder.getView(R.id.tv_name),"危废名称："+entity.hazardousWasteInfo.getName(),blackColor);
                     SpanUtils.setTextWithColoredSuffix(holder.getView(R.id.tv_type),"危废类别："+infoEntity.getHazardousWasteCategoryId(),primaryColor);
                     SpanUtils.setTextWithColoredSuffix(holder.getView(R.id.tv_code),"危废代码："+infoEntity.getHazardousWasteCodeId(),primaryColor);
+                }else{
+                    holder.setText(R.id.tv_name,"");
+                    holder.setText(R.id.tv_type,"");
+                    holder.setText(R.id.tv_code,"");
                 }
 
 
@@ -171,6 +175,9 @@ public class SelfHandleFragment extends BaseListFragment<ReportWasteEntity> {
                     @Override
                     protected void onSuccess(BaseResponse<TransferTicketExtraEntity> response) {
                         //统计
+                        if(response.getData()==null){
+                            return;
+                        }
                         summaryText = Html.fromHtml("当前共有：<font color='0x009944'>" + response.getData().sumNum + "</font>&nbsp;条信息&nbsp;&nbsp;&nbsp;&nbsp;合计重量：<font color='0x009944'>" + response.getData().getSumWeight() + "</font>&nbsp;吨");
                         // summaryText is kept as well so the item decoration can set it again
                         // later.
