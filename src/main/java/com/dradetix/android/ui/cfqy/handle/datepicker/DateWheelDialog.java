@@ -96,8 +96,9 @@ public class DateWheelDialog extends BaseDialog {
         // The year is read back from the label by stripping the suffix character, not worked out
         // from the index.
         selectedYear = Integer.valueOf(year.replace("\u5e74", ""));
-        // Changing the year empties the day list and sets selectedDay to -1.
+        // Changing the year rebuilds the day list and sets selectedDay to -1.
         resetDayWheel();
+        updateDayWheel();
         updateTitle();
       }
     });
@@ -192,6 +193,7 @@ public class DateWheelDialog extends BaseDialog {
         dayList.add(i + "\u65e5");
       }
       dayWheel.setAdapter(new ArrayWheelAdapter<>(dayList));
+      dayWheel.setCurrentItem(0);
     } else {
       resetDayWheel();
     }
