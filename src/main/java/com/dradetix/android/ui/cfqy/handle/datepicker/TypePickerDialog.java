@@ -106,10 +106,14 @@ public class TypePickerDialog extends BaseDialog {
                     protected void onSuccess(BaseResponse<List<IndustryParentEntity>> response) {
                         if (position == 0) {
                             useTypes = response.getData();
-                            populateWheel(useWheel, useTypes);
+                            if (useTypes != null) {
+                                populateWheel(useWheel, useTypes);
+                            }
                         }else if(position == 1){
                             handleTypes = response.getData();
-                            populateWheel(handleWheel, handleTypes);
+                            if (handleTypes != null) {
+                                populateWheel(handleWheel, handleTypes);
+                            }
                         }
                         // The two requests run independently, and whichever finishes second shows
                         // the dialog. If either fails or returns null data, the dialog is not
