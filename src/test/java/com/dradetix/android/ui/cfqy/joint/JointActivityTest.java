@@ -246,6 +246,13 @@ public class JointActivityTest extends AppTest {
         click(add.findViewById(R.id.tv_confirm));
         assertEquals("请选择收集处置方式", latestToast());
         choose(add, R.id.ll_sjcz, "D10-焚烧");
+        choose(add, R.id.ll_purpose, "利用");
+        assertEquals("", ((TextView) add.findViewById(R.id.tv_sjcz)).getText().toString());
+        choose(add, R.id.ll_company, "处置测试企业");
+        choose(add, R.id.ll_waste, "废机油(w11)");
+        click(add.findViewById(R.id.tv_confirm));
+        assertEquals("请选择收集处置方式", latestToast());
+        choose(add, R.id.ll_sjcz, "R2-溶剂回收");
         click(add.findViewById(R.id.tv_confirm));
         assertEquals("请填写完整的信息！", latestToast());
         ((EditText) add.findViewById(R.id.et_weight)).setText("2");

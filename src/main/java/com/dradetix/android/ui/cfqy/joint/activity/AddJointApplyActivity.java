@@ -137,6 +137,10 @@ public class AddJointApplyActivity extends BaseTitleActivity {
         transferTicketPicker.setPurposeListener(new WasteSelector.TransferPurposeListener() {
             @Override
             public void onTransferPurposeSelected(TransferPurposeEntity purposeEntity) {
+                if (!purposeEntity.value.equals(tvPurpose.getText().toString())) {
+                    collectionMode = null;
+                    tvSjcz.setText("");
+                }
                 tvPurpose.setText(purposeEntity.value);
             }
         });
