@@ -18,7 +18,9 @@ public class JointActivity extends BaseTitleActivity {
 
     @Override
     protected void initView() {
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_fragment_container,new NavJointFragment()).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_fragment_container) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_fragment_container,new NavJointFragment()).commit();
+        }
     }
 
     @Override
