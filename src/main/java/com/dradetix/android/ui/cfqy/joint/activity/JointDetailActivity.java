@@ -220,6 +220,8 @@ public class JointDetailActivity extends BaseListActivity<ProductWasteEntity> {
                     SpanUtils.setTextWithColoredSuffix(holder.getView(R.id.tv_code),"危废代码："+item.getHazardousWasteInfo().getHazardousWasteCodeId(),colorGreen);
                     // A null form or an empty features list throws here. The exception is logged
                     // and caught, so weight, packing and the remaining fields are still bound.
+                    holder.setText(R.id.tv_form,"危废形态：");
+                    holder.setText(R.id.tv_special,"特性：");
                     try{
                         holder.setText(R.id.tv_form,"危废形态："+item.getHazardousWasteInfo().form.getValue());
                         holder.setText(R.id.tv_special,"特性："+item.getHazardousWasteInfo().hazardousWasteFeatures.get(0).getValue());
