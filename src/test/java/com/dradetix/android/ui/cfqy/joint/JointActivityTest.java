@@ -225,6 +225,14 @@ public class JointActivityTest extends AppTest {
         click(paper.findViewById(R.id.tv_paper));
         Dialog shown = ShadowDialog.getLatestDialog();
         assertTrue(shown.isShowing() && shown.findViewById(R.id.iv) != null);
+
+        click(row(a, loadedCode).findViewById(R.id.tv_supply));
+        JointSupplyActivity again = launch(startedForResult(a, JointSupplyActivity.class));
+        assertEquals(View.VISIBLE, again.findViewById(R.id.iv_delete).getVisibility());
+        click(again.findViewById(R.id.iv_delete));
+        click(again.findViewById(R.id.bt_save));
+        waitFor("save without image", again::isFinishing);
+        assertEquals("", ticket(loaded).get("filePath").getAsString());
     }
 
     @Test

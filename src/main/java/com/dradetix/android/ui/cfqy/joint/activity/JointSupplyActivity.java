@@ -228,10 +228,9 @@ public class JointSupplyActivity extends BaseTitleActivity {
         if(wasteSelector.getSelectedDisposeWay() != null)
             request.hazardousWasteDisposeWay = wasteSelector.getSelectedDisposeWay().getName();
 
-        // A non-empty path from an upload in this screen wins. Otherwise the ticket's original
-        // path is sent, so a null or empty uploadedFilePath (including after delete) sends
-        // getTicketDetails().filePath again.
-        request.filePath = !TextUtils.isEmpty(uploadedFilePath) ? uploadedFilePath : getTicketDetails().filePath;
+        // A path set on this screen wins, and an empty one after delete clears the image.
+        // Otherwise a null uploadedFilePath sends getTicketDetails().filePath again.
+        request.filePath = uploadedFilePath != null ? uploadedFilePath : getTicketDetails().filePath;
 
         InstanceCache.getInstance(TransferModel.class)
                 .updateTransferSupply(getTicketDetails().getId(), request)
@@ -350,10 +349,10 @@ public class JointSupplyActivity extends BaseTitleActivity {
             case R.id.iv_upload:
                 showPhotoDialog();
                 break;
-            // This clears only the path uploaded on this screen and restores the camera
-            // placeholder. INVISIBLE keeps the icon's space in the layout.
+            // This clears the shown image, whether uploaded here or from the ticket, and restores
+            // the camera placeholder. INVISIBLE keeps the icon's space in the layout.
             case R.id.iv_delete:
-                uploadedFilePath = null;
+                uploadedFilePath = "";
                 mIvDelete.setVisibility(View.INVISIBLE);
                 mIvUpload.setImageDrawable(getResources().getDrawable(R.mipmap.ic_camera));
                 break;
