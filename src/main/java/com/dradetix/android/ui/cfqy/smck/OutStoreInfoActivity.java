@@ -112,6 +112,8 @@ public class OutStoreInfoActivity extends BaseListActivity<TransferTicketDetails
 
                                     @Override
                                     public void onLocationFailed() {
+                                        hideLoading();
+                                        ToastUtils.showToast("定位失败，请重试");
                                     }
                                 });
                             } else {
@@ -189,6 +191,8 @@ public class OutStoreInfoActivity extends BaseListActivity<TransferTicketDetails
 
                                     @Override
                                     public void onLocationFailed() {
+                                        hideLoading();
+                                        ToastUtils.showToast("定位失败，请重试");
                                     }
                                 });
                             } else {
