@@ -2,6 +2,7 @@ package com.dradetix.android.ui.cfqy;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -150,6 +151,18 @@ public class StockScanTest extends AppTest {
         assertEquals(picked.replace('/', '-'), s(pkg("cf-4"), "inTime"));
         assertEquals("IN_STORE", s(pkg("cf-4"), "state"));
         assertEquals(1, ledgerRows("cf-4", "IN"));
+    }
+
+    @Test
+    public void scanIn_withoutAFix_hidesTheLoadingAndAsksToTryAgain() {
+        InStoreInfoCFQYActivity in = scanIn("扫码入库", "cf-5");
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        tap(in.findViewById(R.id.bt_instore_commit));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        assertNull("loading still showing", shown());
+        assertEquals("定位失败，请重试", latestToast());
     }
 
     /** The shown row of the list that holds this text, once loaded. */

@@ -317,7 +317,7 @@ public class InStoreInfoCFQYActivity extends BaseTitleActivity {
     }
 
     private void checkLocationAndLocate() {
-        // The loading indicator stays up until a fix arrives. If locating fails, nothing is
+        // The loading indicator stays up until locating ends. If locating fails, nothing is
         // submitted.
         if (LocationUtils.isLocationEnabled(this)) {
             showLoading();
@@ -331,6 +331,8 @@ public class InStoreInfoCFQYActivity extends BaseTitleActivity {
 
                 @Override
                 public void onLocationFailed() {
+                    hideLoading();
+                    ToastUtils.showToast("定位失败，请重试");
                 }
             });
         } else {
