@@ -383,6 +383,9 @@ public class HandleSelfActivity extends BaseListActivity<ReportWasteEntity> {
                 .subscribe(new ResponseObserver<BaseResponse<TransferTicketExtraEntity>>(HandleSelfActivity.this) {
                     @Override
                     protected void onSuccess(BaseResponse<TransferTicketExtraEntity> response) {
+                        if (response.getData() == null) {
+                            return;
+                        }
                         mTvInfo.setText(Html.fromHtml("当前共有：<font color='0x009944'>" + response.getData().sumNum + "</font>&nbsp;条信息&nbsp;&nbsp;&nbsp;&nbsp;合计重量：<font color='0x009944'>" + response.getData().getSumWeight() + "</font>&nbsp;吨"));
                     }
                 });

@@ -137,6 +137,9 @@ public class WasteReportListActivity extends BaseListActivity<WasteReportEntity>
                     .subscribe(new ResponseObserver<BaseResponse<TransferTicketExtraEntity>>(this) {
                         @Override
                         protected void onSuccess(BaseResponse<TransferTicketExtraEntity> response) {
+                            if (response.getData() == null) {
+                                return;
+                            }
                             int color = getResources().getColor(R.color.colorPrimary);
                             // "当前共有：" is five characters, so the first span runs from index 5 to
                             // "条" and covers the count. With sumNum 12 and weight "3.5", the spans

@@ -140,6 +140,9 @@ public class NavJointFragment extends BaseListFragment<TransferTicketDetails> {
                     .subscribe(new ResponseObserver<BaseResponse<TransferTicketExtraEntity>>(this) {
                         @Override
                         protected void onSuccess(BaseResponse<TransferTicketExtraEntity> response) {
+                            if (response.getData() == null) {
+                                return;
+                            }
                             final int color = getResources().getColor(R.color.colorPrimary);
                             String text = String.format(Locale.getDefault(), "当前共有：%d条信息   合计重量：%s吨", response.getData().sumNum, response.getData().getSumWeight());
                             SpannableString string = new SpannableString(text);

@@ -173,6 +173,9 @@ public class StockQueryActivity extends BaseListActivity<StockWasteEntity> {
         .subscribe(new ResponseObserver<BaseResponse<TransferTicketExtraEntity>>(this) {
           @Override
           protected void onSuccess(BaseResponse<TransferTicketExtraEntity> response) {
+            if (response.getData() == null) {
+              return;
+            }
             int primaryColor = getResources().getColor(R.color.colorPrimary);
             String info = String.format(Locale.getDefault(),
               "当前共有：%d条信息   合计重量：%s吨",
