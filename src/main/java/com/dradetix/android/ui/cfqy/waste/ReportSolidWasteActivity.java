@@ -79,10 +79,12 @@ public class ReportSolidWasteActivity extends BaseTitleActivity {
 
     @Override
     protected void initView() {
-        // Edit mode prefills the fields; hazardousWasteType must be non-null here because getValue
-        // is called on it unchecked.
+        // Edit mode prefills the fields; the name label is left empty when hazardousWasteType is
+        // null.
         if (getEditEntity() != null) {
-            mTvName.setText(getEditEntity().hazardousWasteType.getValue());
+            if (getEditEntity().hazardousWasteType != null) {
+                mTvName.setText(getEditEntity().hazardousWasteType.getValue());
+            }
             mTvDate.setText(getEditEntity().reportYearMonth);
             mEtHandle.setText(getEditEntity().dispositionAndDisposition);
             mEtWeight.setText(getEditEntity().getMonthOutput());

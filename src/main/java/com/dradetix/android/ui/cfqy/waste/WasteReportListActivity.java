@@ -234,6 +234,8 @@ public class WasteReportListActivity extends BaseListActivity<WasteReportEntity>
                 if (entity.hazardousWasteType != null) {
                     SpanUtils.setTextWithColoredSuffix(holder.getView(R.id.tv_name),
                             "固废名称：" + entity.hazardousWasteType.getValue(), black);
+                } else {
+                    SpanUtils.setTextWithColoredSuffix(holder.getView(R.id.tv_name), "固废名称：", black);
                 }
 
                 SpanUtils.setTextWithColoredSuffix(holder.getView(R.id.tv_weight),

@@ -20,6 +20,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import stub.backend.ReportRoutes;
+import stub.backend.Store;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,5 +101,13 @@ public class WasteReportListActivityTest extends AppTest {
         weight.setText("4");
         save(form, started, "更新成功！");
         waitFor("edited row", () -> texts().contains("固废重量：4.00000吨") && texts().contains("当前共有：1条信息   合计重量：4.00000吨"));
+
+        // Reopened, a stored report without a waste type still lists with its edit button, and editing it opens the form.
+        synchronized (Store.class) { ReportRoutes.solidWaste.get(0).remove("hazardousWasteType"); }
+        list = launch(new Intent(list, WasteReportListActivity.class));
+        waitFor("untyped row", () -> !texts().contains("固废名称：炉渣") && texts().contains("固废重量：4.00000吨"));
+        ((RecyclerView) list.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.tv_update).performClick();
+        form = launch(shadowOf(list).getNextStartedActivityForResult().intent);
+        assertEquals("4.00000", ((EditText) form.findViewById(R.id.et_weight)).getText().toString());
     }
 }
