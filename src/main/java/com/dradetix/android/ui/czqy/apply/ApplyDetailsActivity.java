@@ -179,6 +179,10 @@ public class ApplyDetailsActivity extends BaseTitleActivity {
      * as is.
      */
     private List<IndustryParentEntity> disposeWays = new ArrayList<>();
+    /**
+     * Number of dispose-way fetches that have not finished yet.
+     */
+    private int disposeFetchesRunning;
 
     /**
      * A refusal needs a non-empty remark text before anything is sent. The request carries the
@@ -228,14 +232,17 @@ public class ApplyDetailsActivity extends BaseTitleActivity {
     }
 
     private void onCollectFinally() throws Exception {
+        disposeFetchesRunning--;
         hideLoading();
     }
 
     private void onUseFinally() throws Exception {
+        disposeFetchesRunning--;
         hideLoading();
     }
 
     private void onHandleFinally() throws Exception {
+        disposeFetchesRunning--;
         hideLoading();
     }
 
@@ -317,6 +324,11 @@ public class ApplyDetailsActivity extends BaseTitleActivity {
 
                     @Override
                     protected void onSuccess(BaseResponse<ListEntity<YsqyCarDirverEntity>> listEntityBaseResponse) {
+                        if (listEntityBaseResponse.getData() == null || listEntityBaseResponse.getData().getRows() == null
+                                || listEntityBaseResponse.getData().getRows().isEmpty()) {
+                            ToastUtils.show("没有可选择的人员");
+                            return;
+                        }
                         OptionsPickerView picker = new OptionsPickerBuilder(ApplyDetailsActivity.this, (options1, options2, options3, v) -> onDriverPicked(tvDriver, listEntityBaseResponse, driverType, options1, options2, options3, v))
                                 .setCancelText("取消")//取消按钮文字
                                 .setSubmitText("确认")//确认按钮文字
@@ -446,7 +458,8 @@ public class ApplyDetailsActivity extends BaseTitleActivity {
 
         // Acts as a cache: the "handle", "use" and "collect" lists are fetched once and appended
         // into the same list. Later clicks reuse it without calling the network.
-        if (disposeWays.size() == 0) {
+        if (disposeWays.size() == 0 && disposeFetchesRunning == 0) {
+            disposeFetchesRunning = 3;
             InstanceCache.getInstance(UserManagementService.class)
                     .fetchIndustriesByKey("handle")
                     .doOnSubscribe(this::trackHandle)
@@ -507,7 +520,7 @@ public class ApplyDetailsActivity extends BaseTitleActivity {
                             }
                         }
                     });
-        } else {
+        } else if (disposeFetchesRunning == 0) {
             showDisposeWayDialog(disposeWays);
         }
     }
