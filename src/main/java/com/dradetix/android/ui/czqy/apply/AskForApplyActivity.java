@@ -229,8 +229,7 @@ public class AskForApplyActivity extends BaseListActivity<TransferTicketDetails>
                     }
                 });
                 holder.setText(R.id.tv_status, item.getStatusValue());
-                // An exception here, such as a null status, is only printed. The row's buttons
-                // then keep whatever visibility the recycled view had before.
+                // An exception here, such as a null status, is printed and both buttons are hidden.
                 try {
                     // Reply is visible only when the status is APPLY.
                     holder.setVisible(R.id.tv_reply, item.getStatus().getName().equals("APPLY"));
@@ -249,6 +248,8 @@ public class AskForApplyActivity extends BaseListActivity<TransferTicketDetails>
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    holder.setVisible(R.id.tv_reply, false);
+                    holder.getView(R.id.tv_dispatch).setVisibility(View.INVISIBLE);
                 }
             }
         };
