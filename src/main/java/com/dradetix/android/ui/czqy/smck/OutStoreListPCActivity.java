@@ -135,8 +135,10 @@ public class OutStoreListPCActivity extends BaseListActivity<BatchListEntity> {
                 holder.setText(R.id.tv_scan_weight, "已扫重量：" + data.getOutWeight() + "吨");
                 holder.setText(R.id.tv_scan_num, "已扫个数：" + data.outNum + "个");
                 // weight and outWeight are numeric strings, so "2.5" and "1.2" give about 1.3
-                // unscanned tons. A null or non-numeric value throws, and then neither this label
-                // nor tv_weight is set for this row in this call.
+                // unscanned tons. A null or non-numeric value throws, and then this label and
+                // tv_weight show only their prefixes for this row.
+                holder.setText(R.id.tv_no_scan_weight, "未扫重量：");
+                holder.setText(R.id.tv_weight, "批次重量：");
                 try {
                     holder.setText(R.id.tv_no_scan_weight, "未扫重量：" +
                             NumberUtils.formatNumber(Double.parseDouble(data.weight) - Double.parseDouble(data.outWeight), 5, false) + "吨");
