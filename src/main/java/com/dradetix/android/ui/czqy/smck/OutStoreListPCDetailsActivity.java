@@ -171,41 +171,52 @@ public class OutStoreListPCDetailsActivity extends BaseListActivity<ProductWaste
                 // 危废编号
                 try {
                     // Each chained getter in these blocks can hit a null link. The try keeps one
-                    // missing field from stopping the rest of the row, but that label is not
-                    // updated in this call.
+                    // missing field from stopping the rest of the row, and that label shows
+                    // without a value.
                     SpanUtils.setTextWithColoredSuffix(holder.getView(R.id.tv_num), "危废编号：" + item.hazardousWasteGenerate.getId(), black);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    holder.setText(R.id.tv_num, "危废编号：");
                 }
                 // 危废名称
                 if (item.hazardousWasteGenerate != null) {
                     SpanUtils.setTextWithColoredSuffix(holder.getView(R.id.tv_name), "危废名称：" + item.hazardousWasteGenerate.getHazardousWasteName(), black);
+                } else {
+                    holder.setText(R.id.tv_name, "危废名称：");
                 }
                 // 危废类别
                 if (item.getHazardousWasteCategory() != null) {
                     SpanUtils.setTextWithColoredSuffix(holder.getView(R.id.tv_type), "危废类别：" + item.getHazardousWasteCategory().getId(), green);
+                } else {
+                    holder.setText(R.id.tv_type, "危废类别：");
                 }
                 // 危废代码
                 try {
                     SpanUtils.setTextWithColoredSuffix(holder.getView(R.id.tv_code), "危废代码：" + item.hazardousWasteGenerate.getHazardousWasteInfo().getHazardousWasteCodeId(), green);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    holder.setText(R.id.tv_code, "危废代码：");
                 }
                 // 危废重量
-                SpanUtils.setTextWithColoredSuffix(holder.getView(R.id.tv_weight), "危废重量：" + item.hazardousWasteGenerate.getWeight() + "KG", red);
+                if (item.hazardousWasteGenerate != null) {
+                    SpanUtils.setTextWithColoredSuffix(holder.getView(R.id.tv_weight), "危废重量：" + item.hazardousWasteGenerate.getWeight() + "KG", red);
+                } else {
+                    holder.setText(R.id.tv_weight, "危废重量：");
+                }
                 // 入库人员
                 holder.setText(R.id.tv_create_user, "入库人员：" + item.getInUser());
                 // 时间
                 holder.setText(R.id.tv_time, "时间：" + item.inTime);
                 // 危废仓库
                 try {
-                    // A missing storage or region skips the whole label. A null name prints as
+                    // A missing storage or region leaves just the label. A null name prints as
                     // "null" through %s.
                     String storage = item.storage.getName();
                     String region = item.storageRegion.getName();
                     SpanUtils.setTextWithColoredSuffix(holder.getView(R.id.tv_repository), String.format(Locale.getDefault(), "危废仓库：%s - %s", storage, region), black);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    holder.setText(R.id.tv_repository, "危废仓库：");
                 }
                 // Check state lives on the entity, so it survives view recycling and is what
                 // handleRightClick reads.
