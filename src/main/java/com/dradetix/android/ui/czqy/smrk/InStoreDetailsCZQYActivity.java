@@ -164,6 +164,8 @@ public class InStoreDetailsCZQYActivity extends BaseListActivity<ProductWasteEnt
                     } else {
                         onLoadSuccess(null, refresh);
                     }
+                    SpanUtils.setTextWithColoredSuffix(mTvScanNum, "当前扫码数量：" + dataList.size() + "个",
+                            getResources().getColor(R.color.colorPrimary));
                 }
 
                 @Override
@@ -270,7 +272,7 @@ public class InStoreDetailsCZQYActivity extends BaseListActivity<ProductWasteEnt
                 final String weight = String.format(Locale.getDefault(), "危废重量：%sKG", item.getWeight());
                 final String type = "危废类别：" + (item.getHazardousWasteCategory() != null ? item.getHazardousWasteCategory().getId() : "未知");
                 final String code = "危废代码：" + (!TextUtils.isEmpty(item.hazardousWasteCode) ? item.hazardousWasteCode : "未知");
-                holder.setText(R.id.tv_company, "产生单位：" + (item.createCompany == null ? null : item.createCompany.name));
+                holder.setText(R.id.tv_company, "产生单位：" + (item.createCompany == null ? "未知" : item.createCompany.name));
                 SpanUtils.setTextWithColoredSuffix(holder.getView(R.id.tv_name), name, blankColor);
                 SpanUtils.setTextWithColoredSuffix(holder.getView(R.id.tv_weight), weight, specialColor);
                 SpanUtils.setTextWithColoredSuffix(holder.getView(R.id.tv_type), type, themeColor);

@@ -231,8 +231,7 @@ public class JointDetailActivity extends BaseListActivity<ProductWasteEntity> {
                 }
                 SpanUtils.setTextWithColoredSuffix(holder.getView(R.id.tv_weight),"危废重量："+item.getWeight()+"KG",colorRed);
                 holder.setText(R.id.tv_pkg,"包装方式："+item.packingType.getValue());
-                // A missing createCompany is concatenated as the text "null" rather than throwing.
-                holder.setText(R.id.tv_apply_company,"产生单位："+((item.createCompany==null)?null:item.createCompany.name));
+                holder.setText(R.id.tv_apply_company,"产生单位："+((item.createCompany==null)?"未知":item.createCompany.name));
                 holder.setText(R.id.tv_create_user,"入库人员："+item.getLinkman());
                 holder.setText(R.id.tv_time,item.getCreateTime());
 
