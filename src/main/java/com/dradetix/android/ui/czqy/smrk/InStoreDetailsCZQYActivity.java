@@ -423,7 +423,8 @@ public class InStoreDetailsCZQYActivity extends BaseListActivity<ProductWasteEnt
 
                                     @Override
                                     public void onLocationFailed() {
-
+                                        hideLoading();
+                                        ToastUtils.showToast("定位失败，请重试");
                                     }
 
                                     private void showLocationLoading(Disposable disposable) throws Exception {

@@ -348,6 +348,8 @@ public class InStoreInfoCZQYActivity extends BaseListActivity<TransferTicketDeta
 
                                     @Override
                                     public void onLocationFailed() {
+                                        hideLoading();
+                                        ToastUtils.show("定位失败，请重试");
                                     }
                                 });
                             }else{
@@ -436,6 +438,8 @@ public class InStoreInfoCZQYActivity extends BaseListActivity<TransferTicketDeta
 
                                     @Override
                                     public void onLocationFailed() {
+                                        hideLoading();
+                                        ToastUtils.show("定位失败，请重试");
                                     }
                                 });
                             }else{
@@ -531,6 +535,8 @@ public class InStoreInfoCZQYActivity extends BaseListActivity<TransferTicketDeta
 
                                     @Override
                                     public void onLocationFailed() {
+                                        hideLoading();
+                                        ToastUtils.show("定位失败，请重试");
                                     }
                                 });
                             }else{
