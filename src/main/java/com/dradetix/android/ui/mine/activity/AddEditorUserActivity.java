@@ -159,12 +159,13 @@ public class AddEditorUserActivity extends BaseTitleActivity {
 		isIotCompany = false;
 		UserInfoEntity info = AccessUtils.getUserInfo();
 		if (info != null && info.company != null && info.company.companyTypeList != null && info.company.companyTypeList.size() > 0) {
-			// The flag is overwritten on every entry with a non-null companyType, so only the last
-			// such entry decides whether the company counts as IOT (operation type 4).
+			// The loop stops at the first entry whose companyType is IOT (operation type 4), so any
+			// such entry marks the company as IOT.
 			for (UserInfoEntity.CompanyType type : info.company.companyTypeList) {
 				if (type.companyType != null) {
 					if (AccessUtils.toOperationType(type.companyType.getName()) == 4) {
 						isIotCompany = true;
+						break;
 					} else {
 						isIotCompany = false;
 					}
