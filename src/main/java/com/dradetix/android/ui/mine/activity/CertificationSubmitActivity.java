@@ -241,7 +241,7 @@ public class CertificationSubmitActivity extends BaseTitleActivity implements Ge
         tvTipsEntrust.setText(span1);
         // This label is 5 characters including the colon, so "2M" sits at 20 to 22.
         SpannableString span2 = new SpannableString("其他证件：支持扩展名jpg、png格式，2M以内。");
-        SpanUtils.setForegroundColor(span2, 4, span2.length(), getResources().getColor(R.color.text_color_gray));
+        SpanUtils.setForegroundColor(span2, 5, span2.length(), getResources().getColor(R.color.text_color_gray));
         SpanUtils.setForegroundColor(span2, 20, 22, getResources().getColor(R.color.text_color_red));
         SpanUtils.setAbsoluteSize(span2, 5, span2.length(), ToastUtils.spToPx(this, 9));
         tvTipsOther.setText(span2);
@@ -454,6 +454,9 @@ public class CertificationSubmitActivity extends BaseTitleActivity implements Ge
                         // rebinds every row, so the remaining delete buttons pick up their new
                         // indexes.
                         getDatas().remove(position);
+                        if (getDatas().isEmpty() || !"add".equals(getDatas().get(getDatas().size() - 1))) {
+                            getDatas().add("add");
+                        }
                         notifyDataSetChanged();
                     }
                 });
