@@ -252,6 +252,9 @@ public class FeedBackActivity extends BaseTitleActivity {
                     @Override
                     public void onClick(View v) {
                         imagePaths.remove(position);
+                        if (!imagePaths.contains("add")) {
+                            imagePaths.add("add");
+                        }
                         notifyDataSetChanged();
                     }
                 });
