@@ -129,6 +129,9 @@ public class NavMineFragment extends BaseTitleBarFragment {
      * Only on success are the cache and the view updated.
      */
     public void updatePortrait(String portraitUrl) {
+        if (userInfo == null) {
+            return;
+        }
         PortraitRequest request = new PortraitRequest();
         request.id = userInfo.id;
         request.photo = portraitUrl;
