@@ -232,6 +232,8 @@ public class AddProductWasteActivity extends BaseListActivity<ProductWasteEntity
                 .setTextWithColoredSuffix(holder.getView(R.id.tv_type),
                     "危废类别：" + item.hazardousWasteGenerate.getHazardousWasteCategory().getId(),
                     colorGreen);
+          } else {
+            holder.setText(R.id.tv_type, "");
           }
           SpanUtils.setTextWithColoredSuffix(holder.getView(R.id.tv_num),"危废编号："+item.hazardousWasteGenerate.getId(), colorBlack);
           SpanUtils.setTextWithColoredSuffix(holder.getView(R.id.tv_name),"危废名称："+item.hazardousWasteGenerate.getHazardousWasteName(), colorBlack);
@@ -246,11 +248,18 @@ public class AddProductWasteActivity extends BaseListActivity<ProductWasteEntity
           ArrayList<String> ids = initPaginate();
           ((ImageView) holder.getView(R.id.iv_cb))
               .setSelected(ids.contains(item.hazardousWasteGenerate.getId()));
+        } else {
+          holder.setText(R.id.tv_type, "");
+          holder.setText(R.id.tv_num, "");
+          holder.setText(R.id.tv_name, "");
+          holder.setText(R.id.tv_code, "");
+          holder.setText(R.id.tv_weight, "");
+          ((ImageView) holder.getView(R.id.iv_cb)).setSelected(false);
         }
         SpanUtils.setTextWithColoredSuffix(holder.getView(R.id.tv_joint_num),"联单编号："+item.transfeTicketId, colorBlack);
 
-        // A missing storage or region throws here. The exception is only logged, and the rest of
-        // the row is still shown.
+        // A missing storage or region throws here. The exception is logged, the repository field is
+        // cleared, and the rest of the row is still shown.
         try {
           String storage = item.storage.getName();
           String storageRegion = item.storageRegion.getName();
@@ -259,6 +268,7 @@ public class AddProductWasteActivity extends BaseListActivity<ProductWasteEntity
               colorBlack);
         } catch (Exception e) {
           e.printStackTrace();
+          holder.setText(R.id.tv_repository, "");
         }
       }
     };
