@@ -310,10 +310,10 @@ public class AddUnderlineJointActivity extends BaseTitleActivity {
         request.applyCompanyId = selectionHelper.getProduceCompany().id;
         try {
             request.hazardousWasteInfoId = selectionHelper.getWaste().getHazardousWasteInfo().getId();
+            request.hazardousWasteName = selectionHelper.getWaste().getHazardousWasteInfo().getName();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        request.hazardousWasteName = selectionHelper.getWaste().getId();
         request.transportCompanyId = selectionHelper.getTransportCompany().id;
         request.transportCompanyDriver = selectionHelper.getDriver().name;
         request.transportCompanyCarNumber = selectionHelper.getCar().carNo;
