@@ -33,6 +33,7 @@ import java.util.function.BooleanSupplier;
 import stub.backend.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -183,6 +184,7 @@ public class CzqyStoreTest extends AppTest {
         assertNull(pkg("HD-SN-0003").get("inBatchNo"));
 
         row(list, "联单编号：HD20260001").findViewById(R.id.tv_in_store).performClick();
+        assertFalse("confirm enabled while empty", shown().findViewById(R.id.bt_confirm).isEnabled());
         ((EditText) shown().findViewById(R.id.et_input)).setText("0.31");
         shown().findViewById(R.id.bt_confirm).performClick();
         located("received", () -> status("hdt1").equals("DISPOSAL_AND_WAREHOUSE"));

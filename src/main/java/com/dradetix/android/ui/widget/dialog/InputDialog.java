@@ -40,6 +40,8 @@ public class InputDialog extends BaseDialog implements TextWatcher, View.OnClick
         setGravity(Gravity.CENTER);
         findView(R.id.bt_confirm).setOnClickListener(this);
         inputEditText = (EditText) findView(R.id.et_input);
+        inputEditText.addTextChangedListener(this);
+        afterTextChanged(inputEditText.getText());
     }
 
     @Override
