@@ -29,6 +29,9 @@ public class DrawableTextView extends AppCompatTextView {
             int drawableAt = typedArray.getInt(1, 1);
             typedArray.recycle();
 
+            if (drawable != null) {
+                drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+            }
             setCompoundDrawableAt(drawable, width, height, drawableAt);
         }
     }
