@@ -147,26 +147,28 @@ public class MyTaskConfirmActivity extends BaseTitleActivity {
         if (data == null || resultCode != -1) {
             return;
         }
-        codedContent = data.getStringExtra("codedContent");
+        String scannedContent = data.getStringExtra("codedContent");
         try {
-            carInfo = JsonUtils.fromJson(codedContent, QrCarNumEntity.class);
+            carInfo = JsonUtils.fromJson(scannedContent, QrCarNumEntity.class);
         } catch (Exception e) {
             ToastUtils.show("二维码信息解析异常");
             return;
         }
-        // carNumber is replaced for any request code. The status check below runs only for request
-        // code 109 with a non-empty number.
-        carNumber = carInfo.carNumber;
+        // The scanned car replaces carNumber and codedContent only after the status check below
+        // succeeds, which runs only for request code 109 with a non-empty number.
+        String scannedNumber = carInfo.carNumber;
         //更换车辆
-        if (requestCode == 109 && !TextUtils.isEmpty(carNumber)) {
+        if (requestCode == 109 && !TextUtils.isEmpty(scannedNumber)) {
             InstanceCache.getInstance(TaskModel.class)
-                    .getTaskCarStatus(carNumber) //校验车辆
+                    .getTaskCarStatus(scannedNumber) //校验车辆
                     .doOnSubscribe(this::showLoadingOnCheck)
                     .doFinally(this::hideLoading)
                     .subscribe(new ResponseObserver<BaseResponse<TaskCarStatusEntity>>(this) {
                         @Override
                         protected void onSuccess(BaseResponse<TaskCarStatusEntity> response) {
                             // The label shows the server's tip for the newly scanned car.
+                            codedContent = scannedContent;
+                            carNumber = scannedNumber;
                             mTvCarNumber.setText(response.getData().tip);
                             tvCarNo.setText(carNumber);
                         }

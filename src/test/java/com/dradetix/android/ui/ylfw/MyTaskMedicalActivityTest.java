@@ -76,6 +76,11 @@ public class MyTaskMedicalActivityTest extends AppTest {
         scanned(confirm, "京B10001");
         assertEquals("二维码信息解析异常", latestToast());
         click(confirm.findViewById(R.id.tv_change_car));
+        scanned(confirm, "{\"carNumber\":\"京Z99999\"}");
+        waitFor("check refused", () -> "车辆不存在，错误码：500".equals(latestToast()));
+        click(confirm.findViewById(R.id.tv_confirm));
+        assertEquals("还未选择车辆", latestToast());
+        click(confirm.findViewById(R.id.tv_change_car));
         scanned(confirm, CAR);
         waitFor("car status", () -> "车辆空闲，可以开始任务".equals(confirm.mTvCarNumber.getText().toString()));
         assertEquals("京B10001", confirm.tvCarNo.getText().toString());
