@@ -541,7 +541,8 @@ public class MyTaskMedicalActivity extends BaseListActivity<MedicalTaskEntity> {
 
                                     @Override
                                     public void onLocationFailed() {
-
+                                        hideLoading();
+                                        ToastUtils.showToast("定位失败，请重试");
                                     }
 
                                     private void showLoadingOnSubscribe(Disposable disposable) throws Exception {
@@ -621,7 +622,8 @@ public class MyTaskMedicalActivity extends BaseListActivity<MedicalTaskEntity> {
 
                                     @Override
                                     public void onLocationFailed() {
-
+                                        hideLoading();
+                                        ToastUtils.showToast("定位失败，请重试");
                                     }
 
                                     private void showLoadingOnSubscribe(Disposable disposable) throws Exception {
