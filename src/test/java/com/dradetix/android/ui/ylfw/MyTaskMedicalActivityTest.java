@@ -178,6 +178,28 @@ public class MyTaskMedicalActivityTest extends AppTest {
         }
     }
 
+    @Test
+    public void endingTheTaskAfterUntickingEmergencyStoresTheLoadInTheOwnStorage() {
+        MyTaskMedicalActivity m = taskScreen();
+        click(m.findViewById(R.id.tv_ending));
+        Dialog end = dialogWith(R.id.et_weight);
+        CheckBox emergency = end.findViewById(R.id.cb_emergency);
+        emergency.setChecked(true);
+        pick(end, R.id.tv_company);
+        assertEquals("处置测试企业", text(end, R.id.tv_company));
+        emergency.setChecked(false);
+        assertEquals("", text(end, R.id.tv_company));
+        pick(end, R.id.tv_select_storage);
+        pick(end, R.id.tv_select_region);
+        ((EditText) end.findViewById(R.id.et_weight)).setText("3.2");
+        click(end.findViewById(R.id.tv_confirm));
+        toast("任务已结束");
+        assertEquals("s5", pkg("md0003", "storageId"));
+        synchronized (Store.class) {
+            assertEquals("c5", s(Store.find(Store.tickets, "transfeTicketId", "YF202600001"), "receiveCompanyId"));
+        }
+    }
+
     private static String qr(String sn) {
         return "{\"id\":\"w63\",\"op\":\"u9\",\"sn\":\"" + sn + "\",\"time\":\"2026-01-01 08:00:00\",\"wei\":\"1\"}";
     }
