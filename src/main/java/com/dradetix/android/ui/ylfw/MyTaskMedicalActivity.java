@@ -101,15 +101,15 @@ public class MyTaskMedicalActivity extends BaseListActivity<MedicalTaskEntity> {
                             SpannableString ssWeightTitle = new SpannableString(allVoucher);
                             // Colouring starts just after the last full-width colon "：". An ASCII
                             // ":" would not match. With a total of 12, the text "联单数量合计：12" is 9
-                            // chars long, so the call gets start 7 and end 8.
-                            SpanUtils.setForegroundColor(ssWeightTitle, allVoucher.lastIndexOf("：") + 1, allVoucher.length() - 1, colorPrimary);
+                            // chars long, so the call gets start 7 and end 9.
+                            SpanUtils.setForegroundColor(ssWeightTitle, allVoucher.lastIndexOf("：") + 1, allVoucher.length(), colorPrimary);
                             mTvTicketNum.setText(ssWeightTitle);
                             // 包数
                             String num = String.format("危废（小）包数合计：%s", response.getData().hazardousWasteNum);
                             SpannableString ssWeight = new SpannableString(num);
                             // Same index rule as above: for "危废（小）包数合计：5" (11 chars) the call gets
-                            // start 10 and end 10.
-                            SpanUtils.setForegroundColor(ssWeight, num.lastIndexOf("：") + 1, num.length() - 1, colorPrimary);
+                            // start 10 and end 11.
+                            SpanUtils.setForegroundColor(ssWeight, num.lastIndexOf("：") + 1, num.length(), colorPrimary);
                             mTvWastNum.setText(ssWeight);
                             // taskSummary is set only on success. The end-task button does nothing
                             // while it is still null.

@@ -31,15 +31,15 @@ public class ClearStorehouseDialog extends BaseDialog implements View.OnClickLis
         ((TextView) findView(R.id.tv_apply_name)).setText(entity.hisName);
 
         // The colour span starts just after the last full-width colon. For "重量：12.5" that is start
-        // 3 and end 6.
+        // 3 and end 7.
         String str = String.format("危废（小）包数：%s", entity.hazardousWasteNum);
         SpannableString span = new SpannableString(str);
-        SpanUtils.setForegroundColor(span, str.lastIndexOf("：") + 1, str.length() - 1, color);
+        SpanUtils.setForegroundColor(span, str.lastIndexOf("：") + 1, str.length(), color);
         ((TextView)findView(R.id.tv_num)).setText(span);
 
         str = String.format("重量：%s", entity.hazardousWasteWeight);
         span = new SpannableString(str);
-        SpanUtils.setForegroundColor(span, str.lastIndexOf("：") + 1, str.length() - 1, color);
+        SpanUtils.setForegroundColor(span, str.lastIndexOf("：") + 1, str.length(), color);
         ((TextView)findView(R.id.tv_weight)).setText(span);
     }
 

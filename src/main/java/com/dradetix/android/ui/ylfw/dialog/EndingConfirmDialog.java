@@ -46,12 +46,12 @@ public class EndingConfirmDialog extends BaseDialog implements View.OnClickListe
 
         String str = String.format("危废（小）包数：%s", sum.hazardousWasteNum);
         SpannableString span = new SpannableString(str);
-        SpanUtils.setForegroundColor(span, str.lastIndexOf("：") + 1, str.length() - 1, color);
+        SpanUtils.setForegroundColor(span, str.lastIndexOf("：") + 1, str.length(), color);
         numText.setText(span);
 
         str = String.format("重量：%s", sum.weightSum);
         span = new SpannableString(str);
-        SpanUtils.setForegroundColor(span, str.lastIndexOf("：") + 1, str.length() - 1, color);
+        SpanUtils.setForegroundColor(span, str.lastIndexOf("：") + 1, str.length(), color);
         weightText.setText(span);
 
         findView(R.id.iv_close).setOnClickListener(this);

@@ -40,7 +40,7 @@ public class ScanConfirmDialog extends BaseDialog implements View.OnClickListene
         SpannableString span = new SpannableString(str);
         // Only the text after the last full-width colon gets the primary colour; the label stays
         // uncoloured.
-        SpanUtils.setForegroundColor(span, str.lastIndexOf("：") + 1, str.length() - 1, color);
+        SpanUtils.setForegroundColor(span, str.lastIndexOf("：") + 1, str.length(), color);
         ((TextView)findView(R.id.tv_weight)).setText(span);
 
         SpanUtils.setTextWithColoredSuffix(findView(R.id.tv_source), "来源科室：" + entity.source, dark);
