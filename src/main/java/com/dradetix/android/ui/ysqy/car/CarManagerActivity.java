@@ -62,9 +62,10 @@ public class CarManagerActivity extends BaseListActivity<YsqyCarsEntity> {
 
     @Override
     public void loadData(final boolean refresh) {
-        // Paging loads always send an empty CarListRequest (no plate) and ask for 15 rows per
-        // page.
-        CarListRequest request = new CarListRequest();
+        // Paging loads send the plate currently in the search field, if any, and ask for 15 rows
+        // per page.
+        String plateNo = etPlate.getText().toString().trim();
+        CarListRequest request = TextUtils.isEmpty(plateNo) ? new CarListRequest() : new CarListRequest(plateNo);
         InstanceCache.getInstance(TransportPresenter.class)
                 .listCars(page, 15, request)
                 .subscribe(new ResponseObserver<BaseResponse<ListEntity<YsqyCarsEntity>>>(this) {
@@ -160,7 +161,7 @@ public class CarManagerActivity extends BaseListActivity<YsqyCarsEntity> {
                 SpannableString spannableString1 = new SpannableString(String.format("车辆状态：%s", entity.carStatus.value));
                 TextView tv_car_status = viewHolder.getView(R.id.tv_car_status);
                 tv_car_status.setText(SpanUtils.setForegroundColor(spannableString1,
-                        4, spannableString1.length(),
+                        5, spannableString1.length(),
                         getResources().getColor(R.color.text_color_green)));
                 viewHolder.setText(R.id.tv_register_time, String.format("注册时间：%s", entity.registerTime));
                 viewHolder.setOnClickListener(R.id.tv_edit, new View.OnClickListener() {
