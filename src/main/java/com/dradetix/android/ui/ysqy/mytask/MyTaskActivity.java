@@ -225,6 +225,9 @@ public class MyTaskActivity extends BaseListActivity<YsqyTransferTickesEntity> {
                         holder.setVisible(R.id.tv_arrived,false);
                     }
 
+                } else {
+                    holder.getView(R.id.tv_scan).setVisibility(View.INVISIBLE);
+                    holder.setVisible(R.id.tv_arrived,false);
                 }
 
                 // Listeners are reset on every bind so a recycled row acts on the entity it now
