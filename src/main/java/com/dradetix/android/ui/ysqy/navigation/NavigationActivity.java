@@ -107,7 +107,7 @@ public class NavigationActivity extends BaseTitleActivity implements MapChooseDi
     @Override
     public void onGalleryClick() {
         openMap("baidumap://map/direction?destination=latlng:" + location.lat + "," + location.lon
-                + "|name:" + location.companyName + "&coord_type=gcj02&mode=driving", "未安装百度地图");
+                + "|name:" + Uri.encode(location.companyName) + "&coord_type=gcj02&mode=driving", "未安装百度地图");
     }
 
     private void openMap(String uri, String notInstalled) {
