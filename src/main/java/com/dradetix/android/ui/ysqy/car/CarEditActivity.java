@@ -276,6 +276,10 @@ public class CarEditActivity extends BaseTitleActivity {
                 ToastUtils.showToast("请选择车辆状态");
                 return;
             }
+            if (car == null) {
+                ToastUtils.showToast("车辆信息缺失");
+                return;
+            }
             // Edit requests carry the car id both in the body and as the update call's argument.
             AddCarsRequest req = new AddCarsRequest(car.id, plate, brand, type, weight, register, carStatus);
             req.gpsNo = gpsNo;

@@ -213,6 +213,11 @@ public class ReplyDescActivity extends BaseTitleActivity {
                 .subscribe(new ResponseObserver<BaseResponse<ListEntity<YsqyCarDirverEntity>>>(this) {
                     @Override
                     protected void onSuccess(BaseResponse<ListEntity<YsqyCarDirverEntity>> response) {
+                        // A missing or empty list gives a toast and no picker.
+                        if (response.getData() == null || response.getData().getSize() == 0) {
+                            ToastUtils.showToast("没有可选择的人员");
+                            return;
+                        }
                         OptionsPickerView pvOptions = new OptionsPickerBuilder(ReplyDescActivity.this, (options1, option2, options3, v) -> {
                             //返回的分别是三个级别的选中位置
                             driverView.setText(response.getData().getRows().get(options1).getPickerViewText());
@@ -255,8 +260,9 @@ public class ReplyDescActivity extends BaseTitleActivity {
             carId = (String) tvCarNo.getTag();
         } else {
             ToastUtils.showToast("请选择派遣车辆");
+            return;
         }
-        // With no tag, carId stays empty, so this return is what blocks the request.
+        // An empty tag leaves carId empty, so this return blocks the request.
         if (TextUtils.isEmpty(carId)) {
             ToastUtils.showToast("请选择派遣车辆");
             return;
@@ -288,6 +294,10 @@ public class ReplyDescActivity extends BaseTitleActivity {
         // A reason is required only when refusing; agreeing may leave it blank.
         if (TextUtils.isEmpty(nullifiedReasons) && status.equals("NOAGREE_TRANSFER_TASK")) {
             ToastUtils.showToast("请输入拒绝原因");
+            return;
+        }
+        if (transferTicket == null) {
+            ToastUtils.showToast("联单信息缺失");
             return;
         }
         // Reasons travel only with a refusal. An agree reply sends null even if text was entered.
