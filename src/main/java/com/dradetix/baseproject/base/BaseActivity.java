@@ -61,6 +61,7 @@ public abstract class BaseActivity extends FragmentActivity implements Disposabl
 
     @Override
     protected void onDestroy() {
+        hideLoading();
         super.onDestroy();
         releaseFeatures();
     }
