@@ -215,7 +215,7 @@ public abstract class BaseListActivity<T extends PageModel> extends BaseTitleAct
     public void onLoadError(Throwable t, boolean isRefresh) {
         // The error view appears only for a failed refresh with nothing shown; a failed load-more
         // keeps the current items.
-        if (isRefresh && adapter.getHeadersCount() == 0 && adapter.getFootersCount() == 0) {
+        if (isRefresh && dataList.isEmpty() && adapter.getHeadersCount() == 0 && adapter.getFootersCount() == 0) {
             loadPageView.setLoadState(LoadPageView.LoadState.ERROR);
         }
         // Any error stops load-more until a later successful load sets noMoreData again.
