@@ -105,7 +105,7 @@ public abstract class BaseListFragment<T extends PageModel> extends BaseTitleBar
     public void loadFailed(Throwable e, boolean byUser){
         // The error page appears only for a user refresh with nothing shown; a failed page load
         // keeps the current items.
-        if (byUser && adapter.getHeadersCount() == 0 && adapter.getFootersCount() == 0) {
+        if (byUser && items.isEmpty() && adapter.getHeadersCount() == 0 && adapter.getFootersCount() == 0) {
             loadPageView.setLoadState(LoadPageView.LoadState.ERROR);
         }
 
