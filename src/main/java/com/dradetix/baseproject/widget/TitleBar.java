@@ -94,19 +94,19 @@ public class TitleBar extends LinearLayout{
         rightTextColor = typedArray.getColor(R.styleable.title_bar_style_title_text_color, defaultColor);
         rightSecTextColor = typedArray.getColor(R.styleable.title_bar_style_title_text_color, defaultColor);
 
-        titleTextSize = typedArray.getDimensionPixelSize(R.styleable.title_bar_style_title_text_size, 16);
-        leftTextSize = typedArray.getDimensionPixelSize(R.styleable.title_bar_style_title_text_size, 14);
-        rightTextSize = typedArray.getDimensionPixelSize(R.styleable.title_bar_style_title_text_size, 14);
-        rightSecTextSize = typedArray.getDimensionPixelSize(R.styleable.title_bar_style_title_text_size, 14);
+        titleTextSize = typedArray.getDimensionPixelSize(R.styleable.title_bar_style_title_text_size, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()));
+        leftTextSize = typedArray.getDimensionPixelSize(R.styleable.title_bar_style_title_text_size, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics()));
+        rightTextSize = typedArray.getDimensionPixelSize(R.styleable.title_bar_style_title_text_size, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics()));
+        rightSecTextSize = typedArray.getDimensionPixelSize(R.styleable.title_bar_style_title_text_size, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics()));
 
-        leftDrawable = typedArray.getInt(R.styleable.title_bar_style_left_image, defaultDrawable);
-        rightDrawable = typedArray.getInt(R.styleable.title_bar_style_right_image, defaultDrawable);
-        rightSecDrawable = typedArray.getInt(R.styleable.title_bar_style_right_sec_image, defaultDrawable);
+        leftDrawable = typedArray.getResourceId(R.styleable.title_bar_style_left_image, defaultDrawable);
+        rightDrawable = typedArray.getResourceId(R.styleable.title_bar_style_right_image, defaultDrawable);
+        rightSecDrawable = typedArray.getResourceId(R.styleable.title_bar_style_right_sec_image, defaultDrawable);
         typedArray.recycle();
 
         setBackgroundColor(background);
         mTvTitleText.setText(titleText);
-        mTvTitleText.setTextSize(titleTextSize);
+        mTvTitleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize);
         mTvTitleText.setTextColor(titleTextColor);
 
         setTextAndImage(mTvLeftText, leftText, leftTextSize, leftTextColor, leftDrawable, true);
@@ -121,7 +121,7 @@ public class TitleBar extends LinearLayout{
     private void setTextAndImage(TextView textView, String text, int textSize, int textColor, int imgRes, boolean isLeft) {
         if(!TextUtils.isEmpty(text) || imgRes != defaultDrawable) {
             textView.setVisibility(View.VISIBLE);
-            textView.setTextSize(textSize);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             textView.setTextColor(textColor);
             if(!TextUtils.isEmpty(text)) {
                 textView.setText(text);
