@@ -32,9 +32,9 @@ public class TaskModel extends ServiceHolder<MedicalTaskApi> {
     }
 
     /**
-     * 任务汇总
+     * 任务车辆状态
      */
-    public Observable<BaseResponse<TaskCarStatusEntity>> getTaskListSummary() {
+    public Observable<BaseResponse<TaskCarStatusEntity>> getTaskCarStatus() {
         return getService()
                 .getTaskCarStatus()
                 .subscribeOn(Schedulers.io())
@@ -44,9 +44,9 @@ public class TaskModel extends ServiceHolder<MedicalTaskApi> {
     /**
      * 医废任务列表
      */
-    public Observable<BaseListResponse<MedicalTaskEntity>> getMedicalTasks(int page, int size) {
+    public Observable<BaseListResponse<MedicalTaskEntity>> getMedicalTasks(int pageSize, int pageNum) {
         return getService()
-                .listMedicalTasks(page, size)
+                .listMedicalTasks(pageSize, pageNum)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -54,9 +54,9 @@ public class TaskModel extends ServiceHolder<MedicalTaskApi> {
     /**
      * 医废任务 - 多车次
      */
-    public Observable<BaseListResponse<MedicalTaskEntity>> getMedicalTasksPage(int page, int size) {
+    public Observable<BaseListResponse<MedicalTaskEntity>> getMedicalTasksPage(int pageSize, int pageNum) {
         return getService()
-                .listMyConfirmedTasks(page,size)
+                .listMyConfirmedTasks(pageSize,pageNum)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -84,9 +84,9 @@ public class TaskModel extends ServiceHolder<MedicalTaskApi> {
     /**
      * 医废任务 - 单车次 、多车次扫码提交
      */
-    public Observable<BaseResponse> submitQrTask(QREntity qrEntity, String id, String status) {
+    public Observable<BaseResponse> submitQrTask(QREntity qrEntity, String longitude, String latitude) {
         return getService()
-                .confirmClean(qrEntity, id, status)
+                .confirmClean(qrEntity, longitude, latitude)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -106,9 +106,9 @@ public class TaskModel extends ServiceHolder<MedicalTaskApi> {
     /**
      * 统计任务车辆的几种状态
      */
-    public Observable<BaseResponse<TaskCarStatusEntity>> getTaskCarStatus(String company) {
+    public Observable<BaseResponse<TaskCarStatusEntity>> getTaskCarStatus(String carNumber) {
         return getService()
-                .getTaskCarStatusByCarNumber(company)
+                .getTaskCarStatusByCarNumber(carNumber)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -116,7 +116,7 @@ public class TaskModel extends ServiceHolder<MedicalTaskApi> {
     /**
      * 全天统计
      */
-    public Observable<BaseResponse<TaskListSumEntity>> getTaskListSummary2() {
+    public Observable<BaseResponse<TaskListSumEntity>> listTaskSum() {
         return getService()
                 .listTaskSum()
                 .subscribeOn(Schedulers.io())
@@ -124,11 +124,11 @@ public class TaskModel extends ServiceHolder<MedicalTaskApi> {
     }
 
     /**
-     * 更新任务状态
+     * 结束任务确认
      */
-    public Observable<BaseResponse> updateTaskStatus(String taskId, String status, String temperature, String humidity) {
+    public Observable<BaseResponse> endTaskConfirm(String emergencyCompanyId, String storageId, String storageRegionId, String reWeight) {
         return getService()
-                .endTaskConfirm(taskId, status, temperature, humidity)
+                .endTaskConfirm(emergencyCompanyId, storageId, storageRegionId, reWeight)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -136,31 +136,31 @@ public class TaskModel extends ServiceHolder<MedicalTaskApi> {
     /**
      * 医废任务 - 扫码清点后提交
      */
-    public Observable<BaseResponse> submitTaskWithQr(String taskId, String status, String temperature, String humidity, QREntity request) {
+    public Observable<BaseResponse> submitTaskWithQr(String longitude, String latitude, String transferTicketId, String status, QREntity request) {
         return getService()
-                .singleScanCodeConfirm(taskId, status, temperature, humidity, request)
+                .singleScanCodeConfirm(longitude, latitude, transferTicketId, status, request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
-     * 任务撤销
+     * 确认入库
      */
-    public Observable<BaseResponse> revokeTask(String taskId) {
+    public Observable<BaseResponse> confirmInStorage(String transferTicketId) {
         return getService()
-                .confirmInStorage(taskId)
+                .confirmInStorage(transferTicketId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
-     * 上传图片
+     * 确认车辆
      */
-    public Observable<BaseResponse<TaskCarStatusEntity>> uploadTaskImage(RequestBody photoData) {
+    public Observable<BaseResponse<TaskCarStatusEntity>> confirmCar(RequestBody request) {
         // The body is forwarded as given, so the caller chooses its media type. The result is
         // typed as TaskCarStatusEntity.
         return getService()
-                .confirmCar(photoData)
+                .confirmCar(request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

@@ -79,7 +79,7 @@ public class MyTaskConfirmActivity extends BaseTitleActivity {
         }
         // doFinally hides the loader on success, error or disposal alike.
         InstanceCache.getInstance(TaskModel.class)
-                .uploadTaskImage(body)
+                .confirmCar(body)
                 .doOnSubscribe(this::showLoadingOnConfirm)
                 .doFinally(this::hideLoading)
                 .subscribe(new ResponseObserver<BaseResponse<TaskCarStatusEntity>>(this) {

@@ -87,7 +87,7 @@ public class MyTaskMedicalActivity extends BaseListActivity<MedicalTaskEntity> {
     public void loadData(boolean refresh) {
         if (refresh) {
             InstanceCache.getInstance(TaskModel.class)
-                    .getTaskListSummary2()
+                    .listTaskSum()
                     .doOnSubscribe(this::onSummarySubscribe)
                     .doFinally(this::hideLoading)
                     .subscribe(new ResponseObserver<BaseResponse<TaskListSumEntity>>(this) {
@@ -684,7 +684,7 @@ public class MyTaskMedicalActivity extends BaseListActivity<MedicalTaskEntity> {
         // The dialog is dismissed only after validation passes, before the request is sent.
         dialog.dismiss();
         InstanceCache.getInstance(TaskModel.class)
-                .updateTaskStatus(transferId, warehouseId, zoneId, weight)
+                .endTaskConfirm(transferId, warehouseId, zoneId, weight)
                 .doOnSubscribe(this::onSubmitSubscribe)
                 .doFinally(this::hideLoading)
                 .subscribe(new ResponseObserver<BaseResponse>(this) {

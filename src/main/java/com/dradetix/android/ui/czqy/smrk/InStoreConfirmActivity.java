@@ -55,7 +55,7 @@ public class InStoreConfirmActivity extends BaseListActivity<MedicalTaskEntity> 
 	private void submitInStore(final String id) {
 		// Loading shows when the request is subscribed, and doFinally hides it after success,
 		// error or disposal, so the indicator does not stay up.
-		InstanceCache.getInstance(TaskModel.class).revokeTask(id)
+		InstanceCache.getInstance(TaskModel.class).confirmInStorage(id)
 				.doOnSubscribe(this::showLoading)
 				.doFinally(this::hideLoading)
 				.subscribe(new ResponseObserver<BaseResponse>(this) {

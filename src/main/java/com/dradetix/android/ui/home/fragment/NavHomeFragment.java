@@ -395,7 +395,7 @@ public class NavHomeFragment extends BaseTitleBarFragment {
                 } else {
                     if (5 == AppConstants.version || 6 == AppConstants.version) {
                         if ("我的任务".equals(entity.getTitle())) {
-                            InstanceCache.getInstance(TaskModel.class).getTaskListSummary()
+                            InstanceCache.getInstance(TaskModel.class).getTaskCarStatus()
                                     .doOnSubscribe(disposable -> showLoading())
                                     .doFinally(() -> hideLoading())
                                     .subscribe(new ResponseObserver<BaseResponse<TaskCarStatusEntity>>(NavHomeFragment.this) {
