@@ -40,8 +40,8 @@ public class AuthService extends ServiceHolder<LoginApi> {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<BaseResponse> resetPassword(String telephone, String password, String salt) {
-        return getService().updatePassword(telephone, password, salt)
+    public Observable<BaseResponse> resetPassword(String phone, String code, String password) {
+        return getService().updatePassword(phone, code, password)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
