@@ -80,9 +80,9 @@ public class CommonModel extends ServiceHolder<CommonApi> {
     }
 
     /**
-     * 关于我们
+     * 注册协议
      */
-    public Observable<BaseResponse<AboutUsEntity>> getAboutUs() {
+    public Observable<BaseResponse<AboutUsEntity>> getRegisterAgreement() {
         return getService()
                 .getRegisterAgreement()
                 .subscribeOn(Schedulers.io())
@@ -114,11 +114,11 @@ public class CommonModel extends ServiceHolder<CommonApi> {
     }
 
     /**
-     * 绑定账号
+     * 发送短信验证码
      */
-    public Observable<BaseResponse> bindAccount(String account, String type) {
+    public Observable<BaseResponse> sendSms(String phone, String sendType) {
         return getService()
-                .sendSms(account, type)
+                .sendSms(phone, sendType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -153,11 +153,11 @@ public class CommonModel extends ServiceHolder<CommonApi> {
     }
 
     /**
-     * 重置密码
+     * 忘记密码时发送短信验证码
      */
-    public Observable<BaseResponse> resetPassword(String phone, String verifyCode, String password) {
+    public Observable<BaseResponse> sendSmsForget(String phone, String code, String sendType) {
         return getService()
-                .sendSmsForget(phone, verifyCode, password)
+                .sendSmsForget(phone, code, sendType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

@@ -49,7 +49,7 @@ public class AgreementActivity extends BaseTitleActivity {
     }
 
     protected Observable<BaseResponse<AboutUsEntity>> loadText() {
-        return InstanceCache.getInstance(CommonModel.class).getAboutUs();
+        return InstanceCache.getInstance(CommonModel.class).getRegisterAgreement();
     }
 
     @Override

@@ -161,7 +161,7 @@ public class ChangePhoneActivity extends BaseTitleActivity {
         }
         // The code is requested for the number typed in etPhone, not for oldPhone, and is tagged
         // "UPDATE_PHONE".
-        InstanceCache.getInstance(CommonModel.class).bindAccount(etPhone.getText().toString().trim(), "UPDATE_PHONE")
+        InstanceCache.getInstance(CommonModel.class).sendSms(etPhone.getText().toString().trim(), "UPDATE_PHONE")
                 .doOnSubscribe(this::showSendLoading)
                 .doFinally(this::hideLoading)
                 .subscribe(new ResponseObserver<BaseResponse>(this) {
