@@ -98,11 +98,11 @@ public class TransferModel extends ServiceHolder<TransferTicketApi> {
     /**
      * 批次列表
      */
-    public Observable<BaseListResponse<BatchListEntity>> getBatchList(int page, int pageSize, String frequencyId) {
-        // frequencyId travels under map key "id", with "create_time" and -1 passed ahead of the
+    public Observable<BaseListResponse<BatchListEntity>> getBatchList(int page, int pageSize, String planId) {
+        // planId travels under map key "id", with "create_time" and -1 passed ahead of the
         // map.
         Map<String, String> map = new HashMap<>();
-        map.put("id", frequencyId);
+        map.put("id", planId);
         return getService()
                 .listBatchByPlanId(page, pageSize, "create_time", -1, map)
                 .subscribeOn(Schedulers.io())
@@ -178,21 +178,21 @@ public class TransferModel extends ServiceHolder<TransferTicketApi> {
     }
 
     /**
-     * 批准运单
+     * 驳回运单
      */
-    public Observable<BaseResponse> approveTransfer(String id, String comment) {
+    public Observable<BaseResponse> rejectTransferTicket(String id, String rejectionInfo) {
         return getService()
-                .rejectTransferTicket(id, comment)
+                .rejectTransferTicket(id, rejectionInfo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
-     * 驳回运单
+     * 运单危废出库
      */
-    public Observable<BaseResponse> rejectTransfer(String id, String comment, String status) {
+    public Observable<BaseResponse> outRepertory(String transferTicketId, String longitude, String latitude) {
         return getService()
-                .outRepertory(id, comment, status)
+                .outRepertory(transferTicketId, longitude, latitude)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -200,7 +200,7 @@ public class TransferModel extends ServiceHolder<TransferTicketApi> {
     /**
      * 运单下删除危废,多个id逗号隔开
      */
-    public Observable<BaseResponse> deleteWastes(String transferTicketId, String batchNo, List<String> ids) {
+    public Observable<BaseResponse> deleteWastes(String planId, String batchNo, List<String> ids) {
         // Joins ids with commas: each id gets a leading comma, then the first comma is dropped.
         // For ["a","b"], ",a,b" becomes "a,b". An empty list sends an empty string, and ids itself
         // must not be null.
@@ -213,7 +213,7 @@ public class TransferModel extends ServiceHolder<TransferTicketApi> {
         }
 
         return getService()
-                .deleteOutHazardousWasteByArraySn(transferTicketId, batchNo, stringBuilder.toString())
+                .deleteOutHazardousWasteByArraySn(planId, batchNo, stringBuilder.toString())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -241,23 +241,23 @@ public class TransferModel extends ServiceHolder<TransferTicketApi> {
     }
 
     /**
-     * 运单相关的废物
+     * 运单退回的废物
      */
-    public Observable<BaseResponse<List<TransferWasteEntity>>> getTransferWastesByNo(String transferNo) {
-        // Looks up by transfer number and always uses the same endpoint, whatever
+    public Observable<BaseResponse<List<TransferWasteEntity>>> getReturnHazardousWastes(String transferTicketId) {
+        // Looks up by transfer ticket id and always uses the same endpoint, whatever
         // AppConstants.version is.
         return getService()
-                .getReturnHazardousWastes(transferNo)
+                .getReturnHazardousWastes(transferTicketId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
-     * 运单取消
+     * 移除运单下的批次
      */
-    public Observable<BaseResponse> cancelTransfer(String id, String remark) {
+    public Observable<BaseResponse> removeBatchNo(String transferTicketId, String batchNo) {
         return getService()
-                .removeBatchNo(id, remark)
+                .removeBatchNo(transferTicketId, batchNo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -273,29 +273,29 @@ public class TransferModel extends ServiceHolder<TransferTicketApi> {
     }
 
     /**
-     * 确认接收运单
+     * 运单危废退回入库
      */
-    public Observable<BaseResponse> confirmTransfer(String id) {
+    public Observable<BaseResponse> returnHazardousWasteRepertory(String transferTicketId) {
         return getService()
-                .returnHazardousWasteRepertory(id)
+                .returnHazardousWasteRepertory(transferTicketId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
-     * 运单提交处置单位反馈
+     * 按批次号删除出库危废
      */
-    public Observable<BaseResponse> submitTransferReply(String id, String comment) {
+    public Observable<BaseResponse> deleteOutHazardousWasteByBatchNo(String planId, String batchNo) {
         return getService()
-                .deleteOutHazardousWasteByBatchNo(id, comment)
+                .deleteOutHazardousWasteByBatchNo(planId, batchNo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
-     * 运单详情
+     * 运单撤销
      */
-    public Observable<BaseResponse> getTransferDetailsByNo(String id) {
+    public Observable<BaseResponse> cancelTransferTicket(String id) {
         // The result is an untyped BaseResponse, so callers read its data without a declared type.
         return getService()
                 .cancelTransferTicket(id)
@@ -304,11 +304,11 @@ public class TransferModel extends ServiceHolder<TransferTicketApi> {
     }
 
     /**
-     * 修改运单状态
+     * 添加批次信息
      */
-    public Observable<BaseResponse> updateTransferStatus(String id, String status) {
+    public Observable<BaseResponse> addBatchInfo(String planId, String sn) {
         return getService()
-                .addBatchInfo(id, status)
+                .addBatchInfo(planId, sn)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -379,12 +379,12 @@ public class TransferModel extends ServiceHolder<TransferTicketApi> {
     }
 
     /**
-     * 根据运单申请号获取废物信息
+     * 根据批次号获取废物信息
      */
-    public Observable<BaseListResponse<ProductWasteEntity2>> getProductWastes(String applyNo) {
+    public Observable<BaseListResponse<ProductWasteEntity2>> getProductWastes(String batchNo) {
         Map<String, String> map = new HashMap<>();
-        // The apply number is sent under key "batchNo".
-        map.put("batchNo", applyNo);
+        // The batch number is sent under key "batchNo".
+        map.put("batchNo", batchNo);
         return getService()
                 .listHazardousWasteByBatchNo(map)
                 .subscribeOn(Schedulers.io())
@@ -392,11 +392,11 @@ public class TransferModel extends ServiceHolder<TransferTicketApi> {
     }
 
     /**
-     * 根据运单申请号获取废物批次
+     * 处置单出库通过
      */
-    public Observable<BaseResponse> getWasteBatchDetails(String applyNo) {
+    public Observable<BaseResponse> outPass(String id) {
         return getService()
-                .outPass(applyNo)
+                .outPass(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

@@ -167,7 +167,7 @@ public class OutStoreInfoActivity extends BaseListActivity<TransferTicketDetails
                                         String locLatitude = String.valueOf(aMapLocation.getLatitude());
 
                                         InstanceCache.getInstance(TransferModel.class)
-                                                .rejectTransfer(transferId, locLongitude, locLatitude)
+                                                .outRepertory(transferId, locLongitude, locLatitude)
                                                 .doOnSubscribe(new Consumer<Disposable>() {
                                                     @Override
                                                     public void accept(Disposable disposable) throws Exception {

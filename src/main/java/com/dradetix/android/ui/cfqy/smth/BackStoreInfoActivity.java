@@ -158,7 +158,7 @@ public class BackStoreInfoActivity extends BaseListActivity<TransferTicketDetail
      */
     private void requestBackStore(String transferTicketId) {
         InstanceCache.getInstance(TransferModel.class)
-                .confirmTransfer(transferTicketId)
+                .returnHazardousWasteRepertory(transferTicketId)
                 .doOnSubscribe(disposable -> onBackListStart(disposable))
                 .doFinally(() -> onBackListFinish())
                 .subscribe(new ResponseObserver<BaseResponse>(this) {

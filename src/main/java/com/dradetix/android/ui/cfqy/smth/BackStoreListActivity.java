@@ -48,7 +48,7 @@ public class BackStoreListActivity extends OutStoreListActivity {
         // Without a ticket nothing is requested and the list stays empty.
         if (reloadFirstPage() == null) return;
         InstanceCache.getInstance(TransferModel.class)
-                .getTransferWastesByNo(reloadFirstPage().getId())
+                .getReturnHazardousWastes(reloadFirstPage().getId())
                 .subscribe(new ResponseObserver<BaseResponse<List<TransferWasteEntity>>>(this) {
                     @Override
                     protected void onSuccess(BaseResponse<List<TransferWasteEntity>> response) {

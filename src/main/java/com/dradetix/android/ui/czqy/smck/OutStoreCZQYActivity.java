@@ -240,7 +240,7 @@ public class OutStoreCZQYActivity extends BaseListActivity<PlanOutListEntity> {
     private void passPlan(String id) {
         // Loading shows on subscribe and hides in doFinally, so it is cleared on success and on
         // error alike.
-        InstanceCache.getInstance(TransferModel.class).getWasteBatchDetails(id)
+        InstanceCache.getInstance(TransferModel.class).outPass(id)
                 .doOnSubscribe((Disposable disposable) -> onPassSubscribeShowLoading(disposable))
                 .doFinally(this::refreshData)
                 .subscribe(new ResponseObserver<BaseResponse>(this) {
@@ -258,7 +258,7 @@ public class OutStoreCZQYActivity extends BaseListActivity<PlanOutListEntity> {
      */
     private void scanOut(String id, QREntity qrEntity, boolean scanKeepOn) {
         // Sends the scanned serial number for the given plan id.
-        InstanceCache.getInstance(TransferModel.class).updateTransferStatus(id, qrEntity.sn)
+        InstanceCache.getInstance(TransferModel.class).addBatchInfo(id, qrEntity.sn)
                 .doOnSubscribe((Disposable disposable) -> onScanSubscribeShowLoading(disposable))
                 .doFinally(this::hideLoading)
                 .subscribe(new ResponseObserver<BaseResponse>(this) {

@@ -199,7 +199,7 @@ public class OutStoreListPCActivity extends BaseListActivity<BatchListEntity> {
      * the scanner opens again for the next code.
      */
     private void submitScan(String id, QREntity entity, boolean withKeepOn) {
-        InstanceCache.getInstance(TransferModel.class).updateTransferStatus(id, entity.sn)
+        InstanceCache.getInstance(TransferModel.class).addBatchInfo(id, entity.sn)
                 .doOnSubscribe(this::showSubmitLoading)
                 .doFinally(this::hideLoading)
                 .subscribe(new ResponseObserver<BaseResponse>(this) {
@@ -219,7 +219,7 @@ public class OutStoreListPCActivity extends BaseListActivity<BatchListEntity> {
      * shown.
      */
     private void clearBatch(String item) {
-        InstanceCache.getInstance(TransferModel.class).submitTransferReply(reloadFirstPage(), item)
+        InstanceCache.getInstance(TransferModel.class).deleteOutHazardousWasteByBatchNo(reloadFirstPage(), item)
                 .doOnSubscribe(this::showClearLoading)
                 .doFinally(this::hideLoading)
                 .subscribe(new ResponseObserver<BaseResponse>(this) {

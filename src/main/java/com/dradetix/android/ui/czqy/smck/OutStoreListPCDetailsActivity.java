@@ -277,7 +277,7 @@ public class OutStoreListPCDetailsActivity extends BaseListActivity<ProductWaste
      * withKeepOn the scanner reopens after success.
      */
     private void submitScan(String id, QREntity entity, boolean withKeepOn) {
-        InstanceCache.getInstance(TransferModel.class).updateTransferStatus(id, entity.sn)
+        InstanceCache.getInstance(TransferModel.class).addBatchInfo(id, entity.sn)
                 .doOnSubscribe(this::showSubmitLoading)
                 .doFinally(this::hideLoading)
                 .subscribe(new ResponseObserver<BaseResponse>(this) {

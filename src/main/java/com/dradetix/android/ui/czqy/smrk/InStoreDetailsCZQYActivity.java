@@ -537,11 +537,11 @@ public class InStoreDetailsCZQYActivity extends BaseListActivity<ProductWasteEnt
     }
 
     /**
-     * Cancels the transfer for this ticket and batch. finish runs only on success, so a failed
-     * cancel keeps the page open.
+     * Removes this batch from the ticket. finish runs only on success, so a failed removal keeps
+     * the page open.
      */
     private void discardBatch() {
-        InstanceCache.getInstance(TransferModel.class).cancelTransfer(reloadFirstPage(), refreshData())
+        InstanceCache.getInstance(TransferModel.class).removeBatchNo(reloadFirstPage(), refreshData())
                 .doOnSubscribe(this::showDiscardLoading).doFinally(this::hideLoading)
                 .subscribe(new ResponseObserver<BaseResponse>(this) {
                     @Override

@@ -476,7 +476,7 @@ public class InStoreInfoCZQYActivity extends BaseListActivity<TransferTicketDeta
             public void onInputOk(String input) {
                 // Sends the row id and the typed reason. The input is passed as typed, with no
                 // check here.
-                InstanceCache.getInstance(TransferModel.class).approveTransfer(id, input)
+                InstanceCache.getInstance(TransferModel.class).rejectTransferTicket(id, input)
                         .doOnSubscribe(disposable -> showLoading()).doFinally(() -> hideLoading())
                         .subscribe(new ResponseObserver<BaseResponse>(InStoreInfoCZQYActivity.this) {
                             @Override

@@ -393,7 +393,7 @@ public class NavJointFragment extends BaseListFragment<TransferTicketDetails> {
     }
 
     private void cancelApply(String id) {
-        InstanceCache.getInstance(TransferModel.class).getTransferDetailsByNo(id)
+        InstanceCache.getInstance(TransferModel.class).cancelTransferTicket(id)
                 .doOnSubscribe(this::showCancelLoading)
                 .doFinally(this::hideCancelLoading)
                 .subscribe(new ResponseObserver<BaseResponse>(this) {
