@@ -97,13 +97,13 @@ public class TransportPresenter extends ServiceHolder<TransportService>{
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<BaseResponse> updateCarDrivers(String ticketId, AddCarDriversRequest request){
-        return getService().updateCarDriver(ticketId, request).subscribeOn(Schedulers.io())
+    public Observable<BaseResponse> updateCarDrivers(String carDriverId, AddCarDriversRequest request){
+        return getService().updateCarDriver(carDriverId, request).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<BaseResponse> updateCars(String ticketId, AddCarsRequest request){
-        return getService().updateCar(ticketId, request).subscribeOn(Schedulers.io())
+    public Observable<BaseResponse> updateCars(String id, AddCarsRequest request){
+        return getService().updateCar(id, request).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -119,9 +119,10 @@ public class TransportPresenter extends ServiceHolder<TransportService>{
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<BaseResponse> rejectTransferTicket(String id, String tag){
-        // Forwards id and tag unchanged to createMobileTrack. The response has no typed payload.
-        return getService().createMobileTrack(id, tag).subscribeOn(Schedulers.io())
+    public Observable<BaseResponse> createMobileTrack(String longitude, String latitude){
+        // Forwards longitude and latitude unchanged to createMobileTrack. The response has no
+        // typed payload.
+        return getService().createMobileTrack(longitude, latitude).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -134,9 +135,9 @@ public class TransportPresenter extends ServiceHolder<TransportService>{
         return TransportService.class;
     }
 
-    public Observable<BaseResponse<List<YsqyEnumsEntity>>> listTransferEnums(){
+    public Observable<BaseResponse<List<YsqyEnumsEntity>>> listCarStatusEnums(){
         // listDriveEnums and listDriverEnums are different service calls, used here and by
-        // listCompanyEnums respectively. Keep each pairing as it is.
+        // listDriverTypeEnums respectively. Keep each pairing as it is.
         return getService().listDriveEnums().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -146,7 +147,7 @@ public class TransportPresenter extends ServiceHolder<TransportService>{
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<BaseResponse<List<YsqyEnumsEntity>>> listCompanyEnums(){
+    public Observable<BaseResponse<List<YsqyEnumsEntity>>> listDriverTypeEnums(){
         return getService().listDriverEnums().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

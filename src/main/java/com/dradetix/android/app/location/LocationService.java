@@ -46,7 +46,7 @@ public class LocationService extends Service {
             return;
         }
         InstanceCache.getInstance(TransportPresenter.class)
-                .rejectTransferTicket(String.valueOf(location.getLongitude()), String.valueOf(location.getLatitude()))
+                .createMobileTrack(String.valueOf(location.getLongitude()), String.valueOf(location.getLatitude()))
                 .subscribe(r -> { }, Throwable::printStackTrace);
     }
 

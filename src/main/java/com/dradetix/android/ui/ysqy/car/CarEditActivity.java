@@ -320,7 +320,7 @@ public class CarEditActivity extends BaseTitleActivity {
         KeyboardUtils.hideKeyboard(this);
         // Status options are fetched again on every open, not cached.
         InstanceCache.getInstance(TransportPresenter.class)
-                .listTransferEnums()
+                .listCarStatusEnums()
                 .doOnSubscribe(disposable -> showStatusLoading(disposable))
                 .doFinally(this::hideLoading)
                 .subscribe(new ResponseObserver<BaseResponse<List<YsqyEnumsEntity>>>(CarEditActivity.this) {

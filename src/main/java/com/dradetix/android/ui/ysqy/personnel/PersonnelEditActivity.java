@@ -187,7 +187,7 @@ public class PersonnelEditActivity extends BaseTitleActivity {
 
     private void loadPositions(TextView tv) {
         InstanceCache.getInstance(TransportPresenter.class)
-                .listCompanyEnums()
+                .listDriverTypeEnums()
                 .doOnSubscribe(this::showPositionsLoading)
                 .doFinally(this::hideLoading)
                 .subscribe(new ResponseObserver<BaseResponse<List<YsqyEnumsEntity>>>(this) {
