@@ -110,11 +110,11 @@ public class UserManagementService extends ServiceHolder<UserApi> {
     }
 
     /**
-     * 获取公司key
+     * 未读消息条数
      *
      * @return
      */
-    public Observable<BaseResponse<String>> fetchCompanyKey() {
+    public Observable<BaseResponse<String>> getNotReadNum() {
         return getService().getNotReadNum()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -144,20 +144,20 @@ public class UserManagementService extends ServiceHolder<UserApi> {
     }
 
     /**
-     * 企业规模
+     * 主营业务
      *
      * @return
      */
-    public Observable<BaseResponse<List<YsqyEnumsEntity>>> fetchEnterpriseScales() {
+    public Observable<BaseResponse<List<YsqyEnumsEntity>>> listCompanyMainBusinessEnums() {
         return getService().listCompanyMainBusinessEnums()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
-     * 企业状态
+     * 消息类型
      */
-    public Observable<BaseResponse<List<YsqyEnumsEntity>>> fetchEnterpriseStatus() {
+    public Observable<BaseResponse<List<YsqyEnumsEntity>>> listNotificationTypeEnums() {
         return getService().listNotificationTypeEnums()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -200,13 +200,13 @@ public class UserManagementService extends ServiceHolder<UserApi> {
     /**
      * 消息列表
      *
-     * @param pageNum
      * @param pageSize
+     * @param pageNum
      * @param requestEntity
      * @return
      */
-    public Observable<BaseListResponse<NoticeEntity>> fetchNotices(int pageNum, int pageSize, NoticeRequest requestEntity) {
-        return getService().listNotifications(pageNum, pageSize, requestEntity)
+    public Observable<BaseListResponse<NoticeEntity>> fetchNotices(int pageSize, int pageNum, NoticeRequest requestEntity) {
+        return getService().listNotifications(pageSize, pageNum, requestEntity)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -214,11 +214,11 @@ public class UserManagementService extends ServiceHolder<UserApi> {
     /**
      * 消息详情
      *
-     * @param channelId
+     * @param id
      * @return
      */
-    public Observable<BaseResponse<NoticeDescEntity>> fetchNoticeDetail(String channelId) {
-        return getService().markNotificationRead(channelId)
+    public Observable<BaseResponse<NoticeDescEntity>> fetchNoticeDetail(String id) {
+        return getService().markNotificationRead(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -237,12 +237,12 @@ public class UserManagementService extends ServiceHolder<UserApi> {
     /**
      * 提交认证信息
      *
-     * @param code
+     * @param id
      * @param certificationRequest
      * @return
      */
-    public Observable<BaseResponse> submitCertification(String code, CertificationRequest certificationRequest) {
-        return getService().updateCompany(code, certificationRequest)
+    public Observable<BaseResponse> submitCertification(String id, CertificationRequest certificationRequest) {
+        return getService().updateCompany(id, certificationRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -250,12 +250,12 @@ public class UserManagementService extends ServiceHolder<UserApi> {
     /**
      * 上传头像接口
      *
-     * @param code
+     * @param id
      * @param portraitRequest
      * @return
      */
-    public Observable<BaseResponse> uploadPortrait(String code, PortraitRequest portraitRequest) {
-        return getService().updateUserSelective(code, portraitRequest)
+    public Observable<BaseResponse> uploadPortrait(String id, PortraitRequest portraitRequest) {
+        return getService().updateUserSelective(id, portraitRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -263,25 +263,25 @@ public class UserManagementService extends ServiceHolder<UserApi> {
     /**
      * 修改用户信息
      *
-     * @param code
+     * @param id
      * @param addUserRequest
      * @return
      */
-    public Observable<BaseResponse> updateUser(String code, AddUserRequest addUserRequest) {
-        return getService().updateUser(code, addUserRequest)
+    public Observable<BaseResponse> updateUser(String id, AddUserRequest addUserRequest) {
+        return getService().updateUser(id, addUserRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
-     * 更新用户数据
+     * 修改密码
      *
-     * @param type
-     * @param content
+     * @param oldPassword
+     * @param newPassword
      * @return
      */
-    public Observable<BaseResponse> updateUserInfo(String type, String content) {
-        return getService().modifyPassword(type, content)
+    public Observable<BaseResponse> modifyPassword(String oldPassword, String newPassword) {
+        return getService().modifyPassword(oldPassword, newPassword)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -302,39 +302,39 @@ public class UserManagementService extends ServiceHolder<UserApi> {
     /**
      * 分页获取用户列表，按注册时间排序
      *
-     * @param pageNum
      * @param pageSize
+     * @param pageNum
      * @param userListRequest
      * @return
      */
-    public Observable<BaseResponse<ListEntity<UserListEntity>>> fetchUserListPage(int pageNum, int pageSize, UserListRequest userListRequest) {
-        return getService().listUsers(pageNum, pageSize, "u.register_time", "-1", userListRequest)
+    public Observable<BaseResponse<ListEntity<UserListEntity>>> fetchUserListPage(int pageSize, int pageNum, UserListRequest userListRequest) {
+        return getService().listUsers(pageSize, pageNum, "u.register_time", "-1", userListRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
-     * 筛选用户
+     * 修改手机号
      *
-     * @param companys
-     * @param departments
-     * @param userRole
+     * @param oldPhone
+     * @param msgCode
+     * @param newPhone
      * @return
      */
-    public Observable<BaseResponse> fetchFilteredUsers(String companys, String departments, String userRole) {
-        return getService().updatePhone(companys, departments, userRole)
+    public Observable<BaseResponse> updatePhone(String oldPhone, String msgCode, String newPhone) {
+        return getService().updatePhone(oldPhone, msgCode, newPhone)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
-     * 获取全部用户
+     * 获取未被驾驶人使用的用户
      *
-     * @param companyId
+     * @param pageSize
      * @return
      */
-    public Observable<BaseResponse<List<UserListEntity>>> fetchUserList(int companyId) {
-        return getService().listUnusedUsers(companyId)
+    public Observable<BaseResponse<List<UserListEntity>>> listUnusedUsers(int pageSize) {
+        return getService().listUnusedUsers(pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

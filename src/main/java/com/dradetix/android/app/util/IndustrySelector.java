@@ -276,12 +276,12 @@ public class IndustrySelector {
     }
 
     /**
-     * fetchEnterpriseScales fills businessList, which backs the 主营业务 dialog.
+     * listCompanyMainBusinessEnums fills businessList, which backs the 主营业务 dialog.
      */
     public void loadBusinesses() {
         if (businessList.isEmpty()) {
             InstanceCache.getInstance(UserManagementService.class)
-                    .fetchEnterpriseScales()
+                    .listCompanyMainBusinessEnums()
                     .doOnSubscribe(disposable -> showBusinessLoading(disposable))
                     .doFinally(() -> hideBusinessLoading())
                     .subscribe(new ResponseObserver<BaseResponse<List<YsqyEnumsEntity>>>(view) {

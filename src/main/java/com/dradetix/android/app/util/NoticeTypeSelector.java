@@ -17,8 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Fetches one enum list through fetchEnterpriseStatus and shows it as a pick dialog. The list is
- * reused once it is non-empty.
+ * Fetches one enum list through listNotificationTypeEnums and shows it as a pick dialog. The
+ * list is reused once it is non-empty.
  */
 public class NoticeTypeSelector {
 
@@ -78,7 +78,7 @@ public class NoticeTypeSelector {
     public void loadNoticeTypes() {
         if (noticeTypeList.isEmpty()) {
             InstanceCache.getInstance(UserManagementService.class)
-                    .fetchEnterpriseStatus()
+                    .listNotificationTypeEnums()
                     .doOnSubscribe(disposable -> showNoticeTypeLoading(disposable))
                     .doFinally(() -> hideNoticeTypeLoading())
                     .subscribe(new ResponseObserver<BaseResponse<List<YsqyEnumsEntity>>>(view) {

@@ -81,7 +81,7 @@ public class ChangePassActivity extends BaseTitleActivity {
             // The loader shows on subscribe, and doFinally hides it after success, error or
             // disposal alike.
             InstanceCache.getInstance(UserManagementService.class)
-                    .updateUserInfo(oldPass, newPass)
+                    .modifyPassword(oldPass, newPass)
                     .doOnSubscribe(disposable -> showChangePassLoading(disposable))
                     .doFinally(() -> hideLoading())
                     .subscribe(new ResponseObserver<BaseResponse>(this) {

@@ -98,7 +98,7 @@ public class ChangePhoneActivity extends BaseTitleActivity {
             return;
         }
         // Argument order is old number, verification code, new number.
-        InstanceCache.getInstance(UserManagementService.class).fetchFilteredUsers(oldPhone, code, phone)
+        InstanceCache.getInstance(UserManagementService.class).updatePhone(oldPhone, code, phone)
                 .doOnSubscribe(this::showChangeLoading)
                 .doFinally(this::hideLoading)
                 .subscribe(new ResponseObserver<BaseResponse>(this) {

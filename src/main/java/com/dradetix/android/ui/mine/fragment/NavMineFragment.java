@@ -178,7 +178,7 @@ public class NavMineFragment extends BaseTitleBarFragment {
      */
     private void loadNoticeCount() {
         InstanceCache.getInstance(UserManagementService.class)
-                .fetchCompanyKey()
+                .getNotReadNum()
                 .subscribe(new ResponseObserver<BaseResponse<String>>(this) {
                     @Override
                     protected void onSuccess(BaseResponse<String> response) {

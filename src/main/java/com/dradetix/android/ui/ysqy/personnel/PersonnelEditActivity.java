@@ -131,7 +131,7 @@ public class PersonnelEditActivity extends BaseTitleActivity {
      */
     private void loadUsers(TextView tv) {
         InstanceCache.getInstance(UserManagementService.class)
-                .fetchUserList(1000)
+                .listUnusedUsers(1000)
                 .doOnSubscribe(this::showUsersLoading)
                 .doFinally(this::hideLoading)
                 .subscribe(new BaseObserver<BaseResponse<List<UserListEntity>>>(this) {
