@@ -140,18 +140,16 @@ public class WasteRepository extends ServiceHolder<WasteService> {
      * @param size
      * @param startDate
      * @param endDate
-     * @param wasteType
-     * @param wasteCategory
+     * @param hazardousWasteCategoryId
+     * @param hazardousWasteCodeId
      * @return BaseListResponse<ReportWasteEntity>
      */
     public Observable<BaseListResponse<ReportWasteEntity>> getReportWastePage(int page, int size,
                                                                               String startDate,
                                                                               String endDate,
-                                                                              String wasteType,
-                                                                              String wasteCategory) {
-        // The keys do not follow the parameter names: wasteType is sent as
-        // hazardousWasteCategoryId and wasteCategory as hazardousWasteCodeId. A null filter is
-        // omitted, but an empty string is still sent.
+                                                                              String hazardousWasteCategoryId,
+                                                                              String hazardousWasteCodeId) {
+        // A null filter is omitted, but an empty string is still sent.
         Map<String, Object> params = new HashMap<>();
         if (startDate != null) {
             params.put("startTime", startDate);
@@ -159,11 +157,11 @@ public class WasteRepository extends ServiceHolder<WasteService> {
         if (endDate != null) {
             params.put("endTime", endDate);
         }
-        if (wasteType != null) {
-            params.put("hazardousWasteCategoryId", wasteType);
+        if (hazardousWasteCategoryId != null) {
+            params.put("hazardousWasteCategoryId", hazardousWasteCategoryId);
         }
-        if (wasteCategory != null) {
-            params.put("hazardousWasteCodeId", wasteCategory);
+        if (hazardousWasteCodeId != null) {
+            params.put("hazardousWasteCodeId", hazardousWasteCodeId);
         }
         return getService().listLoggedCompanyReports(page, size, "create_time", "-1", params)
                 .subscribeOn(Schedulers.io())
@@ -303,12 +301,12 @@ public class WasteRepository extends ServiceHolder<WasteService> {
 
 
     public Observable<BaseResponse<TransferTicketExtraEntity>> getTransferTicketsByMonth(String yearMonth,
-                                                                                         String categoryId) {
+                                                                                         String wasteType) {
         // As in getWasteReportPage, both keys are always present, whether or not the argument is
         // null.
         Map<String, String> params = new HashMap<>();
         params.put("reportYearMonth", yearMonth);
-        params.put("hazardousWasteType", categoryId);
+        params.put("hazardousWasteType", wasteType);
         return getService().getGeneralSumNumAndSumWeight(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -350,12 +348,10 @@ public class WasteRepository extends ServiceHolder<WasteService> {
     }
 
     /**
-     * The keys do not follow the parameter names: yearMonth is sent as "sn" and reportType as
-     * "outPurpose". The entity goes out as a JSON string under "jsonObj", unlike submitQrInfo,
-     * which hands the QREntity to the service as an object. A null argument is left out of the map
-     * entirely.
+     * The entity goes out as a JSON string under "jsonObj", unlike submitQrInfo, which hands the
+     * QREntity to the service as an object. A null argument is left out of the map entirely.
      */
-    public Observable<BaseResponse<String>> submitLocationQr(String latitude, String longitude, String yearMonth, String reportType, QREntity entity) {
+    public Observable<BaseResponse<String>> submitLocationQr(String latitude, String longitude, String sn, String outPurpose, QREntity entity) {
         Map<String, Object> params = new HashMap<>();
         if (latitude != null) {
             params.put("latitude", latitude);
@@ -363,11 +359,11 @@ public class WasteRepository extends ServiceHolder<WasteService> {
         if (longitude != null) {
             params.put("longitude", longitude);
         }
-        if (yearMonth != null) {
-            params.put("sn", yearMonth);
+        if (sn != null) {
+            params.put("sn", sn);
         }
-        if (reportType != null) {
-            params.put("outPurpose", reportType);
+        if (outPurpose != null) {
+            params.put("outPurpose", outPurpose);
         }
         if (entity != null) {
             params.put("jsonObj", JsonUtils.toJson(entity));
@@ -448,13 +444,13 @@ public class WasteRepository extends ServiceHolder<WasteService> {
      *
      * @param startTime
      * @param endTime
-     * @param startTimePath
-     * @param endTimePath
+     * @param hazardousWasteCategoryId
+     * @param hazardousWasteCodeId
      * @return BaseResponse<TransferTicketExtraEntity>
      */
-    public Observable<BaseResponse<TransferTicketExtraEntity>> getTransferTicketByTime(String startTime, String endTime, String startTimePath, String endTimePath) {
+    public Observable<BaseResponse<TransferTicketExtraEntity>> getTransferTicketByTime(String startTime, String endTime, String hazardousWasteCategoryId, String hazardousWasteCodeId) {
         // Every hyphen is replaced, not only date separators, so a value shaped like yyyy-MM-dd
-        // goes out as yyyy/MM/dd. Null times pass through untouched, and the two path arguments
+        // goes out as yyyy/MM/dd. Null times pass through untouched, and the two id arguments
         // are never rewritten.
         if (startTime != null) {
             startTime = startTime.replace("-", "/");
@@ -462,7 +458,7 @@ public class WasteRepository extends ServiceHolder<WasteService> {
         if (endTime != null) {
             endTime = endTime.replace("-", "/");
         }
-        return getService().getSumNumAndSumWeight(startTime, endTime, startTimePath, endTimePath)
+        return getService().getSumNumAndSumWeight(startTime, endTime, hazardousWasteCategoryId, hazardousWasteCodeId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -475,13 +471,13 @@ public class WasteRepository extends ServiceHolder<WasteService> {
     }
 
     /**
-     * 根据运输人员查询运输信息
+     * 根据运输联单号获取危废信息
      *
-     * @param userId
+     * @param transferTicketId
      * @return BaseResponse<List < ProductWasteEntity>>
      */
-    public Observable<BaseResponse<List<ProductWasteEntity>>> getProductWastes(String userId) {
-        return getService().getHandleWasteList(userId)
+    public Observable<BaseResponse<List<ProductWasteEntity>>> getProductWastes(String transferTicketId) {
+        return getService().getHandleWasteList(transferTicketId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -552,14 +548,14 @@ public class WasteRepository extends ServiceHolder<WasteService> {
     /**
      * 提交转移入库信息
      *
-     * @param id
-     * @param code
+     * @param transferTicketId
      * @param weight
-     * @param inTime
+     * @param longitude
+     * @param latitude
      * @return BaseResponse
      */
-    public Observable<BaseResponse> submitWasteReceipt(String id, String code, String weight, String inTime) {
-        return getService().handleInStorage(id, code, weight, inTime)
+    public Observable<BaseResponse> submitWasteReceipt(String transferTicketId, String weight, String longitude, String latitude) {
+        return getService().handleInStorage(transferTicketId, weight, longitude, latitude)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -713,17 +709,17 @@ public class WasteRepository extends ServiceHolder<WasteService> {
     }
 
 
-    public Observable<BaseResponse<HandleInStorageListEntity>> getHandleInStorageList(String flowId) {
-        return getService().handleInStorageScanList(flowId).subscribeOn(Schedulers.io())
+    public Observable<BaseResponse<HandleInStorageListEntity>> getHandleInStorageList(String batchNo) {
+        return getService().handleInStorageScanList(batchNo).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 处置入库
-     * @param id
-     * @param hazardousWasteInfo
+     * @param hwInfoId
      * @param weight
-     * @param reportTimeStr
+     * @param operatorId
+     * @param time
      * @param longitude
      * @param latitude
      * @param hazardousWasteGenerate
@@ -731,10 +727,10 @@ public class WasteRepository extends ServiceHolder<WasteService> {
      * @param storageRegion
      * @return BaseResponse<WasteInfoEntity>
      */
-    public Observable<BaseResponse<WasteInfoEntity>> submitStorageWasteDetailed(String id,
-                                                                               String hazardousWasteInfo,
+    public Observable<BaseResponse<WasteInfoEntity>> submitStorageWasteDetailed(String hwInfoId,
                                                                                String weight,
-                                                                               String reportTimeStr,
+                                                                               String operatorId,
+                                                                               String time,
                                                                                String longitude,
                                                                                String latitude,
                                                                                String hazardousWasteGenerate,
@@ -746,18 +742,18 @@ public class WasteRepository extends ServiceHolder<WasteService> {
         keyValue.put("hazardousWasteGenerate",hazardousWasteGenerate);
         keyValue.put("storage",storage);
         keyValue.put("storageRegion",storageRegion);
-        return getService().createWasteRepertory(id,hazardousWasteInfo,
-                weight,reportTimeStr,longitude,latitude,keyValue)
+        return getService().createWasteRepertory(hwInfoId,weight,
+                operatorId,time,longitude,latitude,keyValue)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
 
     public  Observable<BaseResponse<WasteInfoEntity>>
-    submitStorageWaste(String id,
-                       String hazardousWasteInfo,
+    submitStorageWaste(String hwInfoId,
                        String weight,
-                       String reportTimeStr,
+                       String operatorId,
+                       String time,
                        String hazardousWasteGenerate,
                        String storage,
                        String storageRegion,
@@ -768,21 +764,21 @@ public class WasteRepository extends ServiceHolder<WasteService> {
         keyValue.put("hazardousWasteGenerate",hazardousWasteGenerate);
         keyValue.put("storage",storage);
         keyValue.put("storageRegion",storageRegion);
-        return getService().createHistoryWasteRepertory(id,hazardousWasteInfo,
-                weight,reportTimeStr,historyTime,keyValue)
+        return getService().createHistoryWasteRepertory(hwInfoId,weight,
+                operatorId,time,historyTime,keyValue)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public  Observable<BaseResponse<WasteInfoEntity>>
-    submitStorageWasteFlag(String id,
-                       String hazardousWasteInfo,
+    submitStorageWasteFlag(String hwInfoId,
                        String weight,
-                       String reportTimeStr,
+                       String operatorId,
+                       String time,
                        String hazardousWasteGenerate,
                        String storage,
                        String storageRegion,
-                       boolean flag){
+                       boolean isSeparate){
         HashMap<String, String>keyValue = new HashMap<>();
         keyValue.put("hazardousWasteGenerate",hazardousWasteGenerate);
         keyValue.put("storage",storage);
@@ -790,12 +786,12 @@ public class WasteRepository extends ServiceHolder<WasteService> {
         // The boolean is sent as "Y" or "N", the same form used for "isApp" and "isLine" in this
         // class.
         String confirmBolCode = "N";
-        if (flag){
+        if (isSeparate){
             confirmBolCode="Y";
         }
 
-        return getService().createSplitWasteRepertory(id,hazardousWasteInfo,
-                weight,reportTimeStr,
+        return getService().createSplitWasteRepertory(hwInfoId,weight,
+                operatorId,time,
                 confirmBolCode,keyValue)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
