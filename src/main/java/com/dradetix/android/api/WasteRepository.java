@@ -218,26 +218,26 @@ public class WasteRepository extends ServiceHolder<WasteService> {
     }
 
     /**
-     * 查询废物转移详情
+     * 从暂存批次移除危废
      *
-     * @param id
-     * @param code
+     * @param transferTicketId
+     * @param sn
      * @return BaseResponse
      */
-    public Observable<BaseResponse> getWasteByTicket(String id, String code) {
-        return getService().removeFromInStorageList(id, code)
+    public Observable<BaseResponse> removeFromInStorageList(String transferTicketId, String sn) {
+        return getService().removeFromInStorageList(transferTicketId, sn)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<BaseResponse<String>> getWasteResult(String sn, String longitude, String latitude) {
+    public Observable<BaseResponse<String>> handleFastInStorageScan(String sn, String longitude, String latitude) {
         return getService().handleFastInStorageScan(sn, longitude, latitude)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
-     * 记录单位信息
+     * 扫码退回到库房
      *
      * @param transferTicketId
      * @param sn
@@ -245,7 +245,7 @@ public class WasteRepository extends ServiceHolder<WasteService> {
      * @param storageRegionId
      * @return BaseResponse
      */
-    public Observable<BaseResponse> getWasteRecord(String transferTicketId, String sn, String storageId, String storageRegionId) {
+    public Observable<BaseResponse> returnScanCode(String transferTicketId, String sn, String storageId, String storageRegionId) {
         return getService().returnScanCode(transferTicketId, sn, storageId, storageRegionId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -312,8 +312,8 @@ public class WasteRepository extends ServiceHolder<WasteService> {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<BaseResponse> queryWasteInfo(String way, String type, String data) {
-        return getService().handleInStorageSave(way, type, data)
+    public Observable<BaseResponse> handleInStorageSave(String batchNo, String storageId, String storageRegionId) {
+        return getService().handleInStorageSave(batchNo, storageId, storageRegionId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -374,17 +374,17 @@ public class WasteRepository extends ServiceHolder<WasteService> {
     }
 
     /**
-     * 根据不同出库用途提交出库信息
+     * 暂存扫码
      *
-     * @param id
-     * @param companyId
-     * @param weight
-     * @param outTime
-     * @param outPurpose
+     * @param transferTicketId
+     * @param batchNo
+     * @param sn
+     * @param longitude
+     * @param latitude
      * @return BaseResponse<String>
      */
-    public Observable<BaseResponse<String>> submitWasteByPurpose(String id, String companyId, String weight, String outTime, String outPurpose) {
-        return getService().handleInStorageScan(id, companyId, weight, outTime, outPurpose)
+    public Observable<BaseResponse<String>> handleInStorageScan(String transferTicketId, String batchNo, String sn, String longitude, String latitude) {
+        return getService().handleInStorageScan(transferTicketId, batchNo, sn, longitude, latitude)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -426,14 +426,14 @@ public class WasteRepository extends ServiceHolder<WasteService> {
 
 
     /**
-     * 企业信息
+     * 校验生产入库扫码
      *
-     * @param id
-     * @param code
+     * @param sn
+     * @param hwInfoId
      * @return BaseResponse
      */
-    public Observable<BaseResponse> getCompanyInfo(String id, String code) {
-        return getService().validateProduceScanIn(id, code)
+    public Observable<BaseResponse> validateProduceScanIn(String sn, String hwInfoId) {
+        return getService().validateProduceScanIn(sn, hwInfoId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -464,7 +464,7 @@ public class WasteRepository extends ServiceHolder<WasteService> {
     }
 
 
-    public Observable<BaseResponse<List<WasteInfoEntity>>> getStatusList() {
+    public Observable<BaseResponse<List<WasteInfoEntity>>> getWasteNames() {
         return getService().getWasteNames()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -483,14 +483,14 @@ public class WasteRepository extends ServiceHolder<WasteService> {
     }
 
     /**
-     * 确定运输信息
+     * 判断是否已经做过产生出入库
      *
-     * @param weight
-     * @param id
+     * @param transferTicketId
+     * @param sn
      * @return BaseResponse
      */
-    public Observable<BaseResponse> confirmWaste(String weight, String id) {
-        return getService().isInOutScanList(weight, id)
+    public Observable<BaseResponse> isInOutScanList(String transferTicketId, String sn) {
+        return getService().isInOutScanList(transferTicketId, sn)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -534,13 +534,13 @@ public class WasteRepository extends ServiceHolder<WasteService> {
     }
 
     /**
-     * 根据企业类型获取数据
+     * 获取危废类别下的废物代码
      *
-     * @param companyId
+     * @param categoryId
      * @return BaseResponse<List<WasteInfoEntity>>
      */
-    public Observable<BaseResponse<List<WasteInfoEntity>>> getWasteInfoByCompany(String companyId) {
-        return getService().getHwCodeByCode(companyId)
+    public Observable<BaseResponse<List<WasteInfoEntity>>> getHwCodeByCode(String categoryId) {
+        return getService().getHwCodeByCode(categoryId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -579,38 +579,38 @@ public class WasteRepository extends ServiceHolder<WasteService> {
 
 
     /**
-     * 查询废物上报信息
+     * 根据SN重新入库
      *
-     * @param id
+     * @param sn
      * @return BaseResponse
      */
-    public Observable<BaseResponse<String>> getWasteReport(String id) {
-        return getService().returnScanCodeSelf(id)
+    public Observable<BaseResponse<String>> returnScanCodeSelf(String sn) {
+        return getService().returnScanCodeSelf(sn)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
-     * 提交废物审批
+     * 校验生产出库扫码
      *
-     * @param id
-     * @param approvalAdvice
-     * @param status
-     * @param outTime
+     * @param transferTicketId
+     * @param sn
+     * @param hwInfoId
+     * @param weight
      * @return BaseResponse
      */
-    public Observable<BaseResponse> submitWasteApproval(String id, String approvalAdvice, String status, String outTime) {
-        return getService().validateProduceScanOut(id, approvalAdvice, status, outTime)
+    public Observable<BaseResponse> validateProduceScanOut(String transferTicketId, String sn, String hwInfoId, String weight) {
+        return getService().validateProduceScanOut(transferTicketId, sn, hwInfoId, weight)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
-     * 查询产废报告状态选项
+     * 危废处置方式
      *
      * @return BaseResponse<List<StatusEntity>>
      */
-    public Observable<BaseResponse<List<StatusEntity>>> getStatusOptions() {
+    public Observable<BaseResponse<List<StatusEntity>>> listDisposeWays() {
         return getService().listDisposeWays()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -630,11 +630,11 @@ public class WasteRepository extends ServiceHolder<WasteService> {
     }
 
     /**
-     * 查询所有产废报告状态选项
+     * 危废种类列表
      *
      * @return BaseResponse<List<StatusEntity>>
      */
-    public Observable<BaseResponse<List<StatusEntity>>> getStatusListAll() {
+    public Observable<BaseResponse<List<StatusEntity>>> listHazardousWasteTypes() {
         return getService().listHazardousWasteTypes()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -644,23 +644,23 @@ public class WasteRepository extends ServiceHolder<WasteService> {
 
 
     /**
-     * 通过参数获取废物数据
+     * 根据合同id获取可见危废信息
      *
-     * @param storageId
+     * @param contractId
      * @return BaseListResponse<WasteInfoEntity>
      */
-    public Observable<BaseListResponse<WasteInfoEntity>> getWasteInfoByStorage(String storageId) {
-        return getService().listContractWasteInfos(storageId)
+    public Observable<BaseListResponse<WasteInfoEntity>> listContractWasteInfos(String contractId) {
+        return getService().listContractWasteInfos(contractId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
-     * 获取产废报告表报告状态选项简化
+     * 库存类型
      *
      * @return BaseResponse<List<StatusEntity>>
      */
-    public Observable<BaseResponse<List<StatusEntity>>> getStatusListSimple() {
+    public Observable<BaseResponse<List<StatusEntity>>> listRepertoryTypes() {
         return getService().listRepertoryTypes()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -700,11 +700,11 @@ public class WasteRepository extends ServiceHolder<WasteService> {
     }
 
     /**
-     * 查询废物状态
+     * 获取运单未扫码危废数量
      * @return BaseResponse
      */
-    public Observable<BaseResponse<String>> getWasteStatus(String companyId) {
-        return getService().countTransferTicketNotScan(companyId).subscribeOn(Schedulers.io())
+    public Observable<BaseResponse<String>> countTransferTicketNotScan(String transferTicketId) {
+        return getService().countTransferTicketNotScan(transferTicketId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 

@@ -174,7 +174,7 @@ public class StockPicker {
         // shown again without a request.
         if (statusIndex == -1) {
             InstanceCache.getInstance(WasteRepository.class)
-                    .getStatusListSimple()
+                    .listRepertoryTypes()
                     .doOnSubscribe(this::showStatusLoading)
                     .doFinally(this::hideStatusLoading)
                     .subscribe(new ResponseObserver<BaseResponse<List<StatusEntity>>>(view) {

@@ -148,7 +148,7 @@ public class WasteSelector {
                 // The loading indicator is shown when the request is subscribed. doFinally hides
                 // it after success, error or disposal alike.
                 observable = InstanceCache.getInstance(WasteRepository.class)
-                        .getWasteInfoByStorage(getSelectedCompany().id)
+                        .listContractWasteInfos(getSelectedCompany().id)
                         .doOnSubscribe(WasteSelector.this::showCompanyWasteLoading)
                         .doFinally(WasteSelector.this::hideCompanyWasteLoading);
                 observer = new ResponseObserver<BaseListResponse<WasteInfoEntity>>(view) {
@@ -164,7 +164,7 @@ public class WasteSelector {
                     }
                 };
             } else {
-                observable = InstanceCache.getInstance(WasteRepository.class).getStatusList()
+                observable = InstanceCache.getInstance(WasteRepository.class).getWasteNames()
                         .doOnSubscribe(WasteSelector.this::showAllWasteLoading)
                         .doFinally(WasteSelector.this::hideAllWasteLoading);
                 observer = new ResponseObserver<BaseResponse<List<WasteInfoEntity>>>(view) {
@@ -391,7 +391,7 @@ public class WasteSelector {
      */
     public void loadDisposeWays() {
         if(disposeWayIndex == -1) {
-            InstanceCache.getInstance(WasteRepository.class).getStatusOptions()
+            InstanceCache.getInstance(WasteRepository.class).listDisposeWays()
                     .doOnSubscribe(WasteSelector.this::showDisposeWayLoading)
                     .doFinally(WasteSelector.this::hideDisposeWayLoading)
                     .subscribe(new ResponseObserver<BaseResponse<List<StatusEntity>>>(view) {
@@ -414,7 +414,7 @@ public class WasteSelector {
      */
     public void loadSolidWastes() {
         if(solidWasteIndex == -1) {
-            InstanceCache.getInstance(WasteRepository.class).getStatusListAll()
+            InstanceCache.getInstance(WasteRepository.class).listHazardousWasteTypes()
                     .doOnSubscribe(WasteSelector.this::showSolidWasteLoading)
                     .doFinally(WasteSelector.this::hideSolidWasteLoading)
                     .subscribe(new ResponseObserver<BaseResponse<List<StatusEntity>>>(view) {
@@ -437,7 +437,7 @@ public class WasteSelector {
      */
     public void loadWasteTypes() {
         if(wasteTypeIndex == -1) {
-            InstanceCache.getInstance(WasteRepository.class).getStatusListSimple()
+            InstanceCache.getInstance(WasteRepository.class).listRepertoryTypes()
                     .doOnSubscribe(WasteSelector.this::showWasteTypeLoading)
                     .doFinally(WasteSelector.this::hideWasteTypeLoading)
                     .subscribe(new ResponseObserver<BaseResponse<List<StatusEntity>>>(view) {

@@ -169,7 +169,7 @@ public class HandleSelfActivity extends BaseListActivity<ReportWasteEntity> {
             return;
         }
         InstanceCache.getInstance(WasteRepository.class)
-                .getWasteInfoByCompany(categoryId)
+                .getHwCodeByCode(categoryId)
                 .doOnSubscribe(disposable -> showWasteInfoLoading(disposable))
                 .doFinally(() -> hideLoading())
                 .subscribe(new ResponseObserver<BaseResponse<List<WasteInfoEntity>>>(HandleSelfActivity.this) {
@@ -212,7 +212,7 @@ public class HandleSelfActivity extends BaseListActivity<ReportWasteEntity> {
                 public void onClick(DialogInterface dialog, int which) {
                     textView.setText(categoryNames[which]);
                     // The tag stores the category name, and that name is what later goes out as
-                    // categoryId and as the argument of getWasteInfoByCompany.
+                    // categoryId and as the argument of getHwCodeByCode.
                     textView.setTag(categoryNames[which]);
                 }
             });

@@ -180,7 +180,7 @@ public class ManagementSelfFramgent extends BaseListFragment<ManagmentEntity> {
     }
 
     private void submitReturn(QREntity entity, boolean isContinue) {
-        InstanceCache.getInstance(WasteRepository.class).getWasteReport(entity.sn)
+        InstanceCache.getInstance(WasteRepository.class).returnScanCodeSelf(entity.sn)
                 .doOnSubscribe(this::onReturnSubscribe)
                 .doFinally(this::onReturnFinished)
                 .subscribe(new ResponseObserver<BaseResponse<String>>(this) {

@@ -340,12 +340,12 @@ public class OutStoreInfoActivity extends BaseListActivity<TransferTicketDetails
             }
             if (qrEntity!=null){
                 InstanceCache.getInstance(WasteRepository.class)
-                        .confirmWaste(ticketId,qrEntity.sn)
+                        .isInOutScanList(ticketId,qrEntity.sn)
                         .subscribe(new ResponseObserver<BaseResponse>(this) {
                             @Override
                             protected void onSuccess(BaseResponse result) {
                                 InstanceCache.getInstance(WasteRepository.class)
-                                        .submitWasteApproval(ticketId,qrEntity.sn,qrEntity.id,qrEntity.wei)
+                                        .validateProduceScanOut(ticketId,qrEntity.sn,qrEntity.id,qrEntity.wei)
                                         .subscribe(new ResponseObserver<BaseResponse>(OutStoreInfoActivity.this) {
                                             @Override
                                             protected void onSuccess(BaseResponse baseResponse) {

@@ -143,10 +143,10 @@ public class InStoreInfoCFQYActivity extends BaseTitleActivity {
             return;
         }
         WasteRepository repository = InstanceCache.getInstance(WasteRepository.class);
-        // Company info is checked first, and the waste info is requested only when that check
+        // The scan is validated first, and the waste info is requested only when that check
         // succeeds. Otherwise its code and message are passed on as a response without data.
         repository
-                .getCompanyInfo(qrEntity.sn, qrEntity.id).flatMap(response -> fetchIfSuccessful(repository, response))
+                .validateProduceScanIn(qrEntity.sn, qrEntity.id).flatMap(response -> fetchIfSuccessful(repository, response))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::showLoadingOnSubscribeAgain)
                 .doFinally(this::hideLoading)

@@ -235,7 +235,7 @@ public class BackStoreInfoActivity extends BaseListActivity<TransferTicketDetail
         scanDialog.dismiss();
 
         InstanceCache.getInstance(WasteRepository.class)
-                .getWasteRecord(transferId, qrEntity.sn, picker.getSelectedStorage().getId(), picker.getSelectedRegion().getId())
+                .returnScanCode(transferId, qrEntity.sn, picker.getSelectedStorage().getId(), picker.getSelectedRegion().getId())
                 .doOnSubscribe(disposable -> onBackStoreStart(disposable))
                 .doFinally(() -> onBackStoreFinish())
                 .subscribe(new ResponseObserver<BaseResponse>(this) {

@@ -406,7 +406,7 @@ public class InStoreDetailsCZQYActivity extends BaseListActivity<ProductWasteEnt
                                         String lon = String.valueOf(aMapLocation.getLongitude());
                                         String lat = String.valueOf(aMapLocation.getLatitude());
                                         /*submit*/
-                                        InstanceCache.getInstance(WasteRepository.class).submitWasteByPurpose(qrData, refreshData(), qrEntity.sn, lon, lat)
+                                        InstanceCache.getInstance(WasteRepository.class).handleInStorageScan(qrData, refreshData(), qrEntity.sn, lon, lat)
                                                 .doOnSubscribe(this::showLocationLoading).doFinally(this::hideLocationLoading)
                                                 .subscribe(new ResponseObserver<BaseResponse>(InStoreDetailsCZQYActivity.this) {
                                                     @Override
@@ -476,7 +476,7 @@ public class InStoreDetailsCZQYActivity extends BaseListActivity<ProductWasteEnt
      * locally.
      */
     private void deleteWaste(ProductWasteEntity item, int position) {
-        InstanceCache.getInstance(WasteRepository.class).getWasteByTicket(reloadFirstPage(), item.getId())
+        InstanceCache.getInstance(WasteRepository.class).removeFromInStorageList(reloadFirstPage(), item.getId())
                 .doOnSubscribe(this::showDeleteLoading).doFinally(this::hideLoading)
                 .subscribe(new ResponseObserver<BaseResponse>(this) {
                     @Override
@@ -519,7 +519,7 @@ public class InStoreDetailsCZQYActivity extends BaseListActivity<ProductWasteEnt
         }
         String storageId = regionStoragePicker.getSelectedStorage().getId();
         String regionId = regionStoragePicker.getSelectedRegion().getId();
-        InstanceCache.getInstance(WasteRepository.class).queryWasteInfo(refreshData(), storageId, regionId)
+        InstanceCache.getInstance(WasteRepository.class).handleInStorageSave(refreshData(), storageId, regionId)
                 .doOnSubscribe(this::showSaveLoading).doFinally(this::hideLoading)
                 .subscribe(new ResponseObserver<BaseResponse>(this) {
                     @Override
@@ -599,7 +599,7 @@ public class InStoreDetailsCZQYActivity extends BaseListActivity<ProductWasteEnt
      * The status reply's data is shown unchanged as the remaining count.
      */
     private void showRemainingCount(String transferId) {
-        InstanceCache.getInstance(WasteRepository.class).getWasteStatus(transferId)
+        InstanceCache.getInstance(WasteRepository.class).countTransferTicketNotScan(transferId)
                 .subscribe(new ResponseObserver<BaseResponse<String>>(this) {
                     @Override
                     protected void onSuccess(BaseResponse<String> response) {

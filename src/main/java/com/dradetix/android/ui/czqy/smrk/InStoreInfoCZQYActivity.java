@@ -311,7 +311,7 @@ public class InStoreInfoCZQYActivity extends BaseListActivity<TransferTicketDeta
                                         String lng = String.valueOf(loc.getLongitude());
                                         String lat = String.valueOf(loc.getLatitude());
                                         InstanceCache.getInstance(WasteRepository.class)
-                                                .submitWasteByPurpose(targetId, regionID, codeBean.sn, lng, lat)
+                                                .handleInStorageScan(targetId, regionID, codeBean.sn, lng, lat)
                                                 .doOnSubscribe(disposable -> showLoading())
                                                 .doFinally(new Action() {
                                                     @Override
@@ -517,7 +517,7 @@ public class InStoreInfoCZQYActivity extends BaseListActivity<TransferTicketDeta
                                         String lat = String.valueOf(loc.getLatitude());
 
                                         InstanceCache.getInstance(WasteRepository.class)
-                                                .getWasteResult(id, lng, lat)
+                                                .handleFastInStorageScan(id, lng, lat)
                                                 .doOnSubscribe(disposable -> showLoading())
                                                 .doFinally(() -> hideLoading())
                                                 .subscribe(new ResponseObserver<BaseResponse<String>>(InStoreInfoCZQYActivity.this) {
