@@ -144,15 +144,15 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
                 .initialise();
     }
 
-    // Whether the tab at this position is handled by d/e instead of a fragment
-    public boolean d(int position) {
+    // Whether the tab at this position opens an activity instead of showing a fragment
+    public boolean opensActivity(int position) {
         // Whatever the version, only position 1 takes this path.
         if (4 != AppConstants.version && position == 1) return true;
         return 4 == AppConstants.version && position == 1;
     }
 
     // Opens the activity behind the middle tab
-    public void e(int position) {
+    public void openTabActivity(int position) {
         Class<?> destinationClass;
         // Any version other than 4 or 1 opens the stock query.
         if (4 == AppConstants.version && position == 1) {
@@ -167,8 +167,8 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
 
     @Override
     public void onTabSelected(int position) {
-        if (d(position)) {
-            e(position);
+        if (opensActivity(position)) {
+            openTabActivity(position);
             return;
         }
         // A fragment is added on its first selection and shown later. Unselecting only hides it,
@@ -186,7 +186,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
     @Override
     public void onTabUnselected(int position) {
         // Called after onTabSelected: a tab that opens an activity hands the selection back
-        if (d(mNavigationBar.getCurrentSelectedPosition())) {
+        if (opensActivity(mNavigationBar.getCurrentSelectedPosition())) {
             mNavigationBar.selectTab(position, false);
             return;
         }
