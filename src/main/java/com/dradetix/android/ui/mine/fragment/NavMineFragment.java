@@ -246,7 +246,7 @@ public class NavMineFragment extends BaseTitleBarFragment {
             public void onPermissionResult(int requestCode, List<String> deniedPermissions) { }
 
             @Override
-            public void onImagePicked(boolean success, File file, Uri contentUri) {
+            public void onImagePicked(boolean fromCamera, File file, Uri contentUri) {
                 // Whatever the outcome, the chooser closes before the image is processed.
                 dismissPortraitDialog();
                 try {
@@ -287,7 +287,7 @@ public class NavMineFragment extends BaseTitleBarFragment {
             public void onPermissionResult(int requestCode, List<String> deniedPermissions) { }
 
             @Override
-            public void onImagePicked(boolean success, File file, Uri contentUri) {
+            public void onImagePicked(boolean fromCamera, File file, Uri contentUri) {
                 // Same steps as the camera path, but with a gallery source.
                 dismissPortraitDialog();
                 try {
