@@ -98,7 +98,7 @@ public class OutStoreCZQYActivity extends BaseListActivity<PlanOutListEntity> {
 
 
     @Override
-    public void loadData(boolean isLoadMore) {
+    public void loadData(boolean isRefresh) {
         // Empty filters are sent as null, not as empty strings. The dates go as whatever text
         // pickDate last wrote.
         String disposeNo = mEtDisposeNo.getText().toString();
@@ -117,12 +117,12 @@ public class OutStoreCZQYActivity extends BaseListActivity<PlanOutListEntity> {
                     protected void onSuccess(BaseListResponse<PlanOutListEntity>
                                                      response) {
                         if (response.getData() != null) {
-                            onLoadSuccess(response.getData().getRows(), isLoadMore);
+                            onLoadSuccess(response.getData().getRows(), isRefresh);
                         } else {
                             // A response with no data is still reported as a success with null
                             // rows, so the list leaves its loading state.
                             onLoadSuccess((List<PlanOutListEntity>) null,
-                                    isLoadMore);
+                                    isRefresh);
                         }
                     }
 
@@ -131,7 +131,7 @@ public class OutStoreCZQYActivity extends BaseListActivity<PlanOutListEntity> {
                         super.onError(e);
                         // The error is passed to the list after the observer's own handling, so
                         // paging state is rolled back too.
-                        onLoadError(e, isLoadMore);
+                        onLoadError(e, isRefresh);
                     }
                 });
     }

@@ -93,7 +93,7 @@ public class UserListActivity extends BaseListActivity<UserListEntity> {
 
 
     @Override
-    public void loadData(boolean isLoadMore) {
+    public void loadData(boolean isRefresh) {
         // An empty keyword is sent as null rather than "".
         UserListRequest request = new UserListRequest(TextUtils.isEmpty(keyword) ? null : keyword);
         InstanceCache.getInstance(UserManagementService.class)
@@ -107,7 +107,7 @@ public class UserListActivity extends BaseListActivity<UserListEntity> {
                         String ss = String.format("共计：%s人", nums);
                         SpannableString spannableString = new SpannableString(ss);
                         tv_user_num.setText(SpanUtils.setForegroundColor(spannableString, 3, 3 + nums.length(), getResources().getColor(R.color.text_color_red)));
-                        onLoadSuccess(response.getData().getRows(), isLoadMore);
+                        onLoadSuccess(response.getData().getRows(), isRefresh);
                     }
                 });
     }
