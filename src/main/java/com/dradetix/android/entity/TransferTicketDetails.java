@@ -167,8 +167,7 @@ public class TransferTicketDetails extends PageModel implements Serializable {
      * "0.0", and that text is then formatted.
      */
     public String getTemporaryWeight() {
-        String s = NumberUtils.formatCoordinate("" + temporaryWeight);
-        return s;
+        return NumberUtils.formatCoordinate("" + temporaryWeight);
     }
 
     public String getTransferTicketId() {

@@ -89,16 +89,14 @@ public class WasteInfoEntity implements Serializable {
      * other name, including lowercase y.
      */
     public boolean getIsSelfHandle() {
-        boolean equals = isSelfHandle == null ? false : isSelfHandle.getName().equals("Y");
-        return equals;
+        return isSelfHandle == null ? false : isSelfHandle.getName().equals("Y");
     }
 
     /**
      * Same rule as getIsSelfHandle: only the name Y counts as true.
      */
     public boolean getIsSelfUse() {
-        boolean equals = isSelfUse == null ? false : isSelfUse.getName().equals("Y");
-        return equals;
+        return isSelfUse == null ? false : isSelfUse.getName().equals("Y");
     }
 
     public String getName() {

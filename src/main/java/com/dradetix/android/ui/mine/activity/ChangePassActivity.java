@@ -122,8 +122,8 @@ public class ChangePassActivity extends BaseTitleActivity {
                 .subscribe(new ResponseObserver<BaseResponse>(this) {
                     @Override
                     protected void onSuccess(BaseResponse response) {
-                        SharedPrefsHelper.getInstance().putObject("sp_user_info", (Object) null);
-                        SharedPrefsHelper.getInstance().putObject("sp_company_info", (Object) null);
+                        SharedPrefsHelper.getInstance().putObject("sp_user_info", null);
+                        SharedPrefsHelper.getInstance().putObject("sp_company_info", null);
                         SharedPrefsHelper.getInstance().putString("userName", "");
                         SharedPrefsHelper.getInstance().putString("userPassWord", "");
                         ToastUtils.startActivity(LoginActivity.class);
