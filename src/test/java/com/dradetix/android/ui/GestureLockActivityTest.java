@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J08: unlock with the saved gesture at start, or log out through "忘记手势密码". */
+/** Unlock with the saved gesture at start, or log out through "忘记手势密码". */
 public class GestureLockActivityTest extends AppTest {
     /** Draws the pattern (cells 0-8, row by row) over the gesture view as a finger would. */
     public static void draw(GestureLockView v, String pattern) {

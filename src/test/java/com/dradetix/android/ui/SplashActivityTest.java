@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J01 start: update check then login or auto-login; J02 update download and install (splash and settings). */
+/** Start: update check then login or auto-login; the update download and install (splash and settings). */
 public class SplashActivityTest extends AppTest {
     private static SharedPrefsHelper sp() {
         return SharedPrefsHelper.getInstance();

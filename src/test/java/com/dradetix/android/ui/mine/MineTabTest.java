@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10-J15: the "我的" tab's avatar, phone, password, feedback, gesture lock and settings. */
+/** The "我的" tab's avatar, phone, password, feedback, gesture lock and settings. */
 public class MineTabTest extends AppTest {
     private MainActivity main;
 

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stub.backend.Json.s;
 
-/** J41: the medical company's 我的任务 from the home menu: choose a car, load, clean out, end the task. */
+/** The medical company's 我的任务 from the home menu: choose a car, load, clean out, end the task. */
 @Config(qualifiers = "w400dp-h1000dp")
 public class MyTaskMedicalActivityTest extends AppTest {
     private static final String CAR = "{\"carNumber\":\"京B10001\"}";

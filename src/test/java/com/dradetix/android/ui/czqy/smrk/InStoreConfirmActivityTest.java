@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static stub.backend.Json.s;
 
-/** J32: the disposing company confirms that a medical task's waste is all in storage. */
+/** The disposing company confirms that a medical task's waste is all in storage. */
 @Config(qualifiers = "w400dp-h1000dp")
 public class InStoreConfirmActivityTest extends AppTest {
     @Test
