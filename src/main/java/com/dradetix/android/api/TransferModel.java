@@ -22,6 +22,7 @@ import com.dradetix.android.entity.request.ReplyCzqyTransferTicketRequest;
 import com.dradetix.android.entity.request.SupplyTransferTicketRequest;
 import com.dradetix.android.entity.response.BaseListResponse;
 import com.dradetix.android.entity.response.BaseResponse;
+import com.dradetix.android.entity.type.CompanyType;
 import com.dradetix.baseproject.http.ServiceHolder;
 
 import io.reactivex.Observable;
@@ -146,7 +147,7 @@ public class TransferModel extends ServiceHolder<TransferTicketApi> {
         Observable<BaseResponse<List<TransferWasteEntity>>> observable = null;
         // Version 2 reads the ticket cache with the ticket under key "transferTicket". Every other
         // version lists the ticket's out-stored wastes.
-        if(AppConstants.version == 2) {
+        if(AppConstants.version == CompanyType.CZQY) {
             Map<String, String> map = new HashMap<>();
             map.put("transferTicket", transferTicket);
             observable = getService().getTransferTicketCache(map);

@@ -28,6 +28,7 @@ import com.dradetix.android.entity.request.StockQueryRequest;
 import com.dradetix.android.entity.request.TransferInStorageRequest;
 import com.dradetix.android.entity.response.BaseListResponse;
 import com.dradetix.android.entity.response.BaseResponse;
+import com.dradetix.android.entity.type.CompanyType;
 import com.dradetix.baseproject.http.ServiceHolder;
 
 import io.reactivex.Observable;
@@ -285,10 +286,10 @@ public class WasteRepository extends ServiceHolder<WasteService> {
         // module endpoint with "collectIn" and sorts by "id". Versions 5 and 6 sort by
         // "s.create_time". Every other version sorts by "id". All branches request page 1 with
         // size 1000, so no more than one page of 1000 is ever asked for.
-        if (3 == AppConstants.version) {
+        if (CompanyType.SJQY == AppConstants.version) {
             observable = getService().listStoragesByType(1, 1000, "1", "id", "collectIn", params);
-        } else if (5 == AppConstants.version ||
-                6 == AppConstants.version) {
+        } else if (CompanyType.YFCZQY == AppConstants.version ||
+                CompanyType.YFSJQY == AppConstants.version) {
             observable = getService().listStorages(1, 1000, "1", "s.create_time", params);
         } else {
             observable = getService().listStorages(1, 1000, "1", "id", params);
@@ -413,7 +414,7 @@ public class WasteRepository extends ServiceHolder<WasteService> {
         // Version 3 switches to the module region endpoint with "collectIn", the same split made
         // in getStorageList. Change both together, or the storage list and the region list come
         // from different endpoints.
-        if (3 == AppConstants.version) {
+        if (CompanyType.SJQY == AppConstants.version) {
             observable = getService().listStorageRegionDetailsByType(params, "collectIn");
         } else {
             observable = getService().listStorageRegionDetails(params);

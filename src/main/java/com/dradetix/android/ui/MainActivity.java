@@ -14,6 +14,7 @@ import com.dradetix.android.app.AppConstants;
 import com.dradetix.android.app.util.LocationHelper;
 import com.dradetix.android.app.util.AccessUtils;
 import com.dradetix.android.entity.UserInfoEntity;
+import com.dradetix.android.entity.type.CompanyType;
 import com.dradetix.android.ui.cfqy.stock.query.StandingBookQueryActivity;
 import com.dradetix.android.ui.cfqy.stock.query.StockQueryActivity;
 import com.dradetix.android.ui.home.fragment.NavHomeFragment;
@@ -101,7 +102,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
         List<Fragment> newFragment;
         // Both lists share the same home and mine fragment instances. Index 1 stays null so list
         // positions line up with the three tabs.
-        if (4 == AppConstants.version) {
+        if (CompanyType.YSQY == AppConstants.version) {
             if (companyFragments.isEmpty()) {
                 companyFragments.add(homeFragment);
                 companyFragments.add(null);
@@ -122,13 +123,13 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
     public void refreshNavigationTabs() {
         BottomNavigationBar navigationBar;
         BottomNavigationItem otherTab;
-        if (4 == AppConstants.version) {
+        if (CompanyType.YSQY == AppConstants.version) {
             // Clearing first keeps repeated calls from appending duplicate tabs. The order is
             // home, then the version-specific tab, then mine, matching fragment indices 0 to 2.
             mNavigationBar.clearAll();
             navigationBar = mNavigationBar.addItem(homeTabItem);
             otherTab = myTaskTabItem;
-        } else if (1 == AppConstants.version) {
+        } else if (CompanyType.CFQY == AppConstants.version) {
             mNavigationBar.clearAll();
             navigationBar = mNavigationBar.addItem(homeTabItem);
             otherTab = standingBookTabItem;
@@ -147,17 +148,17 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
     // Whether the tab at this position opens an activity instead of showing a fragment
     public boolean opensActivity(int position) {
         // Whatever the version, only position 1 takes this path.
-        if (4 != AppConstants.version && position == 1) return true;
-        return 4 == AppConstants.version && position == 1;
+        if (CompanyType.YSQY != AppConstants.version && position == 1) return true;
+        return CompanyType.YSQY == AppConstants.version && position == 1;
     }
 
     // Opens the activity behind the middle tab
     public void openTabActivity(int position) {
         Class<?> destinationClass;
         // Any version other than 4 or 1 opens the stock query.
-        if (4 == AppConstants.version && position == 1) {
+        if (CompanyType.YSQY == AppConstants.version && position == 1) {
             destinationClass = MyTaskActivity.class;
-        } else if (1 == AppConstants.version && position == 1) {
+        } else if (CompanyType.CFQY == AppConstants.version && position == 1) {
             destinationClass = StandingBookQueryActivity.class;
         } else {
             destinationClass = StockQueryActivity.class;

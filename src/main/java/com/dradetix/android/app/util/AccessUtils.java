@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.dradetix.android.app.AppConstants;
 import com.dradetix.android.entity.CompanyInfoEntity;
 import com.dradetix.android.entity.UserInfoEntity;
+import com.dradetix.android.entity.type.CompanyType;
 import com.dradetix.baseproject.util.SharedPrefsHelper;
 import com.dradetix.baseproject.util.ToastUtils;
 
@@ -158,21 +159,21 @@ public class AccessUtils {
         // Versions 2, 5 and 6 share the HANDLE module; any other version yields "".
         switch (AppConstants.version) {
             // APP生产版
-            case 1:
+            case CompanyType.CFQY:
                 moduleType = "PRODUCE";
                 break;
             // APP处置版
-            case 2:
-            case 5:
-            case 6:
+            case CompanyType.CZQY:
+            case CompanyType.YFCZQY:
+            case CompanyType.YFSJQY:
                 moduleType = "HANDLE";
                 break;
             // APP收集版
-            case 3:
+            case CompanyType.SJQY:
                 moduleType = "COLLECT";
                 break;
             // APP运输版
-            case 4:
+            case CompanyType.YSQY:
                 moduleType = "TRANSPORT";
                 break;
         }
@@ -190,23 +191,23 @@ public class AccessUtils {
         // "handle" gives 2. For versions 5 and 6, getCurrentModuleType() returns "HANDLE", which
         // maps here to 2, not back to 5 or 6.
         if (TextUtils.isEmpty(operationType)) {
-            return 1;
+            return CompanyType.CFQY;
         }
 
         switch (operationType.toUpperCase()) {
             case "HANDLE":
-                return 2;
+                return CompanyType.CZQY;
             case "TRANSPORT":
-                return 4;
+                return CompanyType.YSQY;
             case "COLLECT":
-                return 3;
+                return CompanyType.SJQY;
             case "MEDICALHANDLE":
-                return 5;
+                return CompanyType.YFCZQY;
             case "MEDICALCOLLECT":
-                return 6;
+                return CompanyType.YFSJQY;
             case "PRODUCE":
             default:
-                return 1;
+                return CompanyType.CFQY;
         }
     }
 
@@ -254,28 +255,28 @@ public class AccessUtils {
      */
     private static Map<String, String> getModuleMenuMap() {
         // 如果是生产产品版，则
-        if (1 == AppConstants.version) {
+        if (CompanyType.CFQY == AppConstants.version) {
             if (produceMenuCodes != null) {
                 return produceMenuCodes;
             }
         }
 
         // 如果是处置产品版，则
-        if (2 == AppConstants.version) {
+        if (CompanyType.CZQY == AppConstants.version) {
             if (handleMenuCodes != null) {
                 return handleMenuCodes;
             }
         }
 
         // 如果是收集产品版
-        if (3 == AppConstants.version) {
+        if (CompanyType.SJQY == AppConstants.version) {
             if (collectMenuCodes != null) {
                 return collectMenuCodes;
             }
         }
 
         // 如果是运输产品版
-        if (4 == AppConstants.version) {
+        if (CompanyType.YSQY == AppConstants.version) {
             if (transportMenuCodes != null) {
                 return transportMenuCodes;
             }
@@ -284,7 +285,7 @@ public class AccessUtils {
         Map<String, String> map = new HashMap<>();
 
         // 生产企业版
-        if (1 == AppConstants.version) {
+        if (CompanyType.CFQY == AppConstants.version) {
             map.put("扫码入库", "app_produce_scan_in");
             map.put("扫码出库", "app_produce_scan_out");
             map.put("扫码退回", "app_produce_scan_return");
@@ -298,14 +299,14 @@ public class AccessUtils {
             // The cached field holds this same object, so the two shared entries put below end up
             // in the cache too.
             produceMenuCodes = map;
-        } else if (2 == AppConstants.version) { // 处置企业版
+        } else if (CompanyType.CZQY == AppConstants.version) { // 处置企业版
             map.put("扫码入库", "app_handle_scan_in");
             map.put("扫码出库", "app_handle_scan_out");
             map.put("处置回复", "app_handle_reply");
             map.put("数据统计", "");
 
             handleMenuCodes = map;
-        } else if (3 == AppConstants.version) { // 收集企业版
+        } else if (CompanyType.SJQY == AppConstants.version) { // 收集企业版
             map.put("扫码入库", "app_collect_scan_in");
             map.put("扫码出库", "app_collect_scan_out");
             map.put("扫码退回", "app_collect_scan_return");
@@ -316,7 +317,7 @@ public class AccessUtils {
             map.put("数据统计", "");
 
             collectMenuCodes = map;
-        } else if (4 == AppConstants.version) { // 运输企业版
+        } else if (CompanyType.YSQY == AppConstants.version) { // 运输企业版
             map.put("车辆管理", "app_transport_car_mgr");
             map.put("人员管理", "app_transport_car_driver_mgr");
             map.put("接受回复", "app_transport_reply");

@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import com.dradetix.android.R;
 import com.dradetix.android.app.AppConstants;
 import com.dradetix.android.app.ResponseObserver;
+import com.dradetix.android.entity.type.CompanyType;
 import com.dradetix.android.ui.cfqy.smrc.InStoreInfoCFQYActivity;
 import com.dradetix.android.ui.cfqy.smrc.InStoreSupplyCFQYActivity;
 import com.dradetix.android.ui.czqy.smrk.InStoreDetailsCZQYActivity;
@@ -32,9 +33,9 @@ public class ScanHelper {
         if (data != null && Activity.RESULT_OK == resultCode) {
             Class<?> clz = null;
             if (100 == requestCode) {
-                if (AppConstants.version == 1) {
+                if (AppConstants.version == CompanyType.CFQY) {
                     clz = InStoreInfoCFQYActivity.class;
-                } else if (AppConstants.version == 2) {
+                } else if (AppConstants.version == CompanyType.CZQY) {
                     clz = InStoreDetailsCZQYActivity.class;
                 }
             } else if (106 == requestCode) {

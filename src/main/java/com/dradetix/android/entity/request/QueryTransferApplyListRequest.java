@@ -1,6 +1,7 @@
 package com.dradetix.android.entity.request;
 
 import com.dradetix.android.app.AppConstants;
+import com.dradetix.android.entity.type.CompanyType;
 
 public class QueryTransferApplyListRequest {
 
@@ -10,16 +11,16 @@ public class QueryTransferApplyListRequest {
      */
     public QueryTransferApplyListRequest() {
         switch (AppConstants.version){
-            case 1:
+            case CompanyType.CFQY:
                 this.companyType = "PRODUCE";
                 break;
-            case 2:
+            case CompanyType.CZQY:
                 this.companyType = "HANDLE";
                 break;
-            case 3:
+            case CompanyType.SJQY:
                 this.companyType = "COLLECT";
                 break;
-            case 4:
+            case CompanyType.YSQY:
                 this.companyType = "TRANSPORT";
                 break;
 

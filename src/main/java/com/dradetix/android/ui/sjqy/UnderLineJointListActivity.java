@@ -17,6 +17,7 @@ import com.dradetix.android.app.ResponseObserver;
 import com.dradetix.android.app.util.SpanUtils;
 import com.dradetix.android.entity.TransferTicketDetails;
 import com.dradetix.android.entity.response.BaseListResponse;
+import com.dradetix.android.entity.type.CompanyType;
 import com.dradetix.android.ui.widget.SpaceItemDecoration;
 import com.dradetix.baseproject.base.BaseListActivity;
 import com.zhy.adapter.recyclerview.CommonAdapter;
@@ -114,7 +115,7 @@ public class UnderLineJointListActivity extends BaseListActivity<TransferTicketD
                 holder.setText(R.id.tv_company_transfer, "运输单位：" + entity.getTransportCompanyName());
                 // The wording depends on AppConstants.version. Only the value 3 uses the first
                 // spelling.
-                holder.setText(R.id.tv_company_receive, (AppConstants.version == 3 ? "接受" : "接收") +
+                holder.setText(R.id.tv_company_receive, (AppConstants.version == CompanyType.SJQY ? "接受" : "接收") +
                         "单位：" + entity.getReceiveCompanyName());
                 holder.setText(R.id.tv_status, entity.getStatusValue());
             }

@@ -6,6 +6,7 @@ import com.dradetix.android.R;
 import com.dradetix.android.app.AppConstants;
 import com.dradetix.android.app.util.SpanUtils;
 import com.dradetix.android.entity.TransferTicketDetails;
+import com.dradetix.android.entity.type.CompanyType;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
@@ -56,7 +57,7 @@ public class TransferTicketAdapter extends CommonAdapter<TransferTicketDetails> 
         if (holder.getView(R.id.tv_receive_company) != null) {
             // When AppConstants.version is 3 the label uses the wording "接受"; any other version
             // uses "接收".
-            SpanUtils.setTextWithColoredSuffix(holder.getView(R.id.tv_receive_company), (AppConstants.version == 3?"接受":"接收") + "单位：" + detail.getReceiveCompanyName(), blackColor);
+            SpanUtils.setTextWithColoredSuffix(holder.getView(R.id.tv_receive_company), (AppConstants.version == CompanyType.SJQY?"接受":"接收") + "单位：" + detail.getReceiveCompanyName(), blackColor);
         }
         if (holder.getView(R.id.tv_apply_time) != null) {
             SpanUtils.setTextWithColoredSuffix(holder.getView(R.id.tv_apply_time), "申请时间：" + detail.getCreateTime(), blackColor);

@@ -3,6 +3,7 @@ package com.dradetix.android.ui.cfqy.sjtj;
 import android.text.TextUtils;
 
 import com.dradetix.android.app.AppConstants;
+import com.dradetix.android.entity.type.CompanyType;
 import com.dradetix.baseproject.base.BaseWebActivity;
 import com.dradetix.baseproject.util.SharedPrefsHelper;
 
@@ -21,10 +22,10 @@ public class SJTJWebView extends BaseWebActivity {
         String collectType = "produce";
         // the page prefix follows the app's current role
         switch (AppConstants.version) {
-            case 3:
+            case CompanyType.SJQY:
                 collectType = "collect";
                 break;
-            case 2:
+            case CompanyType.CZQY:
                 collectType = "handle";
                 break;
         }

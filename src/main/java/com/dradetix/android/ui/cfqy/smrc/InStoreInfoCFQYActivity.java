@@ -32,6 +32,7 @@ import com.dradetix.android.entity.StorageListEntity;
 import com.dradetix.android.entity.WasteInfoEntity;
 import com.dradetix.android.entity.qr.QREntity;
 import com.dradetix.android.entity.response.BaseResponse;
+import com.dradetix.android.entity.type.CompanyType;
 import com.dradetix.baseproject.base.BaseTitleActivity;
 import com.dradetix.baseproject.util.ToastUtils;
 
@@ -195,7 +196,7 @@ public class InStoreInfoCFQYActivity extends BaseTitleActivity {
      * checked before region, so at most one message shows.
      */
     public void submitStoreInfo() {
-        if (AppConstants.version == 1) {
+        if (AppConstants.version == CompanyType.CFQY) {
             String errMsg;
             if (picker.getSelectedStorage() == null) {
                 errMsg = "请先选择仓库！";

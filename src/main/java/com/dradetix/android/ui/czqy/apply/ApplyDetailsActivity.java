@@ -43,6 +43,7 @@ import com.dradetix.android.entity.request.CarListRequest;
 import com.dradetix.android.entity.request.ReplyCzqyTransferTicketRequest;
 import com.dradetix.android.entity.response.BaseResponse;
 import com.dradetix.android.entity.response.ListEntity;
+import com.dradetix.android.entity.type.CompanyType;
 import com.dradetix.android.ui.ysqy.KeyboardUtils;
 import com.dradetix.baseproject.base.BaseTitleActivity;
 import com.dradetix.baseproject.util.LogUtils;
@@ -789,9 +790,9 @@ public class ApplyDetailsActivity extends BaseTitleActivity {
     protected void initView() {
 
         // Version 3 uses a different word for "receive" in all three receiver labels.
-        tvReceiverTitle.setText((AppConstants.version == 3 ? "接受" : "接收") + "人：");
-        mEtReceiver.setHint("请输入" + (AppConstants.version == 3 ? "接受" : "接收") + "人：");
-        tvRecieverPhoneTitle.setText((AppConstants.version == 3 ? "接受" : "接收") + "电话：");
+        tvReceiverTitle.setText((AppConstants.version == CompanyType.SJQY ? "接受" : "接收") + "人：");
+        mEtReceiver.setHint("请输入" + (AppConstants.version == CompanyType.SJQY ? "接受" : "接收") + "人：");
+        tvRecieverPhoneTitle.setText((AppConstants.version == CompanyType.SJQY ? "接受" : "接收") + "电话：");
 
         showTicketInfo();
     }

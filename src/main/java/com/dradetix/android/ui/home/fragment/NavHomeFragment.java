@@ -38,6 +38,7 @@ import com.dradetix.android.entity.TaskCarStatusEntity;
 import com.dradetix.android.entity.UserInfoEntity;
 import com.dradetix.android.entity.qr.QREntity;
 import com.dradetix.android.entity.response.BaseResponse;
+import com.dradetix.android.entity.type.CompanyType;
 import com.dradetix.android.ui.MainActivity;
 import com.dradetix.android.ui.cfqy.handle.ManagementSelfActivity;
 import com.dradetix.android.ui.cfqy.joint.activity.JointActivity;
@@ -212,51 +213,51 @@ public class NavHomeFragment extends BaseTitleBarFragment {
         // Tapping the tab that is already selected does nothing, so the menu is not rebuilt and
         // MainActivity is not refreshed again. On the first call from initData no tab is selected
         // yet, so this check passes.
-        if ((mTvWaste.isSelected() && 1 == operationType)
-                || (mTvHandle.isSelected() && 2 == operationType)
-                || (mTvCollect.isSelected() && 3 == operationType)
-                || (tvTransport.isSelected() && 4 == operationType)
-                || (tvMedicalWaste.isSelected() && 5 == operationType)
-                || (tvMedicalWasteCollect.isSelected() && 6 == operationType)) {
+        if ((mTvWaste.isSelected() && CompanyType.CFQY == operationType)
+                || (mTvHandle.isSelected() && CompanyType.CZQY == operationType)
+                || (mTvCollect.isSelected() && CompanyType.SJQY == operationType)
+                || (tvTransport.isSelected() && CompanyType.YSQY == operationType)
+                || (tvMedicalWaste.isSelected() && CompanyType.YFCZQY == operationType)
+                || (tvMedicalWasteCollect.isSelected() && CompanyType.YFSJQY == operationType)) {
             return;
         }
 
         // If operationType is outside 1 to 6, the list stays empty, every tab is deselected and
         // AppConstants.version keeps its old value.
         menuEntities.clear();
-        mTvWaste.setSelected(1 == operationType);
-        mTvHandle.setSelected(2 == operationType);
-        mTvCollect.setSelected(3 == operationType);
-        tvTransport.setSelected(4 == operationType);
-        tvMedicalWaste.setSelected(5 == operationType);
-        tvMedicalWasteCollect.setSelected(6 == operationType);
+        mTvWaste.setSelected(CompanyType.CFQY == operationType);
+        mTvHandle.setSelected(CompanyType.CZQY == operationType);
+        mTvCollect.setSelected(CompanyType.SJQY == operationType);
+        tvTransport.setSelected(CompanyType.YSQY == operationType);
+        tvMedicalWaste.setSelected(CompanyType.YFCZQY == operationType);
+        tvMedicalWasteCollect.setSelected(CompanyType.YFSJQY == operationType);
 
         NavHomeMenuEntity[] array = null;
         switch (operationType) {
-            case 1:
+            case CompanyType.CFQY:
                 // Written before the refresh below. The click handler later compares against these
                 // same numbers.
-                AppConstants.version = 1;
+                AppConstants.version = CompanyType.CFQY;
                 array = new NavHomeMenuEntity[]{scanInMenu, scanOutMenu,scanBackMenu,disposalApplyMenu, selfDisposalMenu, generalWasteMenu, dataStatsMenu, separateInMenu, supplementInMenu};
                 break;
-            case 2:
-                AppConstants.version = 2;
+            case CompanyType.CZQY:
+                AppConstants.version = CompanyType.CZQY;
                 array = new NavHomeMenuEntity[]{scanInCzqyMenu, scanOutCzqyMenu, disposalReplyMenu, inStoreConfirmMenu, dataStatsMenu};
                 break;
-            case 3:
-                AppConstants.version = 3;
+            case CompanyType.SJQY:
+                AppConstants.version = CompanyType.SJQY;
                 array = new NavHomeMenuEntity[]{myTaskMenu,scanInCzqyMenu,scanOutMenu,scanBackMenu, collectReplyMenu,disposalApplyMenu, offlineJointMenu, offlineScanMenu, dataStatsMenu};
                 break;
-            case 4:
-                AppConstants.version = 4;
+            case CompanyType.YSQY:
+                AppConstants.version = CompanyType.YSQY;
                 array = new NavHomeMenuEntity[]{carManagerMenu, personnelMenu, acceptReplyMenu, trackReplayMenu};
                 break;
-            case 5:
-                AppConstants.version = 5;
+            case CompanyType.YFCZQY:
+                AppConstants.version = CompanyType.YFCZQY;
                 array = new NavHomeMenuEntity[]{myTaskMenu,  dataStatsMenu};
                 break;
-            case 6:
-                AppConstants.version = 6;
+            case CompanyType.YFSJQY:
+                AppConstants.version = CompanyType.YFSJQY;
                 array = new NavHomeMenuEntity[]{myTaskMenu};
                 break;
         }
@@ -324,22 +325,22 @@ public class NavHomeFragment extends BaseTitleBarFragment {
             TextView tv = null;
             // Types that map to none of 1 to 6 leave tv null and are skipped.
             switch (AccessUtils.toOperationType(companyType.companyType.getName())) {
-                case 1:
+                case CompanyType.CFQY:
                     tv = mTvWaste;
                     break;
-                case 2:
+                case CompanyType.CZQY:
                     tv = mTvHandle;
                     break;
-                case 3:
+                case CompanyType.SJQY:
                     tv = mTvCollect;
                     break;
-                case 4:
+                case CompanyType.YSQY:
                     tv = tvTransport;
                     break;
-                case 5:
+                case CompanyType.YFCZQY:
                     tv = tvMedicalWaste;
                     break;
-                case 6:
+                case CompanyType.YFSJQY:
                     tv = tvMedicalWasteCollect;
                     break;
             }
@@ -384,7 +385,7 @@ public class NavHomeFragment extends BaseTitleBarFragment {
                 }
                 // Branch order matters: the version-2 quick-in check comes first, then scanner
                 // entries, then any class, then the title-only entries.
-                if (2 == AppConstants.version && entity.getTitle().equals("快速入库")) {
+                if (CompanyType.CZQY == AppConstants.version && entity.getTitle().equals("快速入库")) {
                     ScanHelper.startScanFromFragment(NavHomeFragment.this, "快速入库");
                 }else if (entity.getClazz() == CaptureActivity.class) {
                     ScanHelper.startScanFromFragment(NavHomeFragment.this, entity.getTitle());
@@ -393,7 +394,7 @@ public class NavHomeFragment extends BaseTitleBarFragment {
                 } else if ("处置申请".equals(entity.getTitle())) {
                     ToastUtils.startActivity(JointActivity.class);
                 } else {
-                    if (5 == AppConstants.version || 6 == AppConstants.version) {
+                    if (CompanyType.YFCZQY == AppConstants.version || CompanyType.YFSJQY == AppConstants.version) {
                         if ("我的任务".equals(entity.getTitle())) {
                             InstanceCache.getInstance(TaskModel.class).getTaskCarStatus()
                                     .doOnSubscribe(disposable -> showLoading())

@@ -38,6 +38,7 @@ import com.dradetix.android.entity.UserRolesEntity;
 import com.dradetix.android.entity.request.AddUserRequest;
 import com.dradetix.android.entity.response.BaseResponse;
 import com.dradetix.android.entity.response.ListEntity;
+import com.dradetix.android.entity.type.CompanyType;
 import com.dradetix.android.ui.ysqy.event.RefreshEvent;
 import com.dradetix.android.ui.ysqy.event.UserListEvent;
 import com.dradetix.baseproject.base.BaseTitleActivity;
@@ -163,7 +164,7 @@ public class AddEditorUserActivity extends BaseTitleActivity {
 			// such entry marks the company as IOT.
 			for (UserInfoEntity.CompanyType type : info.company.companyTypeList) {
 				if (type.companyType != null) {
-					if (AccessUtils.toOperationType(type.companyType.getName()) == 4) {
+					if (AccessUtils.toOperationType(type.companyType.getName()) == CompanyType.YSQY) {
 						isIotCompany = true;
 						break;
 					} else {

@@ -22,6 +22,7 @@ import com.dradetix.android.entity.ProductWasteEntity;
 import com.dradetix.android.entity.TransferTicketApplyDetails;
 import com.dradetix.android.entity.TransferTicketDetails;
 import com.dradetix.android.entity.response.BaseResponse;
+import com.dradetix.android.entity.type.CompanyType;
 import com.dradetix.android.ui.widget.dialog.ImageDialog;
 import com.dradetix.baseproject.base.BaseListActivity;
 import com.dradetix.baseproject.util.ToastUtils;
@@ -111,7 +112,7 @@ public class JointDetailActivity extends BaseListActivity<ProductWasteEntity> {
         super.initView();
 
         // Version 1 uses its own header layout; every other version uses the czqy header.
-        int layoutId =  (AppConstants.version ==1)?R.layout.view_joint_detail_header:R.layout.view_czqy_joint_detail_header;
+        int layoutId =  (AppConstants.version ==CompanyType.CFQY)?R.layout.view_joint_detail_header:R.layout.view_czqy_joint_detail_header;
         View headerView = LayoutInflater.from(this)
                 .inflate(layoutId, null);
         headerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -141,7 +142,7 @@ public class JointDetailActivity extends BaseListActivity<ProductWasteEntity> {
 
         // The contact phone follows the same version split as the company block below: the
         // receiver's number for version 1, and the applicant's number otherwise.
-        String phone = (AppConstants.version == 1)? getTicketDetails().receiveCompanyPhone: getTicketDetails().applyCompanyPhone;
+        String phone = (AppConstants.version == CompanyType.CFQY)? getTicketDetails().receiveCompanyPhone: getTicketDetails().applyCompanyPhone;
 
         SpanUtils.setTextWithColoredSuffix(tvPhone,"联系电话："+phone,colorBlack);
 
@@ -156,10 +157,10 @@ public class JointDetailActivity extends BaseListActivity<ProductWasteEntity> {
         String receiverName = "";
         // Versions 2 and 3 show the producing company and its initiator. Version 1 shows the
         // receiving side. Any other version leaves both labels empty.
-        if (AppConstants.version ==2||AppConstants.version ==3) {
+        if (AppConstants.version ==CompanyType.CZQY||AppConstants.version ==CompanyType.SJQY) {
             receiveName = "产生单位：" + getTicketDetails().getApplyCompanyName();
             receiverName = "发运人：" +  getTicketDetails().applyCompanyInitiator;
-        } else if(AppConstants.version ==1){
+        } else if(AppConstants.version ==CompanyType.CFQY){
             receiveName = "接受单位：" + getTicketDetails().getReceiveCompanyName();
             receiverName = "接收人：" + getTicketDetails().receiveCompanyPerson;
         }

@@ -30,6 +30,7 @@ import com.dradetix.android.entity.TransferTicketExtraEntity;
 import com.dradetix.android.entity.request.QueryTransferApplyListRequest;
 import com.dradetix.android.entity.response.BaseListResponse;
 import com.dradetix.android.entity.response.BaseResponse;
+import com.dradetix.android.entity.type.CompanyType;
 import com.dradetix.android.ui.cfqy.joint.activity.AddJointApplyActivity;
 import com.dradetix.android.ui.cfqy.joint.activity.JointDetailActivity;
 import com.dradetix.android.ui.cfqy.joint.activity.JointSupplyActivity;
@@ -118,7 +119,7 @@ public class NavJointFragment extends BaseListFragment<TransferTicketDetails> {
     protected void initView(View view) {
         super.initView(view);
         // 版本为3时提示文字不同
-        mEtCompany.setHint(AppConstants.version == 3 ? "接受单位" : "接收单位");
+        mEtCompany.setHint(AppConstants.version == CompanyType.SJQY ? "接受单位" : "接收单位");
     }
 
     @Override
@@ -173,7 +174,7 @@ public class NavJointFragment extends BaseListFragment<TransferTicketDetails> {
         request.status = null == selectedStatus ? null : selectedStatus.getName();
 
         // 版本为1或3时只查询申请，否则可传空
-        if (AppConstants.version == 1 || AppConstants.version == 3) {
+        if (AppConstants.version == CompanyType.CFQY || AppConstants.version == CompanyType.SJQY) {
             request.showType = "APPLY";
         } else {
             request.showType = null;
