@@ -262,7 +262,7 @@ public class HandleSelfActivity extends BaseListActivity<ReportWasteEntity> {
     }
 
     protected void hideQueryPanel() {
-        // 130dp must equal the slide-in height in initPaginate so the panel moves the same
+        // 130dp must equal the slide-in height in showQueryPanel so the panel moves the same
         // distance both ways.
         int height = ToastUtils.dp2px(HandleSelfActivity.this, 130.0F);
         AnimationHelper.slideOut(mLlQuery, mVShadow, height);
@@ -321,11 +321,11 @@ public class HandleSelfActivity extends BaseListActivity<ReportWasteEntity> {
         if (mLlQuery.getVisibility() == View.VISIBLE) {
             hideQueryPanel();
         } else {
-            initPaginate();
+            showQueryPanel();
         }
     }
 
-    private void initPaginate() {
+    private void showQueryPanel() {
         final int height = ToastUtils.dp2px(HandleSelfActivity.this, 130.0F);
         AnimationHelper.slideIn(mLlQuery, mVShadow, height);
     }

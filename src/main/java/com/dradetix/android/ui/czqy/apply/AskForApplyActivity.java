@@ -120,10 +120,10 @@ public class AskForApplyActivity extends BaseListActivity<TransferTicketDetails>
     }
 
     /**
-     * Slides the filter panel in along with the shadow. reloadFirstPage uses the same 170 dp
+     * Slides the filter panel in along with the shadow. hideQueryPanel uses the same 170 dp
      * width, so change both together.
      */
-    private void initPaginate() {
+    private void showQueryPanel() {
         int widthPixels = ToastUtils.dp2px(this, 170.0F);
         AnimationHelper.slideIn(mLlQuery, mVShadow, widthPixels);
     }
@@ -182,9 +182,9 @@ public class AskForApplyActivity extends BaseListActivity<TransferTicketDetails>
     public void onRightClick() {
         super.onRightClick();
         if (mLlQuery.getVisibility() == View.VISIBLE) {
-            reloadFirstPage();
+            hideQueryPanel();
         } else {
-            initPaginate();
+            showQueryPanel();
         }
     }
 
@@ -274,7 +274,7 @@ public class AskForApplyActivity extends BaseListActivity<TransferTicketDetails>
      * Only slides the filter panel out. It does not load; callers that want new data call
      * postRefresh after it.
      */
-    protected void reloadFirstPage() {
+    protected void hideQueryPanel() {
         int widthPixels = ToastUtils.dp2px(this, 170.0F);
         AnimationHelper.slideOut(mLlQuery, mVShadow, widthPixels);
     }
@@ -293,12 +293,12 @@ public class AskForApplyActivity extends BaseListActivity<TransferTicketDetails>
                 selectedStatus = null;
                 // fall through: close the filter panel and reload with the cleared filter
             case R.id.tv_confirm:
-                reloadFirstPage();
+                hideQueryPanel();
                 postRefresh();
                 break;
             // Tapping the shadow closes the panel without reloading.
             case R.id.v_shadow:
-                reloadFirstPage();
+                hideQueryPanel();
                 break;
         }
     }

@@ -150,14 +150,14 @@ public class OutStoreCZQYActivity extends BaseListActivity<PlanOutListEntity> {
     public void onRightClick() {
         // Acts as a toggle. If the panel is visible it slides out; otherwise it slides in.
         if (mLlQuery.getVisibility() == View.VISIBLE) {
-            reloadFirstPage();
+            hideQueryPanel();
         } else {
-            initPaginate();
+            showQueryPanel();
         }
     }
 
-    private void initPaginate() {
-        // Uses the same 130dp distance as reloadFirstPage, so the slide-in and slide-out travel
+    private void showQueryPanel() {
+        // Uses the same 130dp distance as hideQueryPanel, so the slide-in and slide-out travel
         // match.
         int height = ToastUtils.dpToPx(this, 130.0F);
         AnimationHelper.slideIn(mLlQuery, mVShadow, height);
@@ -296,7 +296,7 @@ public class OutStoreCZQYActivity extends BaseListActivity<PlanOutListEntity> {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.v_shadow:
-                reloadFirstPage();
+                hideQueryPanel();
                 break;
             case R.id.tv_query_start_date:
                 pickDate(mTvQueryStartDate);
@@ -310,18 +310,18 @@ public class OutStoreCZQYActivity extends BaseListActivity<PlanOutListEntity> {
                 mEtDisposeNo.setText("");
                 mTvQueryStartDate.setText("");
                 mTvQueryEndDate.setText("");
-                reloadFirstPage();
+                hideQueryPanel();
                 postRefresh();
                 break;
             case R.id.tv_confirm:
-                reloadFirstPage();
+                hideQueryPanel();
                 postRefresh();
                 break;
             default:
         }
     }
 
-    protected void reloadFirstPage() {
+    protected void hideQueryPanel() {
         int height = ToastUtils.dpToPx(this, 130.0F);
         AnimationHelper.slideOut(mLlQuery, mVShadow, height);
     }

@@ -61,7 +61,7 @@ public class NoticeListActivity extends BaseListActivity<NoticeEntity> {
     /**
      * Slides in the query panel and its shadow over 200dp; no data is loaded here.
      */
-    private void refreshData() {
+    private void showQueryPanel() {
         int distance = ToastUtils.dpToPx(this,200);
         AnimationHelper.slideIn(mLlQuery,mVShadow,distance);
     }
@@ -205,7 +205,7 @@ public class NoticeListActivity extends BaseListActivity<NoticeEntity> {
         if (mLlQuery.getVisibility() == View.VISIBLE) {
             hideQueryPanel();
         } else {
-            refreshData();
+            showQueryPanel();
         }
     }
 

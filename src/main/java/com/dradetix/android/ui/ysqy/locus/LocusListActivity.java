@@ -84,12 +84,12 @@ public class LocusListActivity extends BaseListActivity<LocusListEntity> {
 
     @Override
     public void onRightClick() {
-        // Toggles the panel. reloadFirstPage slides it in when hidden, and initPaginate slides it
+        // Toggles the panel. showQueryPanel slides it in when hidden, and hideQueryPanel slides it
         // out when shown.
         if (mLlQuery.getVisibility() != View.VISIBLE) {
-            reloadFirstPage();
+            showQueryPanel();
         } else {
-            initPaginate();
+            hideQueryPanel();
         }
     }
 
@@ -106,7 +106,7 @@ public class LocusListActivity extends BaseListActivity<LocusListEntity> {
         mVShadow.setAlpha(f);
     }
 
-    private void reloadFirstPage() {
+    private void showQueryPanel() {
 
         // 152 dp is the distance the panel travels. It starts fully above its resting spot.
         int togglerCommuteUseVoucherCSHeight = ToastUtils.dpToPx(this, 152);
@@ -134,7 +134,7 @@ public class LocusListActivity extends BaseListActivity<LocusListEntity> {
                 .start();
     }
 
-    private void initPaginate() {
+    private void hideQueryPanel() {
         // Keyboard is hidden before the panel slides away so it does not stay over the list.
         KeyboardUtils.hideKeyboard(this);
         int togglerCommuteUseVoucherCSHeight = ToastUtils.dpToPx(this, 152);
@@ -228,14 +228,14 @@ public class LocusListActivity extends BaseListActivity<LocusListEntity> {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.v_shadow:
-                initPaginate();
+                hideQueryPanel();
                 break;
             case R.id.tv_query:
                 // Trimmed values are stored first so the refresh triggered next uses them.
                 ticketId = et_id.getText().toString().trim();
                 companyName = et_company.getText().toString().trim();
                 postRefresh();
-                initPaginate();
+                hideQueryPanel();
                 break;
             case R.id.tv_reset_query:
 
@@ -244,7 +244,7 @@ public class LocusListActivity extends BaseListActivity<LocusListEntity> {
                 companyName = "";
                 et_id.setText("");
                 et_company.setText("");
-                initPaginate();
+                hideQueryPanel();
                 postRefresh();
                 break;
         }

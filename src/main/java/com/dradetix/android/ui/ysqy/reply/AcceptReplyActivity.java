@@ -84,9 +84,9 @@ public class AcceptReplyActivity extends BaseListActivity<YsqyTransferTickesEnti
         // The right icon toggles the query panel, and the panel's current visibility decides
         // whether it hides or shows.
         if (mLlQuery.getVisibility() == View.VISIBLE) {
-            initPaginate();
+            hideQueryPanel();
         } else {
-            reloadFirstPage();
+            showQueryPanel();
         }
     }
 
@@ -165,7 +165,7 @@ public class AcceptReplyActivity extends BaseListActivity<YsqyTransferTickesEnti
                 postRefresh();
                 // falls through to hide the query panel
             case R.id.v_shadow:
-                initPaginate();
+                hideQueryPanel();
                 break;
             case R.id.tv_reset_query:
                 // Reset clears both the stored values and the inputs, then hides the panel and
@@ -174,7 +174,7 @@ public class AcceptReplyActivity extends BaseListActivity<YsqyTransferTickesEnti
                 queryCompany = "";
                 et_id.setText("");
                 et_company.setText("");
-                initPaginate();
+                hideQueryPanel();
                 postRefresh();
                 break;
         }
@@ -196,7 +196,7 @@ public class AcceptReplyActivity extends BaseListActivity<YsqyTransferTickesEnti
     }
 
     // shows the query panel
-    private void reloadFirstPage() {
+    private void showQueryPanel() {
         // Uses the same 152 dp as the slide-out. Keep the two distances equal so the panel returns
         // to where it started.
         int slideDistance = ToastUtils.dp2px(this, 152);
@@ -204,7 +204,7 @@ public class AcceptReplyActivity extends BaseListActivity<YsqyTransferTickesEnti
     }
 
     // hides the keyboard and the query panel
-    private void initPaginate() {
+    private void hideQueryPanel() {
         KeyboardUtils.hideKeyboard(this);
         int slideDistance = ToastUtils.dp2px(this, 152);
         AnimationHelper.slideOut(mLlQuery, mVShadow, slideDistance);

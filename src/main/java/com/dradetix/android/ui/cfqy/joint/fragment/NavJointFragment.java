@@ -99,9 +99,9 @@ public class NavJointFragment extends BaseListFragment<TransferTicketDetails> {
         // The filter icon toggles the query panel: it slides out when it is showing and slides in
         // otherwise.
         if (mLlQuery.getVisibility() == View.VISIBLE) {
-            initPaginate();
+            hideQueryPanel();
         } else {
-            refreshData();
+            showQueryPanel();
         }
     }
 
@@ -279,7 +279,7 @@ public class NavJointFragment extends BaseListFragment<TransferTicketDetails> {
                 break;
             case R.id.v_shadow:
                 // 遮罩层
-                initPaginate();
+                hideQueryPanel();
                 break;
             case R.id.tv_status:
                 // 状态
@@ -299,7 +299,7 @@ public class NavJointFragment extends BaseListFragment<TransferTicketDetails> {
                 mEtCompany.setText("");
             case R.id.tv_query:
                 // 查询
-                initPaginate();
+                hideQueryPanel();
                 // Hides the panel first, then reloads with the current filters.
                 postRefresh();
                 break;
@@ -330,13 +330,13 @@ public class NavJointFragment extends BaseListFragment<TransferTicketDetails> {
         }
     }
 
-    private void refreshData() {
-        // Uses the same 130dp offset as initPaginate, so slide-in and slide-out mirror each other.
+    private void showQueryPanel() {
+        // Uses the same 130dp offset as hideQueryPanel, so slide-in and slide-out mirror each other.
         int height = ToastUtils.dp2px(activity, 130);
         AnimationHelper.slideIn(mLlQuery, mVShadow, height);
     }
 
-    private void initPaginate() {
+    private void hideQueryPanel() {
         int height = ToastUtils.dp2px(activity, 130);
         AnimationHelper.slideOut(mLlQuery, mVShadow, height);
     }

@@ -72,9 +72,9 @@ public class StockQueryActivity extends BaseListActivity<StockWasteEntity> {
   }
 
   /**
-   * Slides the query panel and shadow in. The 130dp height must match the one in reloadFirstPage.
+   * Slides the query panel and shadow in. The 130dp height must match the one in hideQueryPanel.
    */
-  private void initPaginate() {
+  private void showQueryPanel() {
     int height = ToastUtils.dp2px(this, 130.0F);
     AnimationHelper.slideIn(mLlQuery, mVShadow, height);
   }
@@ -127,13 +127,13 @@ public class StockQueryActivity extends BaseListActivity<StockWasteEntity> {
       // There is no break above. Reset falls through here, so it also closes the panel and
       // refreshes with the cleared filters.
       case R.id.tv_confirm:
-        reloadFirstPage();
+        hideQueryPanel();
         postRefresh();
         break;
       // Tapping the shadow closes the panel without refreshing. Edited filters apply only on
       // confirm or the next refresh.
       case R.id.v_shadow:
-        reloadFirstPage();
+        hideQueryPanel();
         break;
       default:
         break;
@@ -265,9 +265,9 @@ public class StockQueryActivity extends BaseListActivity<StockWasteEntity> {
   public void onRightClick() {
     super.onRightClick();
     if (mLlQuery.getVisibility() == View.VISIBLE) {
-      reloadFirstPage();
+      hideQueryPanel();
     } else {
-      initPaginate();
+      showQueryPanel();
     }
   }
 
@@ -317,7 +317,7 @@ public class StockQueryActivity extends BaseListActivity<StockWasteEntity> {
    * This only slides the panel and shadow out by the same 130dp. Reloading the list comes from
    * postRefresh.
    */
-  protected void reloadFirstPage() {
+  protected void hideQueryPanel() {
     int height = ToastUtils.dp2px(this, 130.0F);
     AnimationHelper.slideOut(mLlQuery, mVShadow, height);
   }
