@@ -44,8 +44,8 @@ public class AddProductWasteActivity extends BaseListActivity<ProductWasteEntity
 
   /**
    * "ids" carries the ids the caller has already selected and becomes the selection this screen
-   * edits. "wasteId" filters the list request. Both keys must match what initPaginate and
-   * reloadFirstPage read.
+   * edits. "wasteId" filters the list request. Both keys must match what getSelectedIds and
+   * getWasteInfoId read.
    */
   public static void start(Activity activity, ArrayList<String> selectedIds,
       String wasteInfoId, int requestCode) {
@@ -79,7 +79,7 @@ public class AddProductWasteActivity extends BaseListActivity<ProductWasteEntity
       // preselected id with no loaded row is left out of "data".
       case R.id.tv_confirm:
         ArrayList<Object> data = new ArrayList<>();
-        ArrayList<String> ids = initPaginate();
+        ArrayList<String> ids = getSelectedIds();
         for (ProductWasteEntity entity : dataList) {
           if (entity.hazardousWasteGenerate != null && ids.contains(entity.hazardousWasteGenerate.getId())) {
             data.add(entity.hazardousWasteGenerate);
@@ -131,7 +131,7 @@ public class AddProductWasteActivity extends BaseListActivity<ProductWasteEntity
         if (!buttonView.isPressed()) {
           return;
         }
-        ArrayList<String> ids = initPaginate();
+        ArrayList<String> ids = getSelectedIds();
         // Checking replaces any earlier selection with every row that has a generate id. For
         // example, with 5 rows of which 1 lacks an id, 4 ids are kept and the toast reports 1.
         if (isChecked) {
@@ -163,11 +163,11 @@ public class AddProductWasteActivity extends BaseListActivity<ProductWasteEntity
     });
   }
 
-  private String reloadFirstPage() {
+  private String getWasteInfoId() {
     return getIntent().getStringExtra("wasteId");
   }
 
-  private ArrayList<String> initPaginate() {
+  private ArrayList<String> getSelectedIds() {
     return getIntent().getStringArrayListExtra("ids");
   }
 
@@ -180,7 +180,7 @@ public class AddProductWasteActivity extends BaseListActivity<ProductWasteEntity
       request.in_time_start = split[0];
       request.in_time_end = split[1];
     }
-    request.hazardous_waste_info_id = reloadFirstPage();
+    request.hazardous_waste_info_id = getWasteInfoId();
     // The storage filter is added only after a storage has been picked.
     if (storagePicker.getSelectedStorage() != null) {    // 入库选择
       request.storage_id = storagePicker.getSelectedStorage().getId();
@@ -245,7 +245,7 @@ public class AddProductWasteActivity extends BaseListActivity<ProductWasteEntity
 
           // The check image follows the shared selection list, so every redraw reflects the
           // current ids.
-          ArrayList<String> ids = initPaginate();
+          ArrayList<String> ids = getSelectedIds();
           ((ImageView) holder.getView(R.id.iv_cb))
               .setSelected(ids.contains(item.hazardousWasteGenerate.getId()));
         } else {
@@ -282,7 +282,7 @@ public class AddProductWasteActivity extends BaseListActivity<ProductWasteEntity
           ToastUtils.show("此危废数据异常(无危废编号)");
           return;
         }
-        ArrayList<String> ids = initPaginate();
+        ArrayList<String> ids = getSelectedIds();
         String wasteId = item.hazardousWasteGenerate.getId();
         if (ids.contains(wasteId)) {
           ids.remove(wasteId);

@@ -33,7 +33,7 @@ public class SJTJWebView extends BaseWebActivity {
                 "%s%s%s-app-data-statistics.html?x-auth-token=%s",
                 "http://api.service.example:8080", "/",
                 collectType,
-                initWebSettings());
+                getAuthToken());
         return imgUrlPath;
     }
 
@@ -49,7 +49,7 @@ public class SJTJWebView extends BaseWebActivity {
         return null;
     }
 
-    private String initWebSettings() {
+    private String getAuthToken() {
         return SharedPrefsHelper.getInstance().getString("cookie_n", "");
     }
 }

@@ -46,11 +46,11 @@ public class OutStoreListActivity extends BaseListActivity<TransferWasteEntity> 
 
     @Override
     public void loadData(final boolean isRefresh) {
-        if (reloadFirstPage() == null){
+        if (getTransferTicket() == null){
             return;
         }
         InstanceCache.getInstance(TransferModel.class)
-                .getTransferWastes(reloadFirstPage().getId())
+                .getTransferWastes(getTransferTicket().getId())
                 .subscribe(new ResponseObserver<BaseResponse<List<TransferWasteEntity>>>(this) {
                     @Override
                     protected void onSuccess(BaseResponse<List<TransferWasteEntity>> listBaseResponse) {
@@ -101,7 +101,7 @@ public class OutStoreListActivity extends BaseListActivity<TransferWasteEntity> 
         final int tvBlackNormal = getResources().getColor(R.color.black);
         final int tvTheme = getResources().getColor(R.color.colorPrimary);
         final int tvRed = getResources().getColor(R.color.text_color_red);
-        RecyclerView.Adapter adapter = new CommonAdapter<TransferWasteEntity>(this, initPaginate(), dataList) {
+        RecyclerView.Adapter adapter = new CommonAdapter<TransferWasteEntity>(this, getItemLayoutId(), dataList) {
             @Override
             protected void convert(ViewHolder holder, TransferWasteEntity item, int position) {
                 ProductWasteEntity productWasteEntity = item.getHazardousWasteGenerate();
@@ -139,7 +139,7 @@ public class OutStoreListActivity extends BaseListActivity<TransferWasteEntity> 
         return adapter;
     }
 
-    protected TransferTicketDetails reloadFirstPage() {
+    protected TransferTicketDetails getTransferTicket() {
         if (getIntent().getSerializableExtra("transfer") != null) {
             return (TransferTicketDetails) getIntent().getSerializableExtra("transfer");
         }
@@ -147,15 +147,15 @@ public class OutStoreListActivity extends BaseListActivity<TransferWasteEntity> 
     }
 
     protected void bindData() {
-        if (reloadFirstPage() == null){
+        if (getTransferTicket() == null){
             return;
         }
         final int tvBlackNormal = getResources().getColor(R.color.text_color_black);
         final int greenColor = getResources().getColor(R.color.green_main);
-        String weight = "扫码出库重量：" + reloadFirstPage().getTemporaryWeight() + "吨";
-        String num = "扫码出库数量：" + reloadFirstPage().getTemporaryNum() + "个";
+        String weight = "扫码出库重量：" + getTransferTicket().getTemporaryWeight() + "吨";
+        String num = "扫码出库数量：" + getTransferTicket().getTemporaryNum() + "个";
         if (this.numView != null){
-            SpanUtils.setTextWithColoredSuffix(this.numView,"联单编号：" + reloadFirstPage().getTransferTicketId(), tvBlackNormal);
+            SpanUtils.setTextWithColoredSuffix(this.numView,"联单编号：" + getTransferTicket().getTransferTicketId(), tvBlackNormal);
         }
 
         if (this.weightView != null){
@@ -172,7 +172,7 @@ public class OutStoreListActivity extends BaseListActivity<TransferWasteEntity> 
         return false;
     }
 
-    protected int initPaginate() {
+    protected int getItemLayoutId() {
         return R.layout.item_out_store_list;
     }
 }

@@ -46,9 +46,9 @@ public class BackStoreListActivity extends OutStoreListActivity {
     @Override
     public void loadData(boolean isPagination) {
         // Without a ticket nothing is requested and the list stays empty.
-        if (reloadFirstPage() == null) return;
+        if (getTransferTicket() == null) return;
         InstanceCache.getInstance(TransferModel.class)
-                .getReturnHazardousWastes(reloadFirstPage().getId())
+                .getReturnHazardousWastes(getTransferTicket().getId())
                 .subscribe(new ResponseObserver<BaseResponse<List<TransferWasteEntity>>>(this) {
                     @Override
                     protected void onSuccess(BaseResponse<List<TransferWasteEntity>> response) {
@@ -72,18 +72,18 @@ public class BackStoreListActivity extends OutStoreListActivity {
 
     @Override
     protected void bindData() {
-        if (reloadFirstPage() == null) return;
+        if (getTransferTicket() == null) return;
 
         int black = getResources().getColor(R.color.text_color_black);
         int green = getResources().getColor(R.color.green_main);
-        String allWeight = "扫码退回重量：" + reloadFirstPage().getTemporaryWeight() + "吨";
+        String allWeight = "扫码退回重量：" + getTransferTicket().getTemporaryWeight() + "吨";
 
         // Each header view is null-checked because the layout may not contain it; missing ones are
         // skipped.
         if (numView != null)
             SpanUtils.setTextWithColoredSuffix(
                     numView,
-                    "联单编号：" + reloadFirstPage().getTransferTicketId(),
+                    "联单编号：" + getTransferTicket().getTransferTicketId(),
                     black);
         if (weightView != null)
             SpanUtils.setTextWithColoredSuffix(
@@ -93,12 +93,12 @@ public class BackStoreListActivity extends OutStoreListActivity {
         if (outNumView != null)
             SpanUtils.setTextWithColoredSuffix(
                     outNumView,
-                    "扫码退回数量：" + reloadFirstPage().getTemporaryNum() + "个",
+                    "扫码退回数量：" + getTransferTicket().getTemporaryNum() + "个",
                     green);
     }
 
     @Override
-    protected int initPaginate() {
+    protected int getItemLayoutId() {
         return R.layout.item_back_store_list;
     }
 }

@@ -50,7 +50,7 @@ public class OutStoreListPCActivity extends BaseListActivity<BatchListEntity> {
 
     /**
      * This is the only launch path that supplies the "data" extra. getPlanEntity() and
-     * reloadFirstPage() throw NullPointerException if the extra is missing.
+     * getPlanId() throw NullPointerException if the extra is missing.
      */
     public static void start(Activity activity, PlanOutListEntity item) {
         Intent starter = new Intent(activity, OutStoreListPCActivity.class);
@@ -65,10 +65,10 @@ public class OutStoreListPCActivity extends BaseListActivity<BatchListEntity> {
 
     @Override
     public void loadData(boolean isRefresh) {
-        // Pages through the batches of the plan whose id reloadFirstPage() returns. Page and size
+        // Pages through the batches of the plan whose id getPlanId() returns. Page and size
         // come from the base list.
         InstanceCache.getInstance(TransferModel.class)
-                .getBatchList(this.getPage(), this.getPageSize(), reloadFirstPage())
+                .getBatchList(this.getPage(), this.getPageSize(), getPlanId())
                 .subscribe(new ResponseObserver<BaseListResponse<BatchListEntity>>(this) {
                     @Override
                     protected void onSuccess(BaseListResponse<BatchListEntity> response) {
@@ -158,7 +158,7 @@ public class OutStoreListPCActivity extends BaseListActivity<BatchListEntity> {
             public void onItemClick(View itemView, RecyclerView.ViewHolder holder, int position) {
                 // The details screen reads planId to delete wastes and to open its scan dialog, so
                 // it is filled in here from the plan id before start.
-                dataList.get(position).planId = reloadFirstPage();
+                dataList.get(position).planId = getPlanId();
                 OutStoreListPCDetailsActivity.start(OutStoreListPCActivity.this, dataList.get(position));
             }
 
@@ -173,7 +173,7 @@ public class OutStoreListPCActivity extends BaseListActivity<BatchListEntity> {
     /**
      * Returns the plan id read from the launching extra.
      */
-    public String reloadFirstPage() {
+    public String getPlanId() {
         return getPlanEntity().id;
     }
 
@@ -219,7 +219,7 @@ public class OutStoreListPCActivity extends BaseListActivity<BatchListEntity> {
      * shown.
      */
     private void clearBatch(String item) {
-        InstanceCache.getInstance(TransferModel.class).deleteOutHazardousWasteByBatchNo(reloadFirstPage(), item)
+        InstanceCache.getInstance(TransferModel.class).deleteOutHazardousWasteByBatchNo(getPlanId(), item)
                 .doOnSubscribe(this::showClearLoading)
                 .doFinally(this::hideLoading)
                 .subscribe(new ResponseObserver<BaseResponse>(this) {
@@ -253,7 +253,7 @@ public class OutStoreListPCActivity extends BaseListActivity<BatchListEntity> {
             if (qrEntity != null) {
                 // Confirm dismisses the dialog and submits once. Continue submits and starts
                 // another scan after success.
-                ScanConfirmDialog scanConfirmDialog = new ScanConfirmDialog(this, 0, reloadFirstPage(), qrEntity);
+                ScanConfirmDialog scanConfirmDialog = new ScanConfirmDialog(this, 0, getPlanId(), qrEntity);
                 scanConfirmDialog.setConfirmListener(this::handleScan);
                 scanConfirmDialog.setScanKeepOnListener(this::handleScanKeepOn);
                 scanConfirmDialog.show();

@@ -77,7 +77,7 @@ public class OutStoreListPCDetailsActivity extends BaseListActivity<ProductWaste
         // Fetches all wastes of the batch in one request keyed by batchNo. Page and size are not
         // sent.
         InstanceCache.getInstance(TransferModel.class).
-                getProductWastes(reloadFirstPage().batchNo)
+                getProductWastes(getBatch().batchNo)
                 .subscribe(new ResponseObserver<BaseListResponse<ProductWasteEntity2>>(this) {
                     @Override
                     protected void onSuccess(BaseListResponse<ProductWasteEntity2> response) {
@@ -106,7 +106,7 @@ public class OutStoreListPCDetailsActivity extends BaseListActivity<ProductWaste
     protected void initView() {
         super.initView();
         int red = getResources().getColor(R.color.text_color_red);
-        BatchListEntity info = reloadFirstPage();
+        BatchListEntity info = getBatch();
         setTextIfPresent(R.id.tv_transfer_id, "批次编号：" + info.batchNo);
         setTextIfPresent(R.id.tv_waste_name, "危废名称：" + info.hazardousWasteName);
         setTextIfPresent(R.id.tv_waste_code, "危废代码：" + info.hazardousWasteCode);
@@ -259,7 +259,7 @@ public class OutStoreListPCDetailsActivity extends BaseListActivity<ProductWaste
     /**
      * Returns the batch from the launching extra, read again on each call.
      */
-    private BatchListEntity reloadFirstPage() {
+    private BatchListEntity getBatch() {
         return (BatchListEntity) getIntent().getSerializableExtra("data");
     }
 
@@ -312,7 +312,7 @@ public class OutStoreListPCDetailsActivity extends BaseListActivity<ProductWaste
      * refreshes.
      */
     private void clearBatchItems(List<String> ids) {
-        InstanceCache.getInstance(TransferModel.class).deleteWastes(reloadFirstPage().planId, reloadFirstPage().batchNo, ids)
+        InstanceCache.getInstance(TransferModel.class).deleteWastes(getBatch().planId, getBatch().batchNo, ids)
                 .doOnSubscribe(this::showClearLoading)
                 .doFinally(this::hideLoading)
                 .subscribe(new ResponseObserver<BaseResponse>(this) {
@@ -357,7 +357,7 @@ public class OutStoreListPCDetailsActivity extends BaseListActivity<ProductWaste
                 return;
             }
             if (qrEntity != null) {
-                ScanConfirmDialog scanConfirmDialog = new ScanConfirmDialog(this, 0, reloadFirstPage().planId, qrEntity);
+                ScanConfirmDialog scanConfirmDialog = new ScanConfirmDialog(this, 0, getBatch().planId, qrEntity);
                 scanConfirmDialog.setConfirmListener(this::handleScan);
                 scanConfirmDialog.setScanKeepOnListener(this::handleScanKeepOn);
                 scanConfirmDialog.show();

@@ -87,7 +87,7 @@ public class InStoreDetailsCZQYActivity extends BaseListActivity<ProductWasteEnt
      * Transfer ticket id from the "transferId" extra. In scan mode, loadData overwrites it with
      * the id from the batch details.
      */
-    protected String reloadFirstPage() {
+    protected String getTransferId() {
         return getIntent().getStringExtra("transferId");
     }
 
@@ -103,7 +103,7 @@ public class InStoreDetailsCZQYActivity extends BaseListActivity<ProductWasteEnt
      * Batch number from the "batchNo" extra. It keys the batch details, the submit, the storage
      * save and the cancel.
      */
-    private String refreshData() {
+    private String getBatchNo() {
         return getIntent().getStringExtra("batchNo");
     }
 
@@ -117,10 +117,10 @@ public class InStoreDetailsCZQYActivity extends BaseListActivity<ProductWasteEnt
     public void loadData(boolean refresh) {
         Observable observable;
         ResponseObserver observer;
-        if (!initPaginate()) {
+        if (!isViewMode()) {
             /*待入库的批次详情*/
             observable = InstanceCache.getInstance(WasteRepository.class)
-                    .getHandleInStorageList(refreshData());
+                    .getHandleInStorageList(getBatchNo());
             observer = new ResponseObserver<BaseResponse<HandleInStorageListEntity>>(this) {
                 @Override
                 protected void onSuccess(BaseResponse<HandleInStorageListEntity> response) {
@@ -132,7 +132,7 @@ public class InStoreDetailsCZQYActivity extends BaseListActivity<ProductWasteEnt
                         onLoadSuccess(response.getData().hazardousWasteGenerateList, refresh);
                         mtvTransferId.setText("联单编号：" + response.getData().transferTicketCode);
                         // Writing the ticket id and code back into the intent makes later
-                        // reloadFirstPage and getTransferNum calls use the server values. Those
+                        // getTransferId and getTransferNum calls use the server values. Those
                         // calls come from the scan dialog, delete and discard.
                         getIntent().putExtra("transferId", response.getData().transferTicketId);
                         getIntent().putExtra("transferNum", response.getData().transferTicketCode);
@@ -153,8 +153,8 @@ public class InStoreDetailsCZQYActivity extends BaseListActivity<ProductWasteEnt
             // View mode relies on the launch extras: it shows the code and requests the count
             // before the list loads.
             mtvTransferId.setText("联单编号：" + getTransferNum());
-            showRemainingCount(reloadFirstPage());
-            observable = InstanceCache.getInstance(WasteRepository.class).getProductWastes(reloadFirstPage());
+            showRemainingCount(getTransferId());
+            observable = InstanceCache.getInstance(WasteRepository.class).getProductWastes(getTransferId());
             observer = new ResponseObserver<BaseResponse<List<ProductWasteEntity>>>(this) {
                 @Override
                 protected void onSuccess(BaseResponse<List<ProductWasteEntity>> response) {
@@ -184,7 +184,7 @@ public class InStoreDetailsCZQYActivity extends BaseListActivity<ProductWasteEnt
         super.initView();
         // The bottom layout, with the storage and region pickers and the confirm button, is shown
         // only in scan mode.
-        if (initPaginate()) {
+        if (isViewMode()) {
             llBottomLayout.setVisibility(View.GONE);
         } else {
             llBottomLayout.setVisibility(View.VISIBLE);
@@ -226,7 +226,7 @@ public class InStoreDetailsCZQYActivity extends BaseListActivity<ProductWasteEnt
     @Override
     public int getRightIconRes() {
         // Only scan mode shows the scan icon, and only scan mode starts the scanner on click.
-        if (initPaginate()) {
+        if (isViewMode()) {
             return super.getRightIconRes();
         }
         return R.mipmap.ic_scan;
@@ -235,7 +235,7 @@ public class InStoreDetailsCZQYActivity extends BaseListActivity<ProductWasteEnt
     @Override
     public void onRightClick() {
         super.onRightClick();
-        if (!initPaginate()) {
+        if (!isViewMode()) {
             ScanHelper.startScanFromActivity(this, "扫码入库");
         }
     }
@@ -322,7 +322,7 @@ public class InStoreDetailsCZQYActivity extends BaseListActivity<ProductWasteEnt
      * flag means scan mode, which adds the scan icon, the bottom layout and the discard prompt on
      * back.
      */
-    public boolean initPaginate() {
+    public boolean isViewMode() {
         Intent intent = getIntent();
         final String flg = intent == null ? "" : intent.getStringExtra("flg");
         return "GoToKSRKDetails".equals(flg);
@@ -352,7 +352,7 @@ public class InStoreDetailsCZQYActivity extends BaseListActivity<ProductWasteEnt
                 if (qrEntity != null) {
                     // Confirm closes the dialog and submits once. Keep-on leaves the dialog open
                     // and reopens the scanner after a successful submit.
-                    final ScanConfirmDialog dialog = new ScanConfirmDialog(this,2, reloadFirstPage(), qrEntity);
+                    final ScanConfirmDialog dialog = new ScanConfirmDialog(this,2, getTransferId(), qrEntity);
                     dialog.setConfirmListener(new ScanConfirmDialog.OnConfirmListener() {
                         @Override
                         public void onConfirm(ScanConfirmDialog dialog, String qrData, QREntity qrEntity) {
@@ -406,7 +406,7 @@ public class InStoreDetailsCZQYActivity extends BaseListActivity<ProductWasteEnt
                                         String lon = String.valueOf(aMapLocation.getLongitude());
                                         String lat = String.valueOf(aMapLocation.getLatitude());
                                         /*submit*/
-                                        InstanceCache.getInstance(WasteRepository.class).handleInStorageScan(qrData, refreshData(), qrEntity.sn, lon, lat)
+                                        InstanceCache.getInstance(WasteRepository.class).handleInStorageScan(qrData, getBatchNo(), qrEntity.sn, lon, lat)
                                                 .doOnSubscribe(this::showLocationLoading).doFinally(this::hideLocationLoading)
                                                 .subscribe(new ResponseObserver<BaseResponse>(InStoreDetailsCZQYActivity.this) {
                                                     @Override
@@ -476,7 +476,7 @@ public class InStoreDetailsCZQYActivity extends BaseListActivity<ProductWasteEnt
      * locally.
      */
     private void deleteWaste(ProductWasteEntity item, int position) {
-        InstanceCache.getInstance(WasteRepository.class).removeFromInStorageList(reloadFirstPage(), item.getId())
+        InstanceCache.getInstance(WasteRepository.class).removeFromInStorageList(getTransferId(), item.getId())
                 .doOnSubscribe(this::showDeleteLoading).doFinally(this::hideLoading)
                 .subscribe(new ResponseObserver<BaseResponse>(this) {
                     @Override
@@ -491,7 +491,7 @@ public class InStoreDetailsCZQYActivity extends BaseListActivity<ProductWasteEnt
     public void onBackPressed() {
         // View mode leaves at once. Scan mode asks first, because scans not saved to a storage
         // would be lost.
-        if (initPaginate()) {
+        if (isViewMode()) {
             super.onBackPressed();
         } else {
             new AlertDialog.Builder(this)
@@ -519,7 +519,7 @@ public class InStoreDetailsCZQYActivity extends BaseListActivity<ProductWasteEnt
         }
         String storageId = regionStoragePicker.getSelectedStorage().getId();
         String regionId = regionStoragePicker.getSelectedRegion().getId();
-        InstanceCache.getInstance(WasteRepository.class).handleInStorageSave(refreshData(), storageId, regionId)
+        InstanceCache.getInstance(WasteRepository.class).handleInStorageSave(getBatchNo(), storageId, regionId)
                 .doOnSubscribe(this::showSaveLoading).doFinally(this::hideLoading)
                 .subscribe(new ResponseObserver<BaseResponse>(this) {
                     @Override
@@ -541,7 +541,7 @@ public class InStoreDetailsCZQYActivity extends BaseListActivity<ProductWasteEnt
      * the page open.
      */
     private void discardBatch() {
-        InstanceCache.getInstance(TransferModel.class).removeBatchNo(reloadFirstPage(), refreshData())
+        InstanceCache.getInstance(TransferModel.class).removeBatchNo(getTransferId(), getBatchNo())
                 .doOnSubscribe(this::showDiscardLoading).doFinally(this::hideLoading)
                 .subscribe(new ResponseObserver<BaseResponse>(this) {
                     @Override
@@ -549,7 +549,7 @@ public class InStoreDetailsCZQYActivity extends BaseListActivity<ProductWasteEnt
                         try {
                             // Clears this ticket's entry in InStoreInfoCZQYActivity.resultCache to
                             // empty. The guard lets the page close even if this throws.
-                            InStoreInfoCZQYActivity.resultCache.put(reloadFirstPage(), "");
+                            InStoreInfoCZQYActivity.resultCache.put(getTransferId(), "");
                         } catch (Exception ignore) {
                             ignore.printStackTrace();
                         }
