@@ -20,8 +20,8 @@ public class JPushReceiver extends JPushMessageReceiver {
 
     @Override
     public void onNotifyMessageOpened(Context context, NotificationMessage notificationMessage) {
-        // Opening a notification reloads the first page of the notice list, and the superclass
-        // handler is not called here.
-        NoticeListActivity.reloadFirstPage();
+        // Opening a notification opens the notice list, and the superclass handler is not called
+        // here.
+        NoticeListActivity.start();
     }
 }

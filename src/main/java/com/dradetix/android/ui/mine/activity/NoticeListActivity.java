@@ -92,7 +92,7 @@ public class NoticeListActivity extends BaseListActivity<NoticeEntity> {
         showLoading();
     }
 
-    public static void reloadFirstPage(){
+    public static void start(){
         ToastUtils.startActivity(NoticeListActivity.class);
     }
 

@@ -59,7 +59,7 @@ public class UserListActivity extends BaseListActivity<UserListEntity> {
      */
     private String keyword;
 
-    public static void reloadFirstPage() {
+    public static void start() {
         AndroidUtils.startActivity(UserListActivity.class);
     }
 

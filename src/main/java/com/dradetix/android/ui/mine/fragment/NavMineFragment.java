@@ -369,7 +369,7 @@ public class NavMineFragment extends BaseTitleBarFragment {
                 if (!AccessUtils.checkPermission("用户管理")) {
                     return;
                 }
-                UserListActivity.reloadFirstPage();
+                UserListActivity.start();
                 break;
         }
     }
