@@ -120,7 +120,7 @@ public class MyTaskMedicalActivity extends BaseListActivity<MedicalTaskEntity> {
                             // refreshes skip this block.
                             if (!foregroundStarted) {
                                 foregroundStarted = true;
-                                initPaginate();
+                                startBackgroundLocation();
                             }
                         }
                     });
@@ -182,7 +182,7 @@ public class MyTaskMedicalActivity extends BaseListActivity<MedicalTaskEntity> {
         LocalBroadcastManager.getInstance(this).registerReceiver(dismissReceiver, intentFilter);
     }
 
-    private void refreshData() {
+    private void stopBackgroundLocation() {
         // Only stops background location. It is called after the end-task submit succeeds and
         // before finish.
         BackgroundLocationManager.getInstance().stopBackgroundLocation();
@@ -274,9 +274,9 @@ public class MyTaskMedicalActivity extends BaseListActivity<MedicalTaskEntity> {
     /**
      * 前台运行的状态
      */
-    private void initPaginate() {
+    private void startBackgroundLocation() {
         // Hands the notification to BackgroundLocationManager together with the start of
-        // background location. refreshData is the matching stop.
+        // background location. stopBackgroundLocation is the matching stop.
         BackgroundLocationManager.getInstance().startBackgroundLocation(buildForegroundNotification());
     }
 
@@ -693,7 +693,7 @@ public class MyTaskMedicalActivity extends BaseListActivity<MedicalTaskEntity> {
                         ToastUtils.showToast(response.getMsg());
                         // Background location is stopped before the activity finishes, so the
                         // foreground notification does not outlive this task.
-                        refreshData();
+                        stopBackgroundLocation();
                         finish();
                     }
                 });

@@ -278,7 +278,7 @@ public class HandleSelfActivity extends BaseListActivity<ReportWasteEntity> {
      * pages.
      */
     public void loadList(boolean isRefresh) {
-        reloadFirstPage();
+        loadSummary();
         InstanceCache.getInstance(WasteRepository.class)
                 .getReportWastePage(page, getPageSize(), startDate, endDate, categoryId, wasteCode)
                 .subscribe(new ResponseObserver<BaseListResponse<ReportWasteEntity>>(HandleSelfActivity.this) {
@@ -375,7 +375,7 @@ public class HandleSelfActivity extends BaseListActivity<ReportWasteEntity> {
         };
     }
 
-    public void reloadFirstPage() {
+    public void loadSummary() {
         // The count and total weight use the same four filters as the list, so both reflect the
         // applied query.
         InstanceCache.getInstance(WasteRepository.class)

@@ -63,8 +63,8 @@ public class ManagementSelfFramgent extends BaseListFragment<ManagmentEntity> {
     LinearLayout bottom_ll_2;
 
     /**
-     * 0 for year, month or day means "not chosen". refreshData and initPaginate replace a zero
-     * year or month with the current one.
+     * 0 for year, month or day means "not chosen". buildDateFilter and buildDateLabel replace a
+     * zero year or month with the current one.
      */
     private int    year;
     private int    month;
@@ -266,9 +266,9 @@ public class ManagementSelfFramgent extends BaseListFragment<ManagmentEntity> {
                 ManagementSelfFramgent.this.year = year;
                 ManagementSelfFramgent.this.month = month;
                 ManagementSelfFramgent.this.day = day;
-                // The label is rebuilt through initPaginate, which also fills in a zero year or
+                // The label is rebuilt through buildDateLabel, which also fills in a zero year or
                 // month.
-                tv.setText(initPaginate());
+                tv.setText(buildDateLabel());
                 triggerRefresh();
             }
         });
@@ -486,7 +486,7 @@ public class ManagementSelfFramgent extends BaseListFragment<ManagmentEntity> {
     }
 
     // 刷新 (显示合计)
-    private void startRefresh() {
+    private void showTotals() {
         //统计
         StringBuffer buffer1 = new StringBuffer();
         // Example: totalCount 12, totalWeight 0.5 gives "合计：12条   0.5吨". Count span is [3,5),
@@ -533,7 +533,7 @@ public class ManagementSelfFramgent extends BaseListFragment<ManagmentEntity> {
      * Builds the date filter sent to both queries. Example: month 3 and day 0 gives "<year>-03%".
      * Month 3 and day 7 gives "<year>-03-7".
      */
-    private String refreshData() {
+    private String buildDateFilter() {
         if (year == 0)
             year = Calendar.getInstance().get(Calendar.YEAR);
         if (month == 0)
@@ -554,7 +554,7 @@ public class ManagementSelfFramgent extends BaseListFragment<ManagmentEntity> {
      * Human-readable label for the chosen date. It also writes back the defaulted year and month
      * fields.
      */
-    private String initPaginate() {
+    private String buildDateLabel() {
         if (year == 0)
             year = Calendar.getInstance().get(Calendar.YEAR);
         if (month == 0)
@@ -578,7 +578,7 @@ public class ManagementSelfFramgent extends BaseListFragment<ManagmentEntity> {
      */
     public void loadData2(boolean refresh) {
         InstanceCache.getInstance(WasteRepository.class)
-                .getManagementWidth(reportType, refreshData(),
+                .getManagementWidth(reportType, buildDateFilter(),
                         (selectedIndustry == null ? "" : selectedIndustry.value), (selectedUser == null ? "" : selectedUser.id))
                 .subscribe(new ResponseObserver<BaseResponse<ManagmentWidthEntity>>(this) {
                     @Override
@@ -588,19 +588,19 @@ public class ManagementSelfFramgent extends BaseListFragment<ManagmentEntity> {
                             totalCount = data.getData().sumNum;
                         }
                         // Renders the totals as soon as they arrive. The page response calls
-                        // startRefresh again with whatever totals are held then.
-                        startRefresh();
+                        // showTotals again with whatever totals are held then.
+                        showTotals();
                     }
                 });
 
         InstanceCache.getInstance(WasteRepository.class)
-                .getManagementReports(page, getPageSize(), reportType, refreshData(),
+                .getManagementReports(page, getPageSize(), reportType, buildDateFilter(),
                         (selectedIndustry == null ? "" : selectedIndustry.value), (selectedUser == null ? "" : selectedUser.id))
                 .subscribe(new ResponseObserver<BaseListResponse<ManagmentEntity>>(this) {
                     @Override
                     protected void onSuccess(BaseListResponse<ManagmentEntity> data) {
                         if (data.getData() != null) {
-                            startRefresh();
+                            showTotals();
                             onDataLoaded(data.getData().getRows(), refresh);
                         } else {
                             // A null body is passed on as a null list so the base fragment can end

@@ -69,7 +69,7 @@ public class AskForApplyActivity extends BaseListActivity<TransferTicketDetails>
      * Fetches the status options only while the cache is empty, then shows the picker. The loading
      * view is shown on subscribe and hidden in doFinally, on success or error alike.
      */
-    private void refreshData(){
+    private void openStatusPicker(){
         if(statusOptions.size() == 0){
             InstanceCache.getInstance(TransferModel.class).getStatusList()
                     .doOnSubscribe(this::showLoadingOnSubscribe)
@@ -284,7 +284,7 @@ public class AskForApplyActivity extends BaseListActivity<TransferTicketDetails>
         switch (view.getId()) {
             case R.id.ll_query:
                 // Opens the status picker, fetching the options first if none are cached.
-                refreshData();
+                openStatusPicker();
                 break;
             case R.id.tv_reset_query:
                 mEtTicketId.setText("");

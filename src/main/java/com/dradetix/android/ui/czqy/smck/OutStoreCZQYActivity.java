@@ -242,7 +242,7 @@ public class OutStoreCZQYActivity extends BaseListActivity<PlanOutListEntity> {
         // error alike.
         InstanceCache.getInstance(TransferModel.class).outPass(id)
                 .doOnSubscribe((Disposable disposable) -> onPassSubscribeShowLoading(disposable))
-                .doFinally(this::refreshData)
+                .doFinally(this::onPassFinallyHideLoading)
                 .subscribe(new ResponseObserver<BaseResponse>(this) {
                     @Override
                     protected void onSuccess(BaseResponse response) {
@@ -276,7 +276,7 @@ public class OutStoreCZQYActivity extends BaseListActivity<PlanOutListEntity> {
                 });
     }
 
-    private void refreshData() throws Exception {
+    private void onPassFinallyHideLoading() throws Exception {
         hideLoading();
     }
 

@@ -100,7 +100,7 @@ public class NoticeListActivity extends BaseListActivity<NoticeEntity> {
      * Builds the same filters as loadData but fetches only the unread and read counts; the list
      * itself comes from loadData. Keep the two filter blocks in step.
      */
-    private void initPaginate(){
+    private void loadNoticeCounts(){
         NoticeRequest request = new NoticeRequest();
         if(mTvMessageType.getTag()!=null&&mTvMessageType.getTag() instanceof String){
             String type = (String) mTvMessageType.getTag();
@@ -187,7 +187,7 @@ public class NoticeListActivity extends BaseListActivity<NoticeEntity> {
     protected void initData() {
         super.initData();
         // The counts are fetched once here and again after each query or reset.
-        initPaginate();
+        loadNoticeCounts();
     }
 
     @Override
@@ -290,7 +290,7 @@ public class NoticeListActivity extends BaseListActivity<NoticeEntity> {
                 // 重置后继续执行查询
             case R.id.tv_query:
                 hideQueryPanel();
-                initPaginate();
+                loadNoticeCounts();
                 postRefresh();
                 break;
             // Tapping the shadow only closes the panel; filters already entered stay.

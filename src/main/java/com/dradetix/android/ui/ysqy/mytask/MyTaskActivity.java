@@ -258,7 +258,7 @@ public class MyTaskActivity extends BaseListActivity<YsqyTransferTickesEntity> {
      * be in the background must go through startForegroundService, and the platform expects the
      * service to call startForeground shortly after.
      */
-    private void refreshData(){
+    private void startLocationService(){
         Intent intent = new Intent(this,LocationService.class);
          intent.setAction("com.dradetix.android.app.location.LocationService");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -270,8 +270,8 @@ public class MyTaskActivity extends BaseListActivity<YsqyTransferTickesEntity> {
     }
 
     /**
-     * Uses the same component and action as refreshData, so it stops the service that refreshData
-     * started.
+     * Uses the same component and action as startLocationService, so it stops the service that
+     * startLocationService started.
      */
     private void stopLocationService(){
         Intent intent = new Intent(this,LocationService.class);
@@ -328,7 +328,7 @@ public class MyTaskActivity extends BaseListActivity<YsqyTransferTickesEntity> {
                         postRefresh();
 
                         //启动定位服务
-                        refreshData();
+                        startLocationService();
 
                     }
                 });

@@ -283,7 +283,7 @@ public class NavJointFragment extends BaseListFragment<TransferTicketDetails> {
                 break;
             case R.id.tv_status:
                 // 状态
-                startRefresh();
+                openStatusPicker();
                 break;
             case R.id.tv_date:
                 // 日期
@@ -306,7 +306,7 @@ public class NavJointFragment extends BaseListFragment<TransferTicketDetails> {
         }
     }
 
-    private void startRefresh() {
+    private void openStatusPicker() {
         // An empty list is fetched again on every tap, including after a response that had no
         // entries.
         if (statusList.size() == 0) {
