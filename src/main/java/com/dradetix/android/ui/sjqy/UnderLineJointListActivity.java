@@ -40,7 +40,7 @@ public class UnderLineJointListActivity extends BaseListActivity<TransferTicketD
      * Opens the add screen for a result. onActivityResult refreshes the list when it returns
      * RESULT_OK.
      */
-    private void handleRightClick(View v) {
+    private void openAddUnderlineJoint(View v) {
         Intent intent = new Intent(this, AddUnderlineJointActivity.class);
         startActivityForResult(intent, 111);
     }
@@ -80,7 +80,7 @@ public class UnderLineJointListActivity extends BaseListActivity<TransferTicketD
     protected void initView() {
         super.initView();
         // fl_add is wired after super.initView() has set up the base views.
-        findViewById(R.id.fl_add).setOnClickListener(this::handleRightClick);
+        findViewById(R.id.fl_add).setOnClickListener(this::openAddUnderlineJoint);
     }
 
     @Override

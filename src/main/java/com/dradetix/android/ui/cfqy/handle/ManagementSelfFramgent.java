@@ -324,7 +324,7 @@ public class ManagementSelfFramgent extends BaseListFragment<ManagmentEntity> {
     public void onViewClicked(View v) {
         switch (v.getId()) {
             case R.id.select_per:
-                handleLeftClick(v);
+                openUserPicker(v);
                 break;
             case R.id.select_md:
                 showIndustryPicker(v);
@@ -349,7 +349,7 @@ public class ManagementSelfFramgent extends BaseListFragment<ManagmentEntity> {
         }
     }
 
-    private void handleLeftClick(View view) {
+    private void openUserPicker(View view) {
         // Operators are fetched once and cached. If the server returns no rows the list stays
         // empty, and the next click fetches again.
         if (userList.size() > 0) {

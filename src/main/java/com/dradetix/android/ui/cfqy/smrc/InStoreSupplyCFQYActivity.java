@@ -32,7 +32,7 @@ public class InStoreSupplyCFQYActivity extends InStoreInfoCFQYActivity {
 
     TextView dateText;
 
-    private void handleRightClick(View view){
+    private void showDateTimePicker(View view){
         Calendar calendar = Calendar.getInstance();
         Date date;
         // The same pattern parses the current text and formats the picked date, so the value
@@ -70,7 +70,7 @@ public class InStoreSupplyCFQYActivity extends InStoreInfoCFQYActivity {
         super.initView();
         dateLayout = findViewById(R.id.ll_date);
         dateText = findViewById(R.id.tv_date);
-        dateLayout.setOnClickListener(this::handleRightClick);
+        dateLayout.setOnClickListener(this::showDateTimePicker);
         CompanyInfoEntity company = AccessUtils.getCompanyInfo();
         // Only the leading yyyy-MM-dd part of createTime is read. Trailing text such as a time is
         // ignored, but a different date layout throws and is caught below.

@@ -122,10 +122,10 @@ public class OutStoreListPCDetailsActivity extends BaseListActivity<ProductWaste
             e.printStackTrace();
         }
         SpanUtils.setTextWithColoredSuffix(findViewById(R.id.tv_weight), "批次重量：" + info.getWeight() + "吨", red);
-        // tv_select_all runs handleBackClick, which toggles all rows. tv_clear runs
-        // handleRightClick, which deletes the checked rows.
-        mTvSelectAll.setOnClickListener(this::handleBackClick);
-        findViewById(R.id.tv_clear).setOnClickListener(this::handleRightClick);
+        // tv_select_all runs toggleSelectAll, which toggles all rows. tv_clear runs
+        // clearCheckedItems, which deletes the checked rows.
+        mTvSelectAll.setOnClickListener(this::toggleSelectAll);
+        findViewById(R.id.tv_clear).setOnClickListener(this::clearCheckedItems);
     }
 
     @Override
@@ -219,7 +219,7 @@ public class OutStoreListPCDetailsActivity extends BaseListActivity<ProductWaste
                     holder.setText(R.id.tv_repository, "危废仓库：");
                 }
                 // Check state lives on the entity, so it survives view recycling and is what
-                // handleRightClick reads.
+                // clearCheckedItems reads.
                 holder.getView(R.id.iv_cb).setSelected(item.checked);
                 holder.getView(R.id.tv_delete).setOnClickListener(view -> onDeleteClick(item, view));
             }
@@ -295,7 +295,7 @@ public class OutStoreListPCDetailsActivity extends BaseListActivity<ProductWaste
     /**
      * Collects the ids of checked rows only. With none checked it shows a toast and sends nothing.
      */
-    private void handleRightClick(View view) {
+    private void clearCheckedItems(View view) {
         List<String> ids = new ArrayList<>();
         for (ProductWasteEntity2 entity : dataList) {
             if (entity.checked) ids.add(entity.hazardousWasteGenerate.getId());
@@ -328,7 +328,7 @@ public class OutStoreListPCDetailsActivity extends BaseListActivity<ProductWaste
      * Flips select-all and copies the new state to every loaded row. Rows loaded later get it in
      * loadData.
      */
-    private void handleBackClick(View view) {
+    private void toggleSelectAll(View view) {
         mTvSelectAll.setSelected(!mTvSelectAll.isSelected());
         for (ProductWasteEntity2 entity : dataList) {
             entity.checked = mTvSelectAll.isSelected();

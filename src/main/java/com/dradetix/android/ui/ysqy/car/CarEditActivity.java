@@ -121,7 +121,7 @@ public class CarEditActivity extends BaseTitleActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ll_register_time:
-                handleRightClick(tvRegisterTime);
+                showDatePicker(tvRegisterTime);
                 break;
             case R.id.ll_car_status:
                 showCarStatusPicker();
@@ -139,7 +139,7 @@ public class CarEditActivity extends BaseTitleActivity {
      * The date picker hands the chosen date back to the view passed to show(), so the view must be
      * a TextView.
      */
-    private void handleRightClick(View view) {
+    private void showDatePicker(View view) {
         KeyboardUtils.hideKeyboard(this);
         Calendar selectedDate = Calendar.getInstance();
         if (view instanceof TextView) {

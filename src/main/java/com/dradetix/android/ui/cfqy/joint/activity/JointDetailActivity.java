@@ -60,7 +60,7 @@ public class JointDetailActivity extends BaseListActivity<ProductWasteEntity> {
     }
 
     // Shows the uploaded paper ticket image, if any
-    private void handleRightClick(View v) {
+    private void showPaperTicket(View v) {
         if(TextUtils.isEmpty(getTicketDetails().filePath)){
             ToastUtils.showToast("未上传纸质联单！");
             return;
@@ -171,7 +171,7 @@ public class JointDetailActivity extends BaseListActivity<ProductWasteEntity> {
         // click is wired only when that view exists.
         View view = headerView.findViewById(R.id.tv_paper);
         if(view !=null){
-            view.setOnClickListener((v)->handleRightClick(v));
+            view.setOnClickListener((v)->showPaperTicket(v));
         }
     }
 
