@@ -30,13 +30,13 @@ public class InputDialog extends BaseDialog implements TextWatcher, View.OnClick
      */
     public InputDialog(Activity activity, int layoutId, boolean fullScreen) {
         super(activity, layoutId, fullScreen);
-        hideTitleDivider();
+        initViews();
     }
 
     /**
      * Centers the dialog, wires the confirm button and caches the input field.
      */
-    private void hideTitleDivider() {
+    private void initViews() {
         setGravity(Gravity.CENTER);
         findView(R.id.bt_confirm).setOnClickListener(this);
         inputEditText = (EditText) findView(R.id.et_input);

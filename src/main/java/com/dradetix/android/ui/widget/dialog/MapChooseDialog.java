@@ -17,14 +17,14 @@ public class MapChooseDialog extends BaseDialog implements View.OnClickListener 
 
     public MapChooseDialog(Activity context) {
         super(context, R.layout.dialog_photo_choose, true);
-        hideTitleDivider();
+        initViews();
     }
 
     /**
      * Reuses the photo chooser layout, relabelling the camera button as the first map choice and
      * the gallery button as the second.
      */
-    private void hideTitleDivider() {
+    private void initViews() {
         setGravity(Gravity.BOTTOM);
         ((Button)findView(R.id.bt_camera)).setText("高德地图");
         ((Button)findView(R.id.bt_gallery)).setText("百度地图");

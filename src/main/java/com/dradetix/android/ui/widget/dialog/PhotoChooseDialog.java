@@ -16,10 +16,10 @@ public class PhotoChooseDialog extends BaseDialog implements View.OnClickListene
 
     public PhotoChooseDialog(Activity context) {
         super(context, R.layout.dialog_photo_choose, true);
-        hideTitleDivider();
+        initViews();
     }
 
-    private void hideTitleDivider() {
+    private void initViews() {
         // Bottom-aligned sheet with camera, gallery and cancel buttons.
         setGravity(Gravity.BOTTOM);
         findView(R.id.bt_camera).setOnClickListener(this);

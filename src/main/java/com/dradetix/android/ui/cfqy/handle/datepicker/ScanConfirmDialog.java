@@ -52,7 +52,7 @@ public class ScanConfirmDialog extends BaseDialog {
      * handle are allowed. A pick sets selectedMethod, and in scanType "1" it redraws the label in
      * black.
      */
-    private void hideTitleDivider() {
+    private void showMethodPicker() {
         //自行利用 范围
         new AlertDialog.Builder(activity)
                 .setTitle("请选择处置利用方式")
@@ -112,7 +112,7 @@ public class ScanConfirmDialog extends BaseDialog {
                 @Override
                 public void onClick(View v) {
                     //显示可选范围
-                    hideTitleDivider();
+                    showMethodPicker();
                 }
             });
         } else {

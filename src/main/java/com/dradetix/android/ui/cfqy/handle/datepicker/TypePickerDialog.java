@@ -38,9 +38,9 @@ public class TypePickerDialog extends BaseDialog {
 
     public TypePickerDialog(Activity activity) {
         super(activity, R.layout.dialog_management_type, true);
-        // Despite its name, this finds titleView and both wheels. It must run before any
-        // populateWheel call, which uses them.
-        hideTitleDivider();
+        // This finds titleView and both wheels. It must run before any populateWheel call,
+        // which uses them.
+        initViews();
     }
 
     private void styleWheel(WheelView wheel){
@@ -71,7 +71,7 @@ public class TypePickerDialog extends BaseDialog {
         });
     }
 
-    private void hideTitleDivider() {
+    private void initViews() {
         titleView = (TextView) findView(R.id.title);
         useWheel = (WheelView) findView(R.id.whellview1);
         handleWheel = (WheelView) findView(R.id.whellview2);
