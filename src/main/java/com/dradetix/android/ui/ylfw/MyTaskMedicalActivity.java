@@ -665,7 +665,7 @@ public class MyTaskMedicalActivity extends BaseListActivity<MedicalTaskEntity> {
     /**
      * 提交结束
      */
-    private void submitEndTask(EndingConfirmDialog dialog, String transferId, String warehouseId, String zoneId, String weight) {
+    private void submitEndTask(EndingConfirmDialog dialog, String companyId, String warehouseId, String zoneId, String weight) {
         // Checks run in the order warehouse, zone, weight, and only the first missing one is
         // reported. The dialog stays open until all three are present, so the user can fill them
         // in.
@@ -684,7 +684,7 @@ public class MyTaskMedicalActivity extends BaseListActivity<MedicalTaskEntity> {
         // The dialog is dismissed only after validation passes, before the request is sent.
         dialog.dismiss();
         InstanceCache.getInstance(TaskModel.class)
-                .endTaskConfirm(transferId, warehouseId, zoneId, weight)
+                .endTaskConfirm(companyId, warehouseId, zoneId, weight)
                 .doOnSubscribe(this::onSubmitSubscribe)
                 .doFinally(this::hideLoading)
                 .subscribe(new ResponseObserver<BaseResponse>(this) {
@@ -725,8 +725,8 @@ public class MyTaskMedicalActivity extends BaseListActivity<MedicalTaskEntity> {
                     EndingConfirmDialog dialog = new EndingConfirmDialog(MyTaskMedicalActivity.this, taskSummary);
                     dialog.setListener(new EndingConfirmDialog.OnSubmitListener() {
                         @Override
-                        public void onSubmit(EndingConfirmDialog dialog, String transferId, String warehouseId, String zoneId, String weight) {
-                            submitEndTask(dialog, transferId, warehouseId, zoneId, weight);
+                        public void onSubmit(EndingConfirmDialog dialog, String companyId, String warehouseId, String zoneId, String weight) {
+                            submitEndTask(dialog, companyId, warehouseId, zoneId, weight);
                         }
                     });
                     dialog.show();
