@@ -127,10 +127,10 @@ public class SelfHandleFragment extends BaseListFragment<ReportWasteEntity> {
 
     TextView infoView;
     private Spanned summaryText;
+    private String startDate;
+    private String endDate;
     private String categoryId;
-    private String typeId;
-    private String codeId;
-    private String statusCode;
+    private String wasteCode;
 
     /**
      * Every page load, paging included, also refetches the summary. Both requests get the same
@@ -139,7 +139,7 @@ public class SelfHandleFragment extends BaseListFragment<ReportWasteEntity> {
     public void loadData3(final boolean isRefresh) {
         loadSummary();
 
-        InstanceCache.getInstance(WasteRepository.class).getReportWastePage(page,getPageSize(),categoryId,typeId,codeId,statusCode)
+        InstanceCache.getInstance(WasteRepository.class).getReportWastePage(page,getPageSize(),startDate,endDate,categoryId,wasteCode)
                 .subscribe(new ResponseObserver<BaseListResponse<ReportWasteEntity>>(SelfHandleFragment.this){
 
                     @Override
@@ -170,7 +170,7 @@ public class SelfHandleFragment extends BaseListFragment<ReportWasteEntity> {
      * were.
      */
     public void loadSummary(){
-        InstanceCache.getInstance(WasteRepository.class).getTransferTicketByTime(categoryId,typeId,codeId,statusCode)
+        InstanceCache.getInstance(WasteRepository.class).getTransferTicketByTime(startDate,endDate,categoryId,wasteCode)
                 .subscribe(new ResponseObserver<BaseResponse<TransferTicketExtraEntity>>(SelfHandleFragment.this) {
                     @Override
                     protected void onSuccess(BaseResponse<TransferTicketExtraEntity> response) {
