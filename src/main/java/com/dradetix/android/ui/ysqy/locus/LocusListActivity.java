@@ -109,9 +109,9 @@ public class LocusListActivity extends BaseListActivity<LocusListEntity> {
     private void showQueryPanel() {
 
         // 152 dp is the distance the panel travels. It starts fully above its resting spot.
-        int togglerCommuteUseVoucherCSHeight = ToastUtils.dpToPx(this, 152);
+        int slideDistance = ToastUtils.dpToPx(this, 152);
 
-        mLlQuery.setTranslationY(-togglerCommuteUseVoucherCSHeight);
+        mLlQuery.setTranslationY(-slideDistance);
         mLlQuery.setVisibility(View.VISIBLE);
         mVShadow.setAlpha(0);
         mVShadow.setVisibility(View.VISIBLE);
@@ -137,13 +137,13 @@ public class LocusListActivity extends BaseListActivity<LocusListEntity> {
     private void hideQueryPanel() {
         // Keyboard is hidden before the panel slides away so it does not stay over the list.
         KeyboardUtils.hideKeyboard(this);
-        int togglerCommuteUseVoucherCSHeight = ToastUtils.dpToPx(this, 152);
+        int slideDistance = ToastUtils.dpToPx(this, 152);
         mLlQuery.setTranslationY(0);
         mLlQuery.setVisibility(View.VISIBLE);
         mVShadow.setAlpha(0);
         mVShadow.setVisibility(View.VISIBLE);
         mLlQuery.animate()
-                .translationY(-togglerCommuteUseVoucherCSHeight)
+                .translationY(-slideDistance)
                 .setDuration(300)
                 .setInterpolator(new LinearInterpolator())
                 .setUpdateListener(animation -> fadeShadowOut(animation))
