@@ -74,6 +74,10 @@ public class EmergencyCompanyPicker {
         view.hideLoading();
     }
 
+    public void reset() {
+        selectedIndex = -1;
+    }
+
     /**
      * Null until a company has been picked from the dialog.
      */

@@ -34,7 +34,6 @@ public class EndingConfirmDialog extends BaseDialog implements View.OnClickListe
     private final EditText weightInput;
     public OnSubmitListener listener;
     private final EmergencyCompanyPicker companyPicker;
-    private boolean companySelected;
 
     public EndingConfirmDialog(Activity context, TaskListSumEntity sum) {
         super(context, R.layout.dialog_ending_confirm, false);
@@ -104,7 +103,7 @@ public class EndingConfirmDialog extends BaseDialog implements View.OnClickListe
                 // carries over.
                 companyText.setEnabled(isChecked ? true : false);
                 companyText.setText("");
-                companySelected = false;
+                companyPicker.reset();
                 storageSelectText.setText("");
                 regionSelectText.setText("");
                 storagePicker.reset();
@@ -115,7 +114,6 @@ public class EndingConfirmDialog extends BaseDialog implements View.OnClickListe
             @Override
             public void onCompanySelected(EmergencyCompanyEntity entity) {
                 companyText.setText(entity == null ? "" : entity.getName());
-                companySelected = entity != null;
                 // The storages belong to the chosen company, so the storage and region choices are
                 // dropped whenever the company changes.
                 storageSelectText.setText("");
@@ -141,11 +139,11 @@ public class EndingConfirmDialog extends BaseDialog implements View.OnClickListe
                 // In emergency mode storages are loaded only for the selected company. Without
                 // one, a toast is shown and nothing loads.
                 if (emergencyCheck.isChecked()) {
-                    if (selectedCompany() == null) {
+                    if (companyPicker.getSelectedCompany() == null) {
                         ToastUtils.show("请选择应急处置企业");
                         return;
                     }
-                    storagePicker.loadStorages(selectedCompany().getCompanyId());
+                    storagePicker.loadStorages(companyPicker.getSelectedCompany().getCompanyId());
                 } else {
                     storagePicker.loadAllStorages();
                 }
@@ -159,7 +157,7 @@ public class EndingConfirmDialog extends BaseDialog implements View.OnClickListe
                     String msg = "";
                     // Checks run in order: company (emergency mode only), then storage, then
                     // region. The first missing one is toasted.
-                    if (emergencyCheck.isChecked() && selectedCompany() == null) {
+                    if (emergencyCheck.isChecked() && companyPicker.getSelectedCompany() == null) {
                         msg = "请选择应急处置企业";
                     } else if (storagePicker.getSelectedStorage() == null) {
                         msg = "请先选择仓库";
@@ -169,7 +167,7 @@ public class EndingConfirmDialog extends BaseDialog implements View.OnClickListe
                         // companyId is null when no company is selected. Weight is trimmed but not
                         // checked and may be empty. The dialog is not dismissed here.
                         listener.onSubmit(this,
-                                selectedCompany() == null ? null : selectedCompany().getCompanyId(),
+                                companyPicker.getSelectedCompany() == null ? null : companyPicker.getSelectedCompany().getCompanyId(),
                                 storagePicker.getSelectedStorage().getId(),
                                 storagePicker.getSelectedRegion().getId(), weightInput.getText().toString().trim());
                         // Leaves the switch so the toast below is skipped on success.
@@ -185,10 +183,6 @@ public class EndingConfirmDialog extends BaseDialog implements View.OnClickListe
             default:
                 break;
         }
-    }
-
-    private EmergencyCompanyEntity selectedCompany() {
-        return companySelected && emergencyCheck.isChecked() ? companyPicker.getSelectedCompany() : null;
     }
 
     public interface OnSubmitListener {
