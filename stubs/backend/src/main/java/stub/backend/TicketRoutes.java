@@ -62,8 +62,8 @@ final class TicketRoutes {
             boolean apply = "APPLY".equals(s(b, "showType"));
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject t : apply ? applications(r, s(b, "companyType")) : received(r))
-                if (has(t, "transfeTicketId", s(b, "transfeTicketId")) && has(t, apply ? "receiveCompanyName" : "applyCompanyName",
-                        s(b, apply ? "receiveCompanyName" : "applyCompanyName")) && (s(b, "status") == null || s(b, "status").equals(status(t)))
+                if (has(t, "transfeTicketId", s(b, "transfeTicketId")) && has(t, "receiveCompanyName", s(b, "receiveCompanyName"))
+                        && has(t, "applyCompanyName", s(b, "applyCompanyName")) && (s(b, "status") == null || s(b, "status").equals(status(t)))
                         && day(t).compareTo(s(b, "startTime") == null ? "" : s(b, "startTime")) >= 0
                         && (s(b, "endTime") == null || day(t).compareTo(s(b, "endTime")) <= 0)) l.add(0, t);
             return page(r, l);

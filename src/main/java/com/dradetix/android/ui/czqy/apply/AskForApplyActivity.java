@@ -138,8 +138,6 @@ public class AskForApplyActivity extends BaseListActivity<TransferTicketDetails>
     public void loadData(boolean refresh) {
         // Empty text fields become null, which leaves those filters unset in the request.
         QueryTransferApplyListRequest queryTransferListRequest = new QueryTransferApplyListRequest();
-        String value = mEtCompany.getText().toString();
-        queryTransferListRequest.receiveCompanyName = TextUtils.isEmpty(value) ? null : value;
         // The request sends the option's name, while the dialog shows its value.
         queryTransferListRequest.status = selectedStatus == null ? null : selectedStatus.getName();
         queryTransferListRequest.applyCompanyName = TextUtils.isEmpty(mEtCompany.getText().toString()) ? null : mEtCompany.getText().toString();

@@ -65,6 +65,7 @@ public class AskForApplyActivityTest extends AppTest {
 
         ask.onRightClick();
         choose(ask, R.id.ll_query, "待回复");
+        type(ask, R.id.et_company, ticket(id[0]).get("applyCompanyName").getAsString());
         click(ask.findViewById(R.id.tv_confirm));
         waitFor("filtered", () -> row(ask, code) != null && allRows(ask, "待回复"));
 
