@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Unlock with the saved gesture at start, or log out through "忘记手势密码". */
+/** Unlock with the saved gesture at start, or log out through "切换用户". */
 public class GestureLockActivityTest extends AppTest {
     /** Draws the pattern (cells 0-8, row by row) over the gesture view as a finger would. */
     public static void draw(GestureLockView v, String pattern) {
@@ -56,10 +56,10 @@ public class GestureLockActivityTest extends AppTest {
     }
 
     @Test
-    public void forgotPatternLogsOut() {
+    public void switchingUserLogsOut() {
         GestureLockActivity activity = lock();
         String session = SharedPrefsHelper.getInstance().getString("cookie_n");
-        activity.findViewById(R.id.tv_forget).performClick();
+        activity.findViewById(R.id.tv_cilik).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Intent[] next = new Intent[1];
         waitFor("login screen", () -> (next[0] = nextStartedInApp()) != null);

@@ -13,13 +13,13 @@ import com.dradetix.android.R;
 import com.wangnan.library.GestureLockView;
 
 /**
- * Binds the lock view, the tip text and the forget-password click to a GestureLockActivity. Any
+ * Binds the lock view, the tip text and the switch-user click to a GestureLockActivity. Any
  * required view missing from the layout makes the constructor throw.
  */
 public class GestureLockActivity_ViewBinding implements Unbinder {
   private GestureLockActivity target;
 
-  private View forgetView;
+  private View switchUserView;
 
   @UiThread
   public GestureLockActivity_ViewBinding(final GestureLockActivity target, View source) {
@@ -28,8 +28,8 @@ public class GestureLockActivity_ViewBinding implements Unbinder {
     View view;
     target.mGestureLockView = Utils.findRequiredViewAsType(source, R.id.glv, "field 'mGestureLockView'", GestureLockView.class);
     target.tv_tips = Utils.findRequiredViewAsType(source, R.id.tv_tips, "field 'tv_tips'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.tv_forget, "method 'onViewCilik'");
-    forgetView = view;
+    view = Utils.findRequiredView(source, R.id.tv_cilik, "method 'onViewCilik'");
+    switchUserView = view;
     // The debouncing listener drops rapid repeated taps before calling onViewCilik.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,7 +50,7 @@ public class GestureLockActivity_ViewBinding implements Unbinder {
     target.mGestureLockView = null;
     target.tv_tips = null;
 
-    forgetView.setOnClickListener(null);
-    forgetView = null;
+    switchUserView.setOnClickListener(null);
+    switchUserView = null;
   }
 }
