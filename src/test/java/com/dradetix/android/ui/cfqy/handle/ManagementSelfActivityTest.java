@@ -120,6 +120,13 @@ public class ManagementSelfActivityTest extends AppTest {
         assertEquals("请先选择危废！", latestToast());
         click(form, R.id.ll_waste);
         waitFor("waste picker", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+        assertEquals("", form.mTvType.getText().toString());
+        click(form, R.id.ll_type);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+        assertEquals("用作燃料", form.mTvType.getText().toString());
+        click(form, R.id.ll_waste);
+        waitFor("waste picker", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(1);
         assertEquals("废包装桶", form.mTvWaste.getText().toString());
         assertEquals("清洗回用", form.mTvType.getText().toString());

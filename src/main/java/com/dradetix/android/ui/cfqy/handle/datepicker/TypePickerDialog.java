@@ -64,7 +64,7 @@ public class TypePickerDialog extends BaseDialog {
             @Override
             public void onItemSelected(int index) {
                 // Both wheels write the same field, so the wheel last scrolled decides what submit
-                // returns. selected is only assigned here; before any selection event it is null.
+                // returns. With two wheels, selected is null before any selection event.
                 selected = items.get(index);
                 titleView.setText(selected.value + ":" + selected.description);
             }
@@ -144,6 +144,8 @@ public class TypePickerDialog extends BaseDialog {
         handleWheel.setVisibility(View.GONE);
 
         populateWheel(useWheel, entities);
+        // The one wheel shows its first row, which submit takes until the wheel is scrolled.
+        selected = entities.get(0);
         setGravity(Gravity.BOTTOM);
         findView(R.id.bt_dismiss).setOnClickListener(new View.OnClickListener() {
             @Override
